@@ -1,0 +1,235 @@
+package com.mellevan.children.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.mellevan.children.R;
+import com.mellevan.children.model.SleepAndBreatheData;
+import com.mellevan.children.widget.MyMarkerView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Draws one line chart of heart rate and breathing from the "bodyMovement" list argument. Only the
+ * first 14 records are drawn.
+ */
+public class HealthBreatheDataFragment extends Fragment {
+
+
+    @Bind(R.id.lineChart)
+    LineChart lineChart;
+    @Bind(R.id.tv_healthdata_y)
+    TextView tvHealthdataY;
+    @Bind(R.id.ll_healthrecord_label)
+    LinearLayout llHealthrecordLabel;
+    @Bind(R.id.tv_healthdata_x)
+    TextView tvHealthdataX;
+    @Bind(R.id.iv_health_dot)
+    ImageView ivHealthDot;
+    @Bind(R.id.tv_health_error)
+    TextView tvHealthError;
+    @Bind(R.id.v_health_hight)
+    View vHealthHight;
+    @Bind(R.id.tv_health_hight)
+    TextView tvHealthHight;
+    @Bind(R.id.v_health_low)
+    View vHealthLow;
+    @Bind(R.id.tv_health_low)
+    TextView tvHealthLow;
+    @Bind(R.id.v_health_heart)
+    View vHealthHeart;
+    @Bind(R.id.tv_health_heart)
+    TextView tvHealthHeart;
+    private List<SleepAndBreatheData.DataBean.BodyMovementBean> bodyMovements;
+    private List<SleepAndBreatheData.DataBean.BodyMovementBean> recentMovements;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Unchecked cast: the argument must hold a List of BodyMovementBean. A missing bundle
+        // throws here. A missing key leaves null, and setupChart then throws at size().
+        bodyMovements = (List<SleepAndBreatheData.DataBean.BodyMovementBean>) getArguments().getSerializable("bodyMovement");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_healthdatagraph, container, false);
+        ButterKnife.bind(this, view);
+
+        setupChart();
+
+        return view;
+    }
+
+
+    private void setupChart() {
+
+        tvHealthdataY.setText("次数");
+        tvHealthdataX.setText("时间");
+
+        // The high row and the error dot and text are hidden. The low and heart legend rows are
+        // reused for heart rate and breathing.
+        tvHealthHight.setVisibility(View.INVISIBLE);
+        vHealthHight.setVisibility(View.INVISIBLE);
+        ivHealthDot.setVisibility(View.INVISIBLE);
+        tvHealthError.setVisibility(View.INVISIBLE);
+
+        tvHealthLow.setText("心率");
+        tvHealthHeart.setText("呼吸");
+
+        XAxis xAxis = lineChart.getXAxis();
+        lineChart.getLegend().c(false);
+        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.c(true);
+        xAxis.a(false);
+        xAxis.b(true);
+        xAxis.a(1f);
+        xAxis.d(10f);
+        xAxis.b(0f);
+        xAxis.c(1);
+        xAxis.b(getResources().getColor(R.color.color_bule_2968f0));
+        xAxis.a(getResources().getColor(R.color.color_bule_2968f0));
+
+        YAxis leftAxis = lineChart.getAxisLeft();
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.c(false);
+        leftAxis.d(10f);
+        leftAxis.b(getResources().getColor(R.color.color_bule_2968f0));
+        leftAxis.a(1f);
+        leftAxis.a(getResources().getColor(R.color.color_bule_2968f0));
+        leftAxis.d(true);
+        leftAxis.b(0f);
+        leftAxis.c(160f);
+        leftAxis.a(9, true);
+
+
+        ArrayList<String> xValue = new ArrayList<>();
+        // lowData holds heart rate and heartData holds breathing; both are named after the legend
+        // rows they fill.
+        ArrayList<Entry> lowData = new ArrayList<>();
+        ArrayList<Entry> heartData = new ArrayList<>();
+
+        // show at most the first 14 records
+        if (bodyMovements.size() > 14) {
+            // subList returns a view, so the reverse below reorders the first entries of
+            // bodyMovements itself. Example: with 20 records, items 0 to 13 are kept.
+            recentMovements = bodyMovements.subList(0, 14);
+        } else {
+            recentMovements = bodyMovements.subList(0, bodyMovements.size());
+        }
+
+        // After this, record 0 sits at the last x index (13 when 14 are kept), so the chart runs
+        // in the reverse of the given order.
+        Collections.reverse(recentMovements);
+
+        for (int i = 0; i < recentMovements.size(); i++) {
+            SleepAndBreatheData.DataBean.BodyMovementBean bodyMovementBean = recentMovements.get(i);
+            double heartValue = bodyMovementBean.getHeartValue();  //心率
+            double breathingValue = bodyMovementBean.getBreathingValue();  // 呼吸
+            String measuretime = bodyMovementBean.getMeasuretime();  //时间
+
+            // Drops the first five characters for the x label, so a 19-character time becomes a
+            // 14-character label. A time shorter than 5 characters throws
+            // StringIndexOutOfBoundsException.
+            xValue.add(measuretime.substring(5, measuretime.length()));
+            // x index i ties each point to xValue.get(i), and both data sets use the same indices.
+            lowData.add(new Entry((float) heartValue, i));
+            heartData.add(new Entry((float) breathingValue, i));
+        }
+
+        LineDataSet dataSet1 = new LineDataSet(lowData, "心率");
+        LineDataSet dataSet2 = new LineDataSet(heartData, "呼吸");
+
+        dataSet1.a(false);
+        dataSet2.a(false);
+        styleDataSet(dataSet1, 0);
+        styleDataSet(dataSet2, 1);
+
+        List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
+        dataSets.add(dataSet1);
+        dataSets.add(dataSet2);
+
+        LineData data = new LineData(xValue, dataSets);
+
+        // The marker gets the same xValue list that the chart data uses.
+        MyMarkerView mv = new MyMarkerView(getActivity(), R.layout.marker_view_layout, xValue);
+        lineChart.setMarkerView(mv);
+
+        lineChart.setDescription("");
+        lineChart.setDragEnabled(false);
+        lineChart.setScaleEnabled(false);
+
+
+        lineChart.setData(data);
+    }
+
+    /**
+     * type 0 and 1 pick the line colours; any other value gets no colour from the switch.
+     */
+    private void styleDataSet(LineDataSet dataSet, int type) {
+        dataSet.c(true);
+        dataSet.a(0.2f);
+        dataSet.e(false);
+        dataSet.b(true);
+
+        dataSet.c(2f);
+        dataSet.b(3f);
+        dataSet.d(false);
+        dataSet.a(false);
+
+        dataSet.a(Color.rgb(244, 117, 117));
+
+        switch (type) {
+            case 0:
+                dataSet.c(getResources().getColor(R.color.color_00b18c));
+                dataSet.k(getResources().getColor(R.color.color_00b18c));
+                break;
+            case 1:
+                dataSet.c(getResources().getColor(R.color.color_2865e9));
+                dataSet.k(getResources().getColor(R.color.color_2865e9));
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Pairs with onPageEnd in onPause under the same page name.
+        MobclickAgent.onPageStart("HealthBreatheData");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("HealthBreatheData");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+}

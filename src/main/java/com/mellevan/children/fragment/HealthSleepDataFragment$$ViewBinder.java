@@ -1,0 +1,65 @@
+package com.mellevan.children.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.mellevan.children.R;
+
+/**
+ * Fills the fragment's annotated view fields from the inflated layout and clears them again on
+ * unbind.
+ */
+public class HealthSleepDataFragment$$ViewBinder<T extends HealthSleepDataFragment> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        // findRequiredView throws when the id is missing from the layout, and castView throws when
+        // the view has the wrong type. Either way the fragment fails at bind time rather than
+        // later with a null or mistyped field.
+        target.lineChart = (LineChart) finder.castView((View) finder.findRequiredView(source, R.id.lineChart,
+                "field 'lineChart'"), R.id.lineChart, "field 'lineChart'");
+        target.tvHealthdataY = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_healthdata_y,
+                "field 'tvHealthdataY'"), R.id.tv_healthdata_y, "field 'tvHealthdataY'");
+        target.llHealthrecordLabel = (LinearLayout) finder.castView((View) finder.findRequiredView(source,
+                R.id.ll_healthrecord_label, "field 'llHealthrecordLabel'"), R.id.ll_healthrecord_label,
+                "field 'llHealthrecordLabel'");
+        target.tvHealthdataX = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_healthdata_x,
+                "field 'tvHealthdataX'"), R.id.tv_healthdata_x, "field 'tvHealthdataX'");
+        target.ivHealthDot = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_health_dot,
+                "field 'ivHealthDot'"), R.id.iv_health_dot, "field 'ivHealthDot'");
+        target.tvHealthError = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_error,
+                "field 'tvHealthError'"), R.id.tv_health_error, "field 'tvHealthError'");
+        // A plain View field takes the found view directly, with no type check.
+        target.vHealthHight = (View) finder.findRequiredView(source, R.id.v_health_hight, "field 'vHealthHight'");
+        target.tvHealthHight = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_hight,
+                "field 'tvHealthHight'"), R.id.tv_health_hight, "field 'tvHealthHight'");
+        target.vHealthLow = (View) finder.findRequiredView(source, R.id.v_health_low, "field 'vHealthLow'");
+        target.tvHealthLow = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_low,
+                "field 'tvHealthLow'"), R.id.tv_health_low, "field 'tvHealthLow'");
+        target.vHealthHeart = (View) finder.findRequiredView(source, R.id.v_health_heart, "field 'vHealthHeart'");
+        target.tvHealthHeart = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_heart,
+                "field 'tvHealthHeart'"), R.id.tv_health_heart, "field 'tvHealthHeart'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Nulls every field set in bind. A field added to bind needs a matching line here, or the
+        // fragment keeps a reference to the view after onDestroyView.
+        target.lineChart = null;
+        target.tvHealthdataY = null;
+        target.llHealthrecordLabel = null;
+        target.tvHealthdataX = null;
+        target.ivHealthDot = null;
+        target.tvHealthError = null;
+        target.vHealthHight = null;
+        target.tvHealthHight = null;
+        target.vHealthLow = null;
+        target.tvHealthLow = null;
+        target.vHealthHeart = null;
+        target.tvHealthHeart = null;
+    }
+}
