@@ -23,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.h_2;
-import b.a.b.AndroidSchedulers;
-import b.g.Schedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -86,10 +86,10 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
     private String callerAccount;
     private String  userId2;
     private String token;
-    private h_2 callerInfoCallback;
+    private Subscriber callerInfoCallback;
     @Bind(R.id.timer)
     Chronometer cTimer;
-    private h_2 channelKeyCallback;
+    private Subscriber channelKeyCallback;
     private EventForwarder callHelper;
     private PowerManager.WakeLock wakeLock;
     private KeyguardManager.KeyguardLock keyguardLock;
@@ -171,7 +171,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
     private void initViews( )
     {
 //        头像
-        Glide.with(this).load("").a(R.mipmap.icon_tv_default).into(ivAcceptIcon);
+        Glide.with(this).load("").placeholder(R.mipmap.icon_tv_default).into(ivAcceptIcon);
 //        切换摄像头
         ivAcceptCameraswitch.setVisibility(View.INVISIBLE);
 //        挂断
@@ -365,23 +365,23 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         uidParams.put("uid",(long)uid);
 
         removeSubscription(channelKeyCallback);
-        channelKeyCallback = new h_2<ChannelKeyData>()
+        channelKeyCallback = new Subscriber<ChannelKeyData>()
         {
             @Override
-            public void a()
+            public void onCompleted()
             {
 
             }
 
             @Override
-            public void a( Throwable e )
+            public void onError( Throwable e )
             {
                 // A failed request only logs, leaving the call on screen without media.
                 Log.e("AgoraAcceptActivity","调用获取channelkey的接口失败"+e);
             }
 
             @Override
-            public void a( ChannelKeyData channelKeyData )
+            public void onNext( ChannelKeyData channelKeyData )
             {
                 // Only code 200 joins the channel. Any other code is dropped without a log.
                 if (channelKeyData.getCode()==200)
@@ -404,7 +404,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         };
 
         apiService.getChannelKey( RequestSigner.signParams(params),uidParams)
-                .b(Schedulers.b()).a( AndroidSchedulers.a()).b(channelKeyCallback);
+                .subscribeOn(Schedulers.io()).observeOn( AndroidSchedulers.mainThread()).subscribe(channelKeyCallback);
     }
 
     @Override
@@ -447,23 +447,23 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         params.put("userid", userId2);
         params.put("caller_id", callerAccount);
         removeSubscription( callerInfoCallback );
-        callerInfoCallback = new h_2<CallerInfoData>()
+        callerInfoCallback = new Subscriber<CallerInfoData>()
         {
             @Override
-            public void a()
+            public void onCompleted()
             {
 
             }
 
             @Override
-            public void a( Throwable e )
+            public void onError( Throwable e )
             {
                 Log.e("AgoraAcceptActivity","获取主叫人信息失败"+e);
 
             }
 
             @Override
-            public void a( CallerInfoData callerInfoData )
+            public void onNext( CallerInfoData callerInfoData )
             {
                 // The nickname is shown only for code 200. On other codes or failure, the name
                 // view keeps its layout text.
@@ -478,9 +478,9 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         };
 //     获取主叫人信息接口
         apiService.getCallerInfo(RequestSigner.signParams(params))
-                .b(Schedulers.b())
-                .a( AndroidSchedulers.a())
-                .b(callerInfoCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn( AndroidSchedulers.mainThread())
+                .subscribe(callerInfoCallback);
     }
 
 

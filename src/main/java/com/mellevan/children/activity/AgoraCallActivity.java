@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.g.d;
-import b.h_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -111,8 +111,8 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
 
     private RtcEventRelay callHelper;
 
-    private h_2 channelKeyCallback;
-    private h_2 callRecordCallback;
+    private Subscriber channelKeyCallback;
+    private Subscriber callRecordCallback;
     private String headPic;
     private String myNickname;
 
@@ -281,9 +281,9 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
         params.put("uid", Long.valueOf(localUid));
 
         removeSubscription(channelKeyCallback);
-        channelKeyCallback = new h_2<ChannelKeyData>() {
+        channelKeyCallback = new Subscriber<ChannelKeyData>() {
             @Override
-            public void a(ChannelKeyData channelKeyData) {
+            public void onNext(ChannelKeyData channelKeyData) {
                 // Any code other than 200 is dropped. No join happens.
                 if (channelKeyData.getCode() == 200) {
                     String channelKey = channelKeyData.getData().getChannelKey();
@@ -305,20 +305,20 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("AgoraCallActivity", "调用获取channelkey的接口失败" + e);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
         };
         //返回的是channelkey
         apiService.getChannelKey(RequestSigner.signParams(fakeParams), params)
-                .b(d.b())
-                .a(a_2.a())
-                .b(channelKeyCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(channelKeyCallback);
 
     }
 
@@ -349,9 +349,9 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
         params.put("status", status);
 
         removeSubscription(callRecordCallback);
-        callRecordCallback = new h_2<BaseResponse>() {
+        callRecordCallback = new Subscriber<BaseResponse>() {
             @Override
-            public void a(BaseResponse response) {
+            public void onNext(BaseResponse response) {
                 // Non-200 responses and failures are only logged, with no retry.
                 if (response.getCode() == 200) {
                     Log.e("AgoraCallActivity", "上传数据成功" + "   空间发多少");
@@ -360,20 +360,20 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("AgoraCallActivity", "长传通讯数据失败" + e);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
         };
 
         apiService.addCallRecord(RequestSigner.signParams(fakeParams), params)
-                .b(d.b())
-                .a(a_2.a())
-                .b(callRecordCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callRecordCallback);
     }
 
     /**

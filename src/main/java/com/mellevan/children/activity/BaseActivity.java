@@ -16,10 +16,10 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.b.a_2;
-import b.g.d;
-import b.h.b_2;
-import b.h_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -64,13 +64,13 @@ public class BaseActivity extends AutoLayoutActivity {
     private LoadingDialog loadingDialog;
     private Toast toast;
     public AgoraAPIOnlySignal signalClient; // 声网登录
-    private h_2 loginSubscriber;
+    private Subscriber loginSubscriber;
     private String userId;// token
     private String channelName;// accout
     public RtcEngine rtcEngine;// 声网视频引擎
     public ApiService apiService = ApiClient.getInstance().getApiService();
     public BaseApplication application = BaseApplication.getInstance();
-    private b_2 subscription;
+    private CompositeSubscription subscription;
     private LifecycleHelper lifecycleHelper;
     AlertDialog logoutDialog;
     private String acceptActivityName = "com.mellevan.children.activity.AgoraAcceptActivity";
@@ -178,18 +178,18 @@ public class BaseActivity extends AutoLayoutActivity {
         params.put("account", account);  // 声网登录时需要用到的参数
         // 取消前一次订阅
         removeSubscription(loginSubscriber);
-        loginSubscriber = new h_2<AgoraTokenData>() {
+        loginSubscriber = new Subscriber<AgoraTokenData>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("BaseActivity", "loginAgora失败" + e);
             }
 
             @Override
-            public void a(AgoraTokenData data) {
+            public void onNext(AgoraTokenData data) {
                 int code = data.getCode();
                 // 200 means success and 300 means the token has expired. Any other code is
                 // ignored, and the next poll retries while still offline.
@@ -211,8 +211,8 @@ public class BaseActivity extends AutoLayoutActivity {
             }
         };
         apiService.getAgoraToken(RequestSigner.signParams(params))
-                .b(d.b()).a(a_2.a())
-                .b(loginSubscriber);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginSubscriber);
 
     }
 
@@ -250,7 +250,7 @@ public class BaseActivity extends AutoLayoutActivity {
         public void onLeaveChannel(RtcStats stats) {
             super.onLeaveChannel(stats);
             Log.e("BaseActivity", "onLeaveChannel离开成功通话时长" + stats.totalDuration);
-            RtcEventRelay.onLeaveChannel(stats);
+            RtcEventRelay.relayStats(stats);
         }
 
         // 错误信息
@@ -266,10 +266,10 @@ public class BaseActivity extends AutoLayoutActivity {
             // true routes to EventForwarder and false to RtcEventRelay.
             if (AppConfig.getDebugMode()) {// 主被动呼叫标志，呼出false,呼叫true
                 Log.e("BaseActivity", "AgoraInviteUtils onInviteReceived");
-                EventForwarder.onFirstRemoteVideoDecoded(uid);
+                EventForwarder.relayStatus(uid);
             } else {
                 Log.e("BaseActivity", "onCalluserFirstRemoteVideoDecoded");
-                RtcEventRelay.onFirstRemoteVideoDecoded(uid, elapsed);
+                RtcEventRelay.relayQualityChange(uid, elapsed);
             }
         }
 
@@ -418,28 +418,28 @@ public class BaseActivity extends AutoLayoutActivity {
         public void onInviteFailed(String channelID, String account, int uid, int ecode, String extra) {
             super.onInviteFailed(channelID, account, uid, ecode, extra);
             Log.e("BaseActivity", "onInviteFailed呼叫失败回调");
-            RtcEventRelay.onInviteFailed(channelID, account, uid, extra);
+            RtcEventRelay.notifyErrorEvent(channelID, account, uid, extra);
         }
 
         @Override
         public void onInviteAcceptedByPeer(final String channelID, final String account, final int uid, final String extra) {
             super.onInviteAcceptedByPeer(channelID, account, uid, extra);
             Log.e("BaseActivity", "onInviteAcceptedByPeer当呼叫被对方接受时触发");
-            RtcEventRelay.onInviteAcceptedByPeer(channelID, account, uid, extra);
+            RtcEventRelay.notifyConnectionEvent(channelID, account, uid, extra);
         }
 
         @Override
         public void onInviteRefusedByPeer(final String channelID, final String account, final int uid, final String extra) {
             super.onInviteRefusedByPeer(channelID, account, uid, extra);
             Log.e("BaseActivity", "onInviteRefusedByPeer 对方已拒绝呼叫回调");
-            RtcEventRelay.onInviteRefusedByPeer(channelID, account, uid, extra);
+            RtcEventRelay.notifyStreamEvent(channelID, account, uid, extra);
         }
 
         @Override
         public void onInviteEndByPeer(String channelID, String account, int uid, String extra) {
             super.onInviteEndByPeer(channelID, account, uid, extra);
             Log.e("BaseActivity", "onInviteEndByPeer 当呼叫被对方结束时触发");
-            EventForwarder.onInviteEndByPeer(channelID, account, uid, extra);
+            EventForwarder.relayEvent(channelID, account, uid, extra);
         }
 
         @Override
@@ -603,11 +603,11 @@ public class BaseActivity extends AutoLayoutActivity {
 
     }
 
-    public void addSubscription(h_2 obj) {
+    public void addSubscription(Subscriber obj) {
         subscriptions.addSubscription(obj);
     }
 
-    public void removeSubscription(h_2 obj) {
+    public void removeSubscription(Subscriber obj) {
         subscriptions.unsubscribe(obj);
     }
 

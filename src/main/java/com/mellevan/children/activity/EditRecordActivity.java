@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.g.d;
-import b.h_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -64,10 +64,10 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
     LinearLayout llEditRecordBlood;
 
     private String token;
-    private h_2 loadCall;
+    private Subscriber loadCall;
     private String userId4;
     private String elderId;
-    private h_2 saveCall;
+    private Subscriber saveCall;
     /**
      * Order matters here, because the picker's selected index is read straight back from this list
      * in showBloodTypePicker.
@@ -186,20 +186,20 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
 
 
         removeSubscription(saveCall);
-        saveCall = new h_2<BaseResponse>() {
+        saveCall = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("EditRecordActivity", "上传老人数据失败,," + e);
 
             }
 
             @Override
-            public void a(BaseResponse response) {
+            public void onNext(BaseResponse response) {
                 // Only codes 200 and 300 are acted on. Any other code leaves the screen open with
                 // no message, and so does the error callback, which only logs.
                 int code = response.getCode();
@@ -224,9 +224,9 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
             }
         };
         apiService.addHealth(RequestSigner.signParams(params))
-                .b(d.b())
-                .a(a_2.a())
-                .b(saveCall);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(saveCall);
     }
 
     /**
@@ -241,19 +241,19 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
         params.put("userid", userId4);
         params.put("elderid",elderId);
         removeSubscription(loadCall);
-        loadCall = new h_2<EditRecordData>() {
+        loadCall = new Subscriber<EditRecordData>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(EditRecordData editRecordData) {
+            public void onNext(EditRecordData editRecordData) {
                 if (editRecordData.getCode() == 200) {
                     EditRecordData.DataBean data = editRecordData.getData();
 
@@ -293,9 +293,9 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
             }
         };
         apiService.getHealthList(RequestSigner.signParams(params))
-                .b(d.b())
-                .a(a_2.a())
-                .b(loadCall);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loadCall);
     }
 
     @Override
@@ -355,15 +355,15 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
                 etEditrecordBlood.setText(bloodTyp);
             }
         })
-                .a("选择血型")
-                .b(Color.BLACK)
-                .c(Color.BLACK)
-                .a(20)
-                .a(false)
-                .a();
+                .setTitleText("选择血型")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
 
-        pvOptions.a(bloodTypes);
-        pvOptions.e();
+        pvOptions.setPicker(bloodTypes);
+        pvOptions.show();
     }
 
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h_2;
-import b.a.b.a_2;
-import b.g.d;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ public class FriendDetailActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     CompatToolbar toolbar;
 
-    private h_2 addFriendObserver;
+    private Subscriber addFriendObserver;
     private String token;
     private String userId;
 
@@ -119,19 +119,19 @@ public class FriendDetailActivity extends BaseActivity {
 
         // The old observer is detached before a new one replaces it for this request.
         removeSubscription(addFriendObserver);
-        addFriendObserver = new h_2<BaseResponse>() {
+        addFriendObserver = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(BaseResponse baseResponse) {
+            public void onNext(BaseResponse baseResponse) {
                 int code = baseResponse.getCode();
                 // On 200, the main screen opens first, then the toast shows, then this screen
                 // closes. On 3022, the user stays here with a notice. Other codes and errors show
@@ -147,6 +147,6 @@ public class FriendDetailActivity extends BaseActivity {
                 }
             }
         };
-        ApiService.requestBaseResponse(RequestSigner.signParams(map)).b(d.b()).a(a_2.a()).b(addFriendObserver);
+        apiService.requestBaseResponse(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(addFriendObserver);
     }
 }

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.g.d;
-import b.h_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -99,8 +99,8 @@ public class HealthDataActivity extends BaseActivity {
     private String token;
     private String elderId;
     private List<BloodData.DataBean.BooldBean> bloodBeans;
-    private h_2 bloodCallback;
-    private h_2 sleepBreatheCallback;
+    private Subscriber bloodCallback;
+    private Subscriber sleepBreatheCallback;
     private List<SleepAndBreatheData.DataBean> sleepBeans;
     /**
      * getHealth_score() returns a string, which is parsed to an int only to set the end value of
@@ -172,22 +172,22 @@ public class HealthDataActivity extends BaseActivity {
         params.put("userid", userId);
         params.put("elderid", elderId);
 
-        cancelSubscription(sleepBreatheCallback);
+        removeSubscription(sleepBreatheCallback);
         // Failures are only logged. A response whose code is not 200 is ignored, so the pager
         // keeps no adapter and shows no tabs.
-        sleepBreatheCallback = new h_2<SleepAndBreatheData>() {
+        sleepBreatheCallback = new Subscriber<SleepAndBreatheData>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("HealthDataActivity", "获取睡眠和呼吸数据失败" + e);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(SleepAndBreatheData sleepAndBreatheData) {
+            public void onNext(SleepAndBreatheData sleepAndBreatheData) {
                 int code = sleepAndBreatheData.getCode();
                 if (code == 200) {
                     Log.e("HealthDataActivity", "获取睡眠和呼吸数据成功");
@@ -235,10 +235,10 @@ public class HealthDataActivity extends BaseActivity {
         };
 
         // Signing covers the whole map, so every parameter must be put before this call.
-        ApiService.getSleepAndBreatheData(RequestSigner.signParams(params))
-                .b(d.b())
-                .a(b.a.b.a_2.a())
-                .b(sleepBreatheCallback);
+        apiService.getSleepAndBreatheData(RequestSigner.signParams(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(sleepBreatheCallback);
     }
 
     /**
@@ -252,22 +252,22 @@ public class HealthDataActivity extends BaseActivity {
         params.put("userid", userId);
         params.put("elderid", elderId);
 
-        cancelSubscription(bloodCallback);
+        removeSubscription(bloodCallback);
         // Only a 200 response updates the screen. A failure is logged, and the views keep their
         // layout text.
-        bloodCallback = new h_2<BloodData>() {
+        bloodCallback = new Subscriber<BloodData>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("HealthDataActivity", "获取血压数据失败,,,,,,," + e);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(BloodData bloodData) {
+            public void onNext(BloodData bloodData) {
                 int code = bloodData.getCode();
                 if (code == 200) {
                     Log.e("HealthDataActivity", "获取血压数据成功");
@@ -374,10 +374,10 @@ public class HealthDataActivity extends BaseActivity {
             }
         };
 
-        ApiService.getBloodList(RequestSigner.signParams(params))
-                .b(d.b())
-                .a(b.a.b.a_2.a())
-                .b(bloodCallback);
+        apiService.getBloodList(RequestSigner.signParams(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(bloodCallback);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import b.h_2;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -38,7 +38,7 @@ public class HealthRecordListActivity extends BaseActivity {
     MaterialRefreshLayout refreshHealthrecord;
     private String userId;
     private String friendId;
-    private h_2 elderListCall;
+    private Subscriber elderListCall;
     private String token;
 
     @Override
@@ -66,10 +66,10 @@ public class HealthRecordListActivity extends BaseActivity {
 
         // Pull-to-refresh reruns the whole request. Each success builds a new adapter and layout
         // manager instead of updating the old ones.
-        refreshHealthrecord.setMaterialRefreshListener(new com.cjj.b_2() {
+        refreshHealthrecord.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
 
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 initAgora();
             }
 
@@ -88,21 +88,21 @@ public class HealthRecordListActivity extends BaseActivity {
         // without the "friendid" extra.
         map.put("groupid", friendId);
 
-        elderListCall = new h_2<HealthElderListData>() {
+        elderListCall = new Subscriber<HealthElderListData>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
-                refreshHealthrecord.e();
+            public void onError(Throwable throwable) {
+                refreshHealthrecord.finishRefresh();
                 Log.e("health", "失败    ,   " + throwable);
             }
 
             @Override
-            public void a(HealthElderListData healthElderListData) {
+            public void onNext(HealthElderListData healthElderListData) {
                 // Any code other than 200 leaves the current list in place, and nothing is called
                 // on refreshHealthrecord in that case.
                 if (healthElderListData.getCode() == 200) {
@@ -113,7 +113,7 @@ public class HealthRecordListActivity extends BaseActivity {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(HealthRecordListActivity.this, LinearLayoutManager.VERTICAL, false);
                     rvHealthrecord.setLayoutManager(linearLayoutManager);
                     rvHealthrecord.setAdapter(recordAdapter);
-                    refreshHealthrecord.e();
+                    refreshHealthrecord.finishRefresh();
                     recordAdapter.setOnItemClickListener(new HealthRecordAdapter.HealthRecordItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -125,9 +125,9 @@ public class HealthRecordListActivity extends BaseActivity {
         };
         // Every key is put into the map before it is passed to signParams.
         apiService.getElderList(RequestSigner.signParams(map))
-                .b(b.g.d.b())
-                .a(b.a.b.a_2.a())
-                .b(elderListCall);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(elderListCall);
     }
 
     /**

@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.g.d;
-import b.h_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -48,7 +48,7 @@ public class LeaveMessageActivity extends BaseActivity {
      * This class uses it only for the counter text, for example "37/200".
      */
     private int maxLength = 200;
-    private h_2 sendCall;
+    private Subscriber sendCall;
     private String token;
 
     @Override
@@ -126,21 +126,21 @@ public class LeaveMessageActivity extends BaseActivity {
         map.put("userid", userId);
         map.put("groupid", friendId);
         map.put("content", content);
-        unsubscribe(sendCall);
-        sendCall = new h_2<BaseResponse>() {
+        removeSubscription(sendCall);
+        sendCall = new Subscriber<BaseResponse>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Log.e("LeaveMessageActivity", "上传在线留言失败," + throwable);
             }
 
             @Override
-            public void a(BaseResponse baseResponse) {
+            public void onNext(BaseResponse baseResponse) {
                 // Only code 200 clears the box and shows the success toast. Other codes and
                 // failures keep the text so it can be sent again.
                 if (baseResponse.getCode()==200) {
@@ -151,9 +151,9 @@ public class LeaveMessageActivity extends BaseActivity {
             }
         };
         apiService.addOnlineMessage(RequestSigner.signParams(map))
-                .b(d.b())
-                .a(b.a.b.a_2.a())
-                .b(sendCall);
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(sendCall);
     }
 
     public static void start(Activity activity, String friendId) {

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.g.d;
-import b.h_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
     @Bind(R.id.rel_content)
     RelativeLayout rel_content;
 
-    private h_2 loginCall;
+    private Subscriber loginCall;
     private String phone;
     /**
      * Read in onCreate, before a login on this screen can store a new id. It is passed to
@@ -54,16 +54,16 @@ public class LoginActivity extends BaseActivity {
      */
     private String preUserId;
     private PushAgent pushAgent;
-    private h_2 existCall;
+    private Subscriber existCall;
 
     @OnClick(R.id.tv_register)
     void toRegister() {
-        RegisterActivity.start(this);
+        RegisterActivity.launch(this);
     }
 
     @OnClick(R.id.modify_passward)
     void modify() {
-        ModifyPasswardActivity.start(this, false);
+        ModifyPasswardActivity.launch(this, false);
     }
 
     @OnClick(R.id.btn_login)
@@ -125,22 +125,22 @@ public class LoginActivity extends BaseActivity {
         // Only the output of PasswordEncoder.encode is put into the map, never the typed text.
         map.put("password", PasswordEncoder.encode(mPassword));
 
-        unsubscribe(loginCall);
-        loginCall = new h_2<BaseResponse<Logindata>>() {
+        removeSubscription(loginCall);
+        loginCall = new Subscriber<BaseResponse<Logindata>>() {
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Log.e("LoginActivity", "登录失败  " + throwable);
                 dismissLoadingDialog();
             }
 
             @Override
-            public void a(BaseResponse<Logindata> logindataBaseResponse) {
+            public void onNext(BaseResponse<Logindata> logindataBaseResponse) {
                 switch (logindataBaseResponse.getCode()) {
                     case 200:
                         dismissLoadingDialog();
@@ -186,9 +186,9 @@ public class LoginActivity extends BaseActivity {
             }
         };
         apiService.login(RequestSigner.signParams(map))
-                .b(d.b())
-                .a(b.a.b.a_2.a())
-                .b(loginCall);
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(loginCall);
     }
 
     private void checkRegistered(final String phone, final String mPassword) {
@@ -196,21 +196,21 @@ public class LoginActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "/user/exist");
         map.put("telephone", phone);
-        unsubscribe(existCall);
-        existCall = new h_2<BaseResponse>() {
+        removeSubscription(existCall);
+        existCall = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // On failure it only logs. The user gets no message, and login does not proceed.
                 Log.e("LoginActivity", "获取手机是否注册失败" + throwable);
             }
 
             @Override
-            public void a(BaseResponse baseResponse) {
+            public void onNext(BaseResponse baseResponse) {
                 // Only 3016 continues to login. 200 shows the not-registered prompt, 3012 shows
                 // the server's message, and any other code does nothing.
                 switch (baseResponse.getCode()) {
@@ -228,9 +228,9 @@ public class LoginActivity extends BaseActivity {
             }
         };
         apiService.userExist(RequestSigner.signParams(map))
-                .b(d.b())
-                .a(b.a.b.a_2.a())
-                .b(existCall);
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(existCall);
     }
 
     /**

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.g.d;
-import b.h_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -85,19 +85,19 @@ public class MemberActivity extends BaseActivity {
             parameters.put("data", jsonArray.toString());
             Log.e("member", jsonArray.toString());
             removeSubscription(saveSubscriber);
-            saveSubscriber = new h_2<BaseResponse>() {
+            saveSubscriber = new Subscriber<BaseResponse>() {
                 @Override
-                public void a() {
+                public void onCompleted() {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
                 @Override
-                public void a(BaseResponse response) {
+                public void onNext(BaseResponse response) {
                     int code = response.getCode();
                     // Only code 200 closes the screen. Any other code or an error keeps the user
                     // here with the edited labels.
@@ -108,9 +108,9 @@ public class MemberActivity extends BaseActivity {
                 }
             };
             apiService.editRelation(RequestSigner.signParams(parameters))
-                    .b(d.b())
-                    .a(b.a.b.a_2.a())
-                    .b(saveSubscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(saveSubscriber);
         }
     }
 
@@ -126,14 +126,14 @@ public class MemberActivity extends BaseActivity {
     private ArrayList<JsonBean> relationList = new ArrayList<>();
     @Bind(R.id.rv_member)
     RecyclerView rvMember;
-    private h_2 memberListSubscriber;
+    private Subscriber memberListSubscriber;
     private MemberAdapter memberAdapter;
     private List<MemberData.DataBean> members = new ArrayList<>();
     @Bind(R.id.tv_member_number)
     TextView tvMemberNumber;
     @Bind(R.id.btn_tollbar_right)
     Button btnTollbarRight;
-    private h_2 saveSubscriber;
+    private Subscriber saveSubscriber;
     /**
      * Only the picker sets this to true. Nothing here resets it, because a successful save
      * finishes the activity.
@@ -189,19 +189,19 @@ public class MemberActivity extends BaseActivity {
 
         //网络请求返回值
         removeSubscription(memberListSubscriber);
-        memberListSubscriber = new h_2<MemberData>() {
+        memberListSubscriber = new Subscriber<MemberData>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(MemberData memberData) {
+            public void onNext(MemberData memberData) {
                 int code = memberData.getCode();
 
                 if (code == 200) {
@@ -237,9 +237,9 @@ public class MemberActivity extends BaseActivity {
         };
 
         apiService.getMemberList(RequestSigner.signParams(map))
-                .b(d.b())
-                .a(b.a.b.a_2.a())
-                .b(memberListSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(memberListSubscriber);
     }
 
     /**
@@ -247,9 +247,9 @@ public class MemberActivity extends BaseActivity {
      * until save.
      */
     private void showRelationPicker(final int position) {
-        com.bigkoo.pickerview.a_2 pvOptions = new com.bigkoo.pickerview.a_2.a_3(MemberActivity.this, new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(MemberActivity.this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 btnTollbarRight.setTextColor(getResources().getColor(R.color.color_bule_2968f0));
                 relationChanged = true;
                 //返回的分别是三个级别的选中位置
@@ -260,10 +260,10 @@ public class MemberActivity extends BaseActivity {
             }
 
 
-        }).a("关系选择").b(Color.BLACK).c(Color.BLACK).a(20).a(false).a();
+        }).setTitleText("关系选择").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).setOutSideCancelable(false).build();
 
-        pvOptions.a(relationList);
-        pvOptions.e();
+        pvOptions.setPicker(relationList);
+        pvOptions.show();
     }
 
 

@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.g.d;
-import b.h_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -101,8 +101,8 @@ public class ModifyPasswardActivity extends BaseActivity {
     @Bind(R.id.btn_get_ver_code)
     Button get_cercode;
 
-    private h_2 codeSubscriber;
-    private h_2 existSubscriber;
+    private Subscriber codeSubscriber;
+    private Subscriber existSubscriber;
     private boolean loggedIn;
 
 
@@ -157,21 +157,21 @@ public class ModifyPasswardActivity extends BaseActivity {
 
         //网络请求返回值
         removeSubscription(codeSubscriber);
-        codeSubscriber = new h_2<BaseResponse>() {
+        codeSubscriber = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissLoadingDialog();
                 Log.e("e", "" + e.getMessage());
                 new AlertDialog.Builder(ModifyPasswardActivity.this).setMessage("获取验证码失败，请稍后再试").setPositiveButton("确定", null).show();
             }
 
             @Override
-            public void a(BaseResponse baseResponse) {
+            public void onNext(BaseResponse baseResponse) {
                 int code = baseResponse.getCode();
                 Log.e("code", "" + code);
                 switch (code) {
@@ -190,10 +190,10 @@ public class ModifyPasswardActivity extends BaseActivity {
         };
 
         apiService.requestVerCode(RequestSigner.signParams(map))
-                .b(d.b())
-                .a(b.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 
-                .b(codeSubscriber);
+                .subscribe(codeSubscriber);
     }
 
     private void loginAgora(final String phone, String authcode) {
@@ -204,20 +204,20 @@ public class ModifyPasswardActivity extends BaseActivity {
         map.put("method", "/user/valid_ver_code");
         map.put("telephone", phone);
         map.put("ver_code", authcode);
-        codeSubscriber = new h_2<BaseResponse>() {
+        codeSubscriber = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissLoadingDialog();
                 Log.e("e", "" + e.getMessage());
             }
 
             @Override
-            public void a(BaseResponse baseResponse) {
+            public void onNext(BaseResponse baseResponse) {
                 int code = baseResponse.getCode();
                 Log.e("code", "" + code);
                 switch (code) {
@@ -237,10 +237,10 @@ public class ModifyPasswardActivity extends BaseActivity {
         };
 
         apiService.validVerCode(RequestSigner.signParams(map))
-                .b(d.b())
-                .a(b.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 
-                .b(codeSubscriber);
+                .subscribe(codeSubscriber);
 
 
     }
@@ -251,17 +251,17 @@ public class ModifyPasswardActivity extends BaseActivity {
         parameters.put("telephone", telephonenum);
 
         //网络请求
-        existSubscriber = new h_2<BaseResponse>() {
+        existSubscriber = new Subscriber<BaseResponse>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(final BaseResponse baseResponse) {
+            public void onNext(final BaseResponse baseResponse) {
                 // Here 200 means the number is not registered and 3016 means it exists. Only 3016
                 // sends a code; unlisted codes do nothing.
                 switch (baseResponse.getCode()) {
@@ -286,9 +286,9 @@ public class ModifyPasswardActivity extends BaseActivity {
 
         };
         apiService.checkUserExist(RequestSigner.signParams(parameters))
-                .b(d.b())
-                .a(b.a.b.a_2.a())
-                .b(existSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(existSubscriber);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

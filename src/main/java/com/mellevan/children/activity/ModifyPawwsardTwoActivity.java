@@ -10,9 +10,9 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import b.h_2;
-import b.a.b.a_2;
-import b.g.d;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -41,7 +41,7 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
     EditText password;
     @Bind(R.id.et_password_two)
     EditText passwordtwo;
-    private h_2 resetSubscriber;
+    private Subscriber resetSubscriber;
     private String phone;
     /**
      * Checks run in order, so only the first failing rule is reported: spaces, then a trimmed
@@ -108,14 +108,14 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
         params.put("telephone", userId);
         params.put("password", PasswordEncoder.encode(Password));
         removeSubscription(resetSubscriber);
-        resetSubscriber = new h_2<BaseResponse>() {
+        resetSubscriber = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissLoadingDialog();
                 new AlertDialog.Builder(ModifyPawwsardTwoActivity.this)
                         .setMessage("修改密码失败，请稍后再试")
@@ -124,7 +124,7 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
             }
 
             @Override
-            public void a(BaseResponse resp) {
+            public void onNext(BaseResponse resp) {
                 switch (resp.getCode()) {
                     case 200:
                         // On success the stored prefs, session, signalling login and both push
@@ -133,7 +133,7 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
                         showShortToast("修改密码成功");
 
                         PrefsStore.clearAll();
-                        application.clearSession();
+                        application.clearLogin();
                        signalClient.logout();
                         application.pushAgent.disable(new IUmengCallback() {
 
@@ -165,9 +165,9 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
             }
         };
         apiService.resetPassword(RequestSigner.signParams(params))
-                .b(d.b())
-                .a(a_2.a())
-                .b(resetSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resetSubscriber);
 
     }
 
@@ -179,7 +179,7 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
         switch (item.getItemId()){
             case android.R.id.home:
                 Log.e("tag","android.R.id.home");
-                showExitDialog(this,"您还未修改密码,是否确认退出");
+                showLeftServiceDialog(this,"您还未修改密码,是否确认退出");
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -189,7 +189,7 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
         // A repeat count of 0 limits the dialog to the first event of a held Back key. The event
         // is still passed on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            showExitDialog(this,"您还未修改密码,是否确认退出");
+            showLeftServiceDialog(this,"您还未修改密码,是否确认退出");
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -17,9 +17,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import b.h_2;
-import b.a.b.a_2;
-import b.g.d;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -57,9 +57,9 @@ public class RegisterActivity extends BaseActivity {
 
 
     private CodeCountDownTimer countDownTimer;
-    private h_2 codeSubscriber;
-    private h_2 registerSubscriber;
-    private h_2 existCheckSubscriber;
+    private Subscriber codeSubscriber;
+    private Subscriber registerSubscriber;
+    private Subscriber existCheckSubscriber;
     /**
      * Opened from the agreement row in the message detail screen.
      */
@@ -158,21 +158,21 @@ public class RegisterActivity extends BaseActivity {
         params.put("method", "/user/exist");
         params.put("telephone", phone);
         removeSubscription(existCheckSubscriber);
-        existCheckSubscriber = new h_2<BaseResponse>() {
+        existCheckSubscriber = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
 
             }
 
             @Override
-            public void a(BaseResponse resp) {
+            public void onNext(BaseResponse resp) {
                 switch (resp.getCode()) {
                     case 200:
                         // Only 200 sends the code and starts the countdown. 3016 and 3012 show the
@@ -191,9 +191,9 @@ public class RegisterActivity extends BaseActivity {
             }
         };
         apiService.checkExist(RequestSigner.signParams(params))
-                .b(d.b())
-                .a(a_2.a())
-                .b(existCheckSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(existCheckSubscriber);
     }
 
     //注册新账户
@@ -208,14 +208,14 @@ public class RegisterActivity extends BaseActivity {
         params.put("password", PasswordEncoder.encode(Password));
         params.put("ver_code", authCode);
         removeSubscription(registerSubscriber);
-        registerSubscriber = new h_2<BaseResponse<Logindata>>() {
+        registerSubscriber = new Subscriber<BaseResponse<Logindata>>() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissLoadingDialog();
                 new AlertDialog.Builder(RegisterActivity.this)
                         .setMessage("注册失败，请稍后再试")
@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void a(BaseResponse<Logindata> resp) {
+            public void onNext(BaseResponse<Logindata> resp) {
                 switch (resp.getCode()) {
                     case 200:
                         showShortToast("注册成功");
@@ -251,9 +251,9 @@ public class RegisterActivity extends BaseActivity {
             }
         };
         apiService.register(RequestSigner.signParams(params))
-                .b(d.b())
-                .a(a_2.a())
-                .b(registerSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(registerSubscriber);
 
     }
 
@@ -266,14 +266,14 @@ public class RegisterActivity extends BaseActivity {
         params.put("method", "/user/request_ver_code");
         params.put("telephone", phoneNumber);
         removeSubscription(codeSubscriber);
-        codeSubscriber = new h_2<BaseResponse>() {
+        codeSubscriber = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
                 dismissLoadingDialog();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissLoadingDialog();
                 Log.e("e", "" + e.getMessage());
                 new AlertDialog.Builder(RegisterActivity.this)
@@ -283,7 +283,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void a(BaseResponse resp) {
+            public void onNext(BaseResponse resp) {
 
                 int code = resp.getCode();
                 Log.e("code", "" + code);
@@ -305,9 +305,9 @@ public class RegisterActivity extends BaseActivity {
             }
         };
         apiService.requestVerCode(RequestSigner.signParams(params))
-                .b(d.b())
-                .a(a_2.a())
-                .b(codeSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(codeSubscriber);
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h_2;
-import b.a.b.AndroidSchedulers;
-import b.g.Schedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -52,12 +52,12 @@ public class RelationActivity extends BaseActivity {
     Button btnTollbarRight;
     @Bind(R.id.toolbar)
     CompatToolbar toolbar;
-    private h_2 relationCall;
+    private Subscriber relationCall;
     //Intent传值
     private String groupId;
     private String token;
     private String userId11;
-    private h_2 changeRelationCall;
+    private Subscriber changeRelationCall;
     private ArrayList<JsonBean> relationList = new ArrayList<>();
 
     @Override
@@ -132,17 +132,17 @@ public class RelationActivity extends BaseActivity {
 
                     // 2.发送网络请求
                     removeSubscription(changeRelationCall);
-                    changeRelationCall = new h_2<BaseResponse>() {
+                    changeRelationCall = new Subscriber<BaseResponse>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             Log.e("RelationActivity", "修改与机主的关系失败" + e);
                         }
                         @Override
-                        public void a(BaseResponse response) {
+                        public void onNext(BaseResponse response) {
                             // Only code 200 shows the toast. Any other code gives the user no
                             // message.
                             if (response.getCode() == 200) {
@@ -152,9 +152,9 @@ public class RelationActivity extends BaseActivity {
                         }
                     };
                     apiService.changeRelation(RequestSigner.signParams(hashMap))
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.a())
-                            .b(changeRelationCall);
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(changeRelationCall);
                 }
 
                 break;
@@ -176,14 +176,14 @@ public class RelationActivity extends BaseActivity {
                 tvRelationRelation.setText(tx);
             }
         })
-                .a("关系选择")
-                .b(Color.BLACK)
-                .c(Color.BLACK)
-                .a(20)
-                .a(false)
+                .setTitleText("关系选择")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
                 .build();//一级数据
         unitOptions.setPicker(relationList);
-        unitOptions.e();
+        unitOptions.show();
     }
 
     private void loadRelationList() {
@@ -234,19 +234,19 @@ public class RelationActivity extends BaseActivity {
 
         // 2.发送网络请求
         removeSubscription(relationCall);
-        relationCall = new h_2<RelationData>() {
+        relationCall = new Subscriber<RelationData>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(RelationData response) {
+            public void onNext(RelationData response) {
                 // Responses other than 200 leave both labels as the layout set them.
                 if (response.getCode() == 200) {
                     String relation = response.getData().getRelation();
@@ -267,9 +267,9 @@ public class RelationActivity extends BaseActivity {
             }
         };
         apiService.getRelation(RequestSigner.signParams(hashMap))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .b(relationCall);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(relationCall);
 
     }
 

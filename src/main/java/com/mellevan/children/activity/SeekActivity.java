@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h_2;
-import b.a.b.AndroidSchedulers;
-import b.g.Schedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -45,7 +45,7 @@ public class SeekActivity extends BaseActivity {
     private String elderId;
     private String token;
     private String userId12;
-    private h_2 searchCall;
+    private Subscriber searchCall;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,19 +110,19 @@ public class SeekActivity extends BaseActivity {
 
                 // 2.发送网络请求
                 removeSubscription(searchCall);
-                searchCall = new h_2<BaseResponse<SeekData>>() {
+                searchCall = new Subscriber<BaseResponse<SeekData>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Failures are only logged, and the user sees no message.
                         Log.e("SeekActivity", "请求失败" + e);
                     }
 
                     @Override
-                    public void a(BaseResponse<SeekData> response) {
+                    public void onNext(BaseResponse<SeekData> response) {
                         // On a match, the found user's ID and nickname go to SelectFamilyActivity.
                         // This screen finishes, so Back does not return to the search.
                         if (response.getCode() == 200) {
@@ -140,9 +140,9 @@ public class SeekActivity extends BaseActivity {
                     }
                 };
                 apiService.searchElder(RequestSigner.signParams(hashMap))
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .b(searchCall);
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(searchCall);
                 break;
         }
     }

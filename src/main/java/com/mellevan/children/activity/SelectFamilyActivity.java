@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.mellevan.children.R;
 import com.mellevan.children.adapter.SelectFamilyAdapter;
+import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.model.BaseResponse;
 import com.mellevan.children.model.SelectFamilyData;
 import com.mellevan.children.util.RequestSigner;
@@ -115,8 +116,8 @@ public class SelectFamilyActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "/friend/searchGroup");
         map.put("groupid", groupId);
-        map.put("token", session.getToken());
-        map.put("userid", session.getUserId());
+        map.put("token", PrefsStore.getToken());
+        map.put("userid", PrefsStore.getUserId());
         elderSubscriber = new Subscriber<SelectFamilyData>() {
             @Override
             public void onCompleted() {
@@ -175,8 +176,8 @@ public class SelectFamilyActivity extends BaseActivity {
     private void addElder(String elderId, final String elderName, final  int position) {
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "/friend/addRelation");
-        map.put("token", session.getToken());
-        map.put("userid", session.getUserId());
+        map.put("token", PrefsStore.getToken());
+        map.put("userid", PrefsStore.getUserId());
         map.put("elderid", elderId);
         // Each tap replaces this field with a new subscriber.
         addRelationSubscriber = new Subscriber<BaseResponse>() {

@@ -16,7 +16,7 @@ import com.google.zxing.client.android.AutoScannerView;
 import com.google.zxing.client.android.BaseCaptureActivity;
 import com.mellevan.children.R;
 import com.mellevan.children.network.ApiClient;
-import com.mellevan.children.api.ApiService;
+import com.mellevan.children.network.ApiService;
 import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.model.BaseResponse;
 import com.mellevan.children.model.SeekData;

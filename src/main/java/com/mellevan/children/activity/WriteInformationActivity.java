@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.mellevan.children.R;
+import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.listener.FormStateListener;
 import com.mellevan.children.util.FormValidator;
 import com.mellevan.children.util.IdCardUtils;
@@ -189,8 +190,8 @@ public class WriteInformationActivity extends BaseActivity {
     private void submitElder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("method", "/friend/addElder");
-        params.put("token", UserStore.getToken());
-        params.put("userid", UserStore.getUserId());
+        params.put("token", PrefsStore.getToken());
+        params.put("userid", PrefsStore.getUserId());
         params.put("name", etWriteinformationName.getText().toString());
         params.put("gender", tvWriteinformationSex.getText().toString());
         params.put("idno", etWritetinformationCard.getText().toString());

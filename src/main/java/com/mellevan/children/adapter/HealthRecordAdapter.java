@@ -75,7 +75,7 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
         // not depend on the row's data.
         Glide.with(context)
                 .load(R.mipmap.image_account_default)
-                .a(new CircleTransform(context))
+                .transform(new CircleTransform(context))
                 .into(viewHolder.icon);
 
 

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.Subscriber;
-import b.a.b.AndroidSchedulers;
-import b.g.Schedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -85,12 +85,12 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
         activity.removeSubscription(activity.pushPresenter);
         activity.pushPresenter = new Subscriber<FriendListData2>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // On failure, only the spinner stops. The list and the placeholder stay as they
                 // were.
                 Log.e("FamilyFragment", "获取家庭列表失败" + e);
@@ -98,7 +98,7 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
             }
 
             @Override
-            public void a(FriendListData2 friendListData2) {
+            public void onNext(FriendListData2 friendListData2) {
                 int code = friendListData2.getCode();
                 // Only code 200 updates the views. Code 300 only stops the spinner.
                 if (code == 200) {
@@ -140,9 +140,9 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Keys must be put into requestParams before this line to be included in the signed
         // parameters.
         activity.apiService.getFriendList(RequestSigner.signParams(requestParams))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .b(activity.pushPresenter);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(activity.pushPresenter);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.e.b.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.mellevan.children.R;
 import com.mellevan.children.model.SleepAndBreatheData;
 import com.mellevan.children.widget.MyMarkerView;
@@ -99,32 +99,32 @@ public class HealthBodyMovementDataFragment extends Fragment {
         tvHealthLow.setText("体动");
         XAxis xAxis = lineChart.getXAxis();
         //隐藏图例
-        lineChart.getLegend().c(false);
+        lineChart.getLegend().setEnabled(false);
 
         //X轴位于底部
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(true);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.a(1f);
-        xAxis.d(10f);
-        xAxis.c(1);
-        xAxis.b(getResources().getColor(R.color.color_bule_2968f0));
-        xAxis.a(getResources().getColor(R.color.color_bule_2968f0));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setTextSize(10f);
+        xAxis.setSpaceBetweenLabels(1);
+        xAxis.setTextColor(getResources().getColor(R.color.color_bule_2968f0));
+        xAxis.setAxisLineColor(getResources().getColor(R.color.color_bule_2968f0));
 
         //获取左边的Y轴
         YAxis leftAxis = lineChart.getAxisLeft();
         //隐藏右边的Y轴
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.c(false);
-        leftAxis.d(10f);
-        leftAxis.b(getResources().getColor(R.color.color_bule_2968f0));
-        leftAxis.a(1f);
-        leftAxis.a(getResources().getColor(R.color.color_bule_2968f0));
-        leftAxis.d(false);
-        leftAxis.b(2500f);
-        leftAxis.c(6500f);
-        leftAxis.a(8, false);
+        rightAxis.setEnabled(false);
+        leftAxis.setTextSize(10f);
+        leftAxis.setTextColor(getResources().getColor(R.color.color_bule_2968f0));
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setAxisLineColor(getResources().getColor(R.color.color_bule_2968f0));
+        leftAxis.setStartAtZero(false);
+        leftAxis.setAxisMinValue(2500f);
+        leftAxis.setAxisMaxValue(6500f);
+        leftAxis.setLabelCount(8, false);
         //获取x轴数据
         ArrayList<String> xValues = new ArrayList<>();
         //获取y轴数据
@@ -159,7 +159,7 @@ public class HealthBodyMovementDataFragment extends Fragment {
         }
         //y轴数据集
         LineDataSet lineDataSet = new LineDataSet(yValues, "体动");
-        lineDataSet.a(false);
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
         styleLineDataSet(lineDataSet);
         List<ILineDataSet> lineDataSets = new ArrayList<>();
         lineDataSets.add(lineDataSet);
@@ -183,17 +183,17 @@ public class HealthBodyMovementDataFragment extends Fragment {
      * fixed RGB of 244, 117, 117.
      */
     private void styleLineDataSet(LineDataSet dataSet) {
-        dataSet.c(true);
-        dataSet.a(0.2f);
-        dataSet.e(false);
-        dataSet.b(true);
-        dataSet.c(2f);
-        dataSet.b(3f);
-        dataSet.d(false);
-        dataSet.a(false);
-        dataSet.a(Color.rgb(244, 117, 117));
-        dataSet.c(getResources().getColor(R.color.color_00b18c));
-        dataSet.k(getResources().getColor(R.color.color_00b18c));
+        dataSet.setDrawCubic(true);
+        dataSet.setCubicIntensity(0.2f);
+        dataSet.setDrawFilled(false);
+        dataSet.setDrawCircles(true);
+        dataSet.setCircleRadius(2f);
+        dataSet.setLineWidth(3f);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setHighLightColor(Color.rgb(244, 117, 117));
+        dataSet.setColor(getResources().getColor(R.color.color_00b18c));
+        dataSet.setCircleColor(getResources().getColor(R.color.color_00b18c));
 
     }
 

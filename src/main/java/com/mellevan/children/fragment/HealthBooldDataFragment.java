@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import b.h_2;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,7 +61,7 @@ public class HealthBooldDataFragment extends Fragment {
     private String token;
     private String elderId;
     private HealthDataActivity activity;
-    private h_2<BloodData> bloodSubscriber;
+    private Subscriber<BloodData> bloodSubscriber;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -183,20 +183,20 @@ public class HealthBooldDataFragment extends Fragment {
         params.put("elderid", elderId);
 
         activity.removeSubscription(bloodSubscriber);
-        bloodSubscriber = new h_2<BloodData>() {
+        bloodSubscriber = new Subscriber<BloodData>() {
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("HealthBooldData", "获取血压数据失败" + e);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(BloodData bloodData) {
+            public void onNext(BloodData bloodData) {
                 // Responses with any other code are dropped without a log or any UI change.
                 if (bloodData.getCode() == 200) {
                     Log.e("HealthBooldData", "获取血压数据成功");
@@ -219,9 +219,9 @@ public class HealthBooldDataFragment extends Fragment {
         // The whole parameter map, including method and token, goes through
         // RequestSigner.signParams before the call.
         activity.apiService.getBloodList(RequestSigner.signParams(params))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .b(bloodSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bloodSubscriber);
     }
 
     @Override

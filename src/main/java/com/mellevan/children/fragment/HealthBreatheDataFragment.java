@@ -100,29 +100,29 @@ public class HealthBreatheDataFragment extends Fragment {
         tvHealthHeart.setText("呼吸");
 
         XAxis xAxis = lineChart.getXAxis();
-        lineChart.getLegend().c(false);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(true);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.a(1f);
-        xAxis.d(10f);
-        xAxis.b(0f);
-        xAxis.c(1);
-        xAxis.b(getResources().getColor(R.color.color_bule_2968f0));
-        xAxis.a(getResources().getColor(R.color.color_bule_2968f0));
+        lineChart.getLegend().setEnabled(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setTextSize(10f);
+        xAxis.setAxisMinValue(0f);
+        xAxis.setSpaceBetweenLabels(1);
+        xAxis.setTextColor(getResources().getColor(R.color.color_bule_2968f0));
+        xAxis.setAxisLineColor(getResources().getColor(R.color.color_bule_2968f0));
 
         YAxis leftAxis = lineChart.getAxisLeft();
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.c(false);
-        leftAxis.d(10f);
-        leftAxis.b(getResources().getColor(R.color.color_bule_2968f0));
-        leftAxis.a(1f);
-        leftAxis.a(getResources().getColor(R.color.color_bule_2968f0));
-        leftAxis.d(true);
-        leftAxis.b(0f);
-        leftAxis.c(160f);
-        leftAxis.a(9, true);
+        rightAxis.setEnabled(false);
+        leftAxis.setTextSize(10f);
+        leftAxis.setTextColor(getResources().getColor(R.color.color_bule_2968f0));
+        leftAxis.setAxisLineWidth(1f);
+        leftAxis.setAxisLineColor(getResources().getColor(R.color.color_bule_2968f0));
+        leftAxis.setStartAtZero(true);
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.setAxisMaxValue(160f);
+        leftAxis.setLabelCount(9, true);
 
 
         ArrayList<String> xValue = new ArrayList<>();
@@ -162,8 +162,8 @@ public class HealthBreatheDataFragment extends Fragment {
         LineDataSet dataSet1 = new LineDataSet(lowData, "心率");
         LineDataSet dataSet2 = new LineDataSet(heartData, "呼吸");
 
-        dataSet1.a(false);
-        dataSet2.a(false);
+        dataSet1.setDrawHorizontalHighlightIndicator(false);
+        dataSet2.setDrawHorizontalHighlightIndicator(false);
         styleDataSet(dataSet1, 0);
         styleDataSet(dataSet2, 1);
 
@@ -189,26 +189,26 @@ public class HealthBreatheDataFragment extends Fragment {
      * type 0 and 1 pick the line colours; any other value gets no colour from the switch.
      */
     private void styleDataSet(LineDataSet dataSet, int type) {
-        dataSet.c(true);
-        dataSet.a(0.2f);
-        dataSet.e(false);
-        dataSet.b(true);
+        dataSet.setDrawCubic(true);
+        dataSet.setCubicIntensity(0.2f);
+        dataSet.setDrawFilled(false);
+        dataSet.setDrawCircles(true);
 
-        dataSet.c(2f);
-        dataSet.b(3f);
-        dataSet.d(false);
-        dataSet.a(false);
+        dataSet.setCircleRadius(2f);
+        dataSet.setLineWidth(3f);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
 
-        dataSet.a(Color.rgb(244, 117, 117));
+        dataSet.setHighLightColor(Color.rgb(244, 117, 117));
 
         switch (type) {
             case 0:
-                dataSet.c(getResources().getColor(R.color.color_00b18c));
-                dataSet.k(getResources().getColor(R.color.color_00b18c));
+                dataSet.setColor(getResources().getColor(R.color.color_00b18c));
+                dataSet.setCircleColor(getResources().getColor(R.color.color_00b18c));
                 break;
             case 1:
-                dataSet.c(getResources().getColor(R.color.color_2865e9));
-                dataSet.k(getResources().getColor(R.color.color_2865e9));
+                dataSet.setColor(getResources().getColor(R.color.color_2865e9));
+                dataSet.setCircleColor(getResources().getColor(R.color.color_2865e9));
                 break;
         }
     }

@@ -109,33 +109,33 @@ public class HealthSleepDataFragment extends Fragment {
         XAxis xAxis = lineChart.getXAxis();
         Legend legend = lineChart.getLegend();
         //隐藏标识
-        legend.c(false);
+        legend.setEnabled(false);
         //设置x轴的数据显示在底部
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(true);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.a(1f);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineWidth(1f);
         //设置x轴字体的大小
-        xAxis.d(10f);
-        xAxis.c(1);
-        xAxis.b(0f);
-        xAxis.b(getResources().getColor(R.color.color_bule_2968f0));
-        xAxis.a(getResources().getColor(R.color.color_bule_2968f0));
+        xAxis.setTextSize(10f);
+        xAxis.setSpaceBetweenLabels(1);
+        xAxis.setAxisMinValue(0f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_bule_2968f0));
+        xAxis.setAxisLineColor(getResources().getColor(R.color.color_bule_2968f0));
         //获取左边Y轴
         YAxis yAxisLeft = lineChart.getAxisLeft();
         //获取右边Y轴
         YAxis yAxisRight = lineChart.getAxisRight();
         //隐藏右边Y轴
-        yAxisRight.c(false);
+        yAxisRight.setEnabled(false);
         //左边Y轴坐标字体样式
-        yAxisLeft.d(10f);
-        yAxisLeft.b(getResources().getColor(R.color.color_bule_2968f0));
-        yAxisLeft.a(1f);
-        yAxisLeft.a(getResources().getColor(R.color.color_bule_2968f0));
-        yAxisLeft.d(true);
-        yAxisLeft.b(0f);
-        yAxisLeft.c(480f);
+        yAxisLeft.setTextSize(10f);
+        yAxisLeft.setTextColor(getResources().getColor(R.color.color_bule_2968f0));
+        yAxisLeft.setAxisLineWidth(1f);
+        yAxisLeft.setAxisLineColor(getResources().getColor(R.color.color_bule_2968f0));
+        yAxisLeft.setStartAtZero(true);
+        yAxisLeft.setAxisMinValue(0f);
+        yAxisLeft.setAxisMaxValue(480f);
         // Nine forced labels, counting both ends, split the axis into eight equal steps.
         yAxisLeft.setLabelCount(9, true);
 
@@ -174,8 +174,8 @@ public class HealthSleepDataFragment extends Fragment {
         LineDataSet dataSet_lightSleep = new LineDataSet(dataYaxis_sleepDeep, "深度睡眠");
         LineDataSet dataSet_deepSleep = new LineDataSet(dataYaxis_sleepShallow, "轻度睡眠");
 
-        dataSet_lightSleep.a(false);
-        dataSet_deepSleep.a(false);
+        dataSet_lightSleep.setDrawHorizontalHighlightIndicator(false);
+        dataSet_deepSleep.setDrawHorizontalHighlightIndicator(false);
 
         //设置曲线的外观
         styleLineDataSet(dataSet_lightSleep, 0);
@@ -205,27 +205,27 @@ public class HealthSleepDataFragment extends Fragment {
      * 设置曲线的外观
      **/
     private void styleLineDataSet(LineDataSet dataSet, int DataSetType) {
-        dataSet.c(true);
-        dataSet.a(0.2f);
-        dataSet.e(false);
-        dataSet.b(true);
+        dataSet.setDrawCubic(true);
+        dataSet.setCubicIntensity(0.2f);
+        dataSet.setDrawFilled(false);
+        dataSet.setDrawCircles(true);
         //设置点的大小
-        dataSet.c(2f);
+        dataSet.setCircleRadius(2f);
         //设置点的外部圆的宽度
-        dataSet.b(3f);
-        dataSet.d(false);
+        dataSet.setLineWidth(3f);
+        dataSet.setDrawValues(false);
         //设置是否绘制水平高亮
-        dataSet.a(false);
-        dataSet.a(Color.rgb(244, 117, 117));
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setHighLightColor(Color.rgb(244, 117, 117));
 
         switch (DataSetType) {
             case 0:
-                dataSet.c(getResources().getColor(R.color.color_00b18c));
-                dataSet.k(getResources().getColor(R.color.color_00b18c));
+                dataSet.setColor(getResources().getColor(R.color.color_00b18c));
+                dataSet.setCircleColor(getResources().getColor(R.color.color_00b18c));
                 break;
             case 1:
-                dataSet.c(getResources().getColor(R.color.color_2865e9));
-                dataSet.k(getResources().getColor(R.color.color_2865e9));
+                dataSet.setColor(getResources().getColor(R.color.color_2865e9));
+                dataSet.setCircleColor(getResources().getColor(R.color.color_2865e9));
                 break;
         }
     }

@@ -162,34 +162,34 @@ public class HealthrecordgraphFragment extends Fragment {
         XAxis xAxis = lineChart.getXAxis();
         Legend legend = lineChart.getLegend();
         //隐藏标识
-        legend.c(false);
+        legend.setEnabled(false);
         //设置x轴的数据显示在底部
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(true);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.a(1f);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineWidth(1f);
         //设置x轴字体的大小
-        xAxis.d(10f);
-        xAxis.b(0f);
-        xAxis.c(1); //控制x轴的间隔
-        xAxis.b(getResources().getColor(R.color.color_bule_2968f0));
-        xAxis.a(getResources().getColor(R.color.color_bule_2968f0));
+        xAxis.setTextSize(10f);
+        xAxis.setAxisMinValue(0f);
+        xAxis.setSpaceBetweenLabels(1); //控制x轴的间隔
+        xAxis.setTextColor(getResources().getColor(R.color.color_bule_2968f0));
+        xAxis.setAxisLineColor(getResources().getColor(R.color.color_bule_2968f0));
 
         //获取左边Y轴
         YAxis yAxisLeft = lineChart.getAxisLeft();
         //获取右边Y轴
         YAxis yAxisRight = lineChart.getAxisRight();
         //隐藏右边Y轴
-        yAxisRight.c(false);
+        yAxisRight.setEnabled(false);
         //左边Y轴坐标字体样式
-        yAxisLeft.d(10f);
-        yAxisLeft.b(getResources().getColor(R.color.color_bule_2968f0));
-        yAxisLeft.a(1f);
-        yAxisLeft.a(getResources().getColor(R.color.color_bule_2968f0));
-        yAxisLeft.d(false);
-        yAxisLeft.b(40f);
-        yAxisLeft.c(170f);
+        yAxisLeft.setTextSize(10f);
+        yAxisLeft.setTextColor(getResources().getColor(R.color.color_bule_2968f0));
+        yAxisLeft.setAxisLineWidth(1f);
+        yAxisLeft.setAxisLineColor(getResources().getColor(R.color.color_bule_2968f0));
+        yAxisLeft.setStartAtZero(false);
+        yAxisLeft.setAxisMinValue(40f);
+        yAxisLeft.setAxisMaxValue(170f);
         // Seven labels, not forced, so the step between labels is not fixed.
         yAxisLeft.setLabelCount(7, false);
         ArrayList<Entry> dataYaxis_heartRate = new ArrayList<>();
@@ -241,11 +241,11 @@ public class HealthrecordgraphFragment extends Fragment {
         }
 
         LineDataSet dataSet_heartRate = new LineDataSet(dataYaxis_heartRate, "心率");
-        dataSet_heartRate.a(false);
+        dataSet_heartRate.setDrawHorizontalHighlightIndicator(false);
         LineDataSet dataSet_lowPressure = new LineDataSet(dataYaxis_lowPressure, "低压");
-        dataSet_lowPressure.a(false);
+        dataSet_lowPressure.setDrawHorizontalHighlightIndicator(false);
         LineDataSet dataSet_highPressure = new LineDataSet(dataYaxis_highPressure, "高压");
-        dataSet_highPressure.a(false);
+        dataSet_highPressure.setDrawHorizontalHighlightIndicator(false);
         //设置曲线的外观
         styleLineDataSet(dataSet_heartRate, 2);
         styleLineDataSet(dataSet_lowPressure, 1);
@@ -273,31 +273,31 @@ public class HealthrecordgraphFragment extends Fragment {
      * 设置曲线的外观
      **/
     private void styleLineDataSet(LineDataSet dataSet, int DataSetType) {
-        dataSet.c(true);
-        dataSet.a(0.2f);
-        dataSet.e(false);
-        dataSet.b(true);
+        dataSet.setDrawCubic(true);
+        dataSet.setCubicIntensity(0.2f);
+        dataSet.setDrawFilled(false);
+        dataSet.setDrawCircles(true);
         //设置点的大小
-        dataSet.c(2f);
+        dataSet.setCircleRadius(2f);
         //设置点的外部圆的宽度
-        dataSet.b(3f);
-        dataSet.d(false);
+        dataSet.setLineWidth(3f);
+        dataSet.setDrawValues(false);
         //设置是否绘制水平高亮
-        dataSet.a(false);
-        dataSet.a(Color.rgb(244, 117, 117));
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setHighLightColor(Color.rgb(244, 117, 117));
         //点点和点周围的边圈颜色
         switch (DataSetType) {
             case 0:
-                dataSet.c(getResources().getColor(R.color.color_40af05));
-                dataSet.a(highPressureColors);
+                dataSet.setColor(getResources().getColor(R.color.color_40af05));
+                dataSet.setCircleColors(highPressureColors);
                 break;
             case 1:
-                dataSet.c(getResources().getColor(R.color.color_00b18c));
-                dataSet.a(lowPressureColors);
+                dataSet.setColor(getResources().getColor(R.color.color_00b18c));
+                dataSet.setCircleColors(lowPressureColors);
                 break;
             case 2:
-                dataSet.c(getResources().getColor(R.color.color_2865e9));
-                dataSet.a(heartRateColors);
+                dataSet.setColor(getResources().getColor(R.color.color_2865e9));
+                dataSet.setCircleColors(heartRateColors);
                 break;
         }
     }

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import java.io.ByteArrayOutputStream;
+
 public class BitmapUtils {
     /**
      * 文件转换Bitmap
@@ -75,5 +77,14 @@ public class BitmapUtils {
         matrix.postScale(scaleWidth, scaleHeight);// 长和宽放大缩小的比例
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
         return newBM;
+    }
+
+    /**
+     * Bitmap转成PNG字节数组(上传头像用)
+     */
+    public static byte[] bitmapToBytes(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }

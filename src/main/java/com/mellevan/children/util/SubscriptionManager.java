@@ -2,14 +2,14 @@ package com.mellevan.children.util;
 
 import android.util.Log;
 
-import observer.ResponseObserver;
+import rx.Subscription;
 
 import java.util.ArrayList;
 
 public class SubscriptionManager {
-    ArrayList<ResponseObserver> subscriptions = new ArrayList<ResponseObserver>();
+    ArrayList<Subscription> subscriptions = new ArrayList<Subscription>();
 
-    public void addSubscription(ResponseObserver s) {
+    public void addSubscription(Subscription s) {
         subscriptions.add(s);
     }
 
@@ -18,12 +18,12 @@ public class SubscriptionManager {
      * isUnsubscribed check, and null entries are skipped.
      */
     public void unsubscribeAll() {
-        for (ResponseObserver s : subscriptions) {
+        for (Subscription s : subscriptions) {
             unsubscribe(s);
         }
     }
 
-    public void unsubscribe(ResponseObserver s) {
+    public void unsubscribe(Subscription s) {
         if ((s != null) && !s.isUnsubscribed()) {
             Log.e("unsubscribe",s.toString());
             s.unsubscribe();

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.h_2;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -46,7 +46,7 @@ import com.mellevan.children.activity.BaseActivity;
 import com.mellevan.children.application.AppConfig;
 import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.util.AssetTextReader;
-import com.mellevan.children.util.BitmapUtils2;
+import com.mellevan.children.util.BitmapUtils;
 import com.mellevan.children.util.PasswordEncoder;
 import com.mellevan.children.util.RequestSigner;
 import com.mellevan.children.model.AccountData;
@@ -111,9 +111,9 @@ public class AccountActivity extends BaseActivity {
     /**
      * One subscriber per request type; each is replaced every time its request is started.
      */
-    private h_2 userDetailSubscriber;
-    private h_2 updateSubscriber;
-    private h_2 uploadSubscriber;
+    private Subscriber userDetailSubscriber;
+    private Subscriber updateSubscriber;
+    private Subscriber uploadSubscriber;
     private AlertDialog dialog;
     /**
      * Created lazily by openCamera; the request-code-1 result reads the photo path it recorded.
@@ -171,13 +171,13 @@ public class AccountActivity extends BaseActivity {
         map.put("token", token);
         map.put("userid", userId13);
         removeSubscription(userDetailSubscriber);
-        userDetailSubscriber = new h_2<BaseResponse<AccountData>>() {
+        userDetailSubscriber = new Subscriber<BaseResponse<AccountData>>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 try {
                     throw e;
                 } catch (Throwable throwable) {
@@ -186,7 +186,7 @@ public class AccountActivity extends BaseActivity {
             }
 
             @Override
-            public void a(BaseResponse<AccountData> accountData) {
+            public void onNext(BaseResponse<AccountData> accountData) {
                 int code = accountData.getCode();
                 if (code == 200) {
                     String address = accountData.getData().getAddress();
@@ -216,10 +216,10 @@ public class AccountActivity extends BaseActivity {
                     // isEmpty covers both null and "", so either falls back to the default avatar.
                     if (TextUtils.isEmpty(headpic)) {
                         //头像为空,使用默认头像
-                        Glide.with(AccountActivity.this).load(R.mipmap.image_account_default).a(new CircleTransform(AccountActivity.this)).into(ivAccountIcon);
+                        Glide.with(AccountActivity.this).load(R.mipmap.image_account_default).transform(new CircleTransform(AccountActivity.this)).into(ivAccountIcon);
                     } else {
                         //头像不为空,请求头像地址
-                        Glide.with(AccountActivity.this).load(headpic).a(new CircleTransform(AccountActivity.this)).into(ivAccountIcon);
+                        Glide.with(AccountActivity.this).load(headpic).transform(new CircleTransform(AccountActivity.this)).into(ivAccountIcon);
                     }
                     String telephone = accountData.getData().getTelephone();
                     tvAccountPhone.setText(telephone);
@@ -231,9 +231,9 @@ public class AccountActivity extends BaseActivity {
             }
         };
         apiService.getUserDetail(RequestSigner.signParams(map))
-                .b(b.g.d.b())
-                .a(b.a.b.a_2.a())
-                .b(userDetailSubscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(userDetailSubscriber);
     }
 
     /**
@@ -268,7 +268,7 @@ public class AccountActivity extends BaseActivity {
                         intent.setSelectModel(SelectModel.SINGLE);
                         intent.setShowCarema(false);
                         ImageConfig imageConfig = new ImageConfig();
-                        imageConfig.a = 76;
+                        imageConfig.minWidth = 76;
                         intent.setImageConfig(imageConfig);
                         // Request 11 returns the picked file path, which onActivityResult passes
                         // to cropImage.
@@ -334,17 +334,17 @@ public class AccountActivity extends BaseActivity {
         if (!TextUtils.isEmpty(headpicPath))
             map.put("headpic", headpicPath);
         removeSubscription(updateSubscriber);
-        updateSubscriber = new h_2<BaseResponse>() {
+        updateSubscriber = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(BaseResponse baseResponse) {
+            public void onNext(BaseResponse baseResponse) {
                 Log.e("Account",baseResponse.getMsg());
                 int code = baseResponse.getCode();
                 // The cached nickname is only updated after the server confirms the change.
@@ -360,9 +360,9 @@ public class AccountActivity extends BaseActivity {
             }
         };
         apiService.updateUser(RequestSigner.signParams(map))
-                .b(b.g.d.b())
-                .a(b.a.b.a_2.a())
-                .b(updateSubscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(updateSubscriber);
     }
 
     @Override
@@ -489,39 +489,39 @@ public class AccountActivity extends BaseActivity {
                     .addFormDataPart("method", "/image/upload")
                     .addFormDataPart("version", AppConfig.version)
                     .addFormDataPart("time", String.valueOf(timeMillis));
-            RequestBody fileBody = RequestBody.create(MediaType.parse("image*/"), BitmapUtils2.bitmapToBytes(bitmap));
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image*/"), BitmapUtils.bitmapToBytes(bitmap));
             builder.addFormDataPart("file", UUID.randomUUID() + ".png", fileBody);
 
-            uploadSubscriber = new h_2<UpLoadImageData>() {
+            uploadSubscriber = new Subscriber<UpLoadImageData>() {
                 @Override
-                public void a() {
+                public void onCompleted() {
                     // The loading dialog is dismissed on both completion and error, so no path
                     // leaves it open.
                     dismissLoadingDialog();
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     Log.e("AccountActivity", "上传图片接口失败" + e);
                     dismissLoadingDialog();
                     showShortToast("上传失败,请重试");
                 }
 
                 @Override
-                public void a(UpLoadImageData upLoadImageData) {
+                public void onNext(UpLoadImageData upLoadImageData) {
                     if (upLoadImageData.getCode() == 200) {
                         // Only the returned path is kept; it reaches the server only when the user
                         // presses save.
                         headpicPath = upLoadImageData.getData().getPath();
-                        Glide.with(AccountActivity.this).load(headpicPath).a().a(new CircleTransform(AccountActivity.this)).into(ivAccountIcon);
+                        Glide.with(AccountActivity.this).load(headpicPath).centerCrop().transform(new CircleTransform(AccountActivity.this)).into(ivAccountIcon);
                         showShortToast("上传成功");
                     } else if (upLoadImageData.getCode() == 300) {
                         logout();
                     }
                 }
             };
-            apiService.uploadImage(builder.build()).b(b.g.d.b())
-                    .a(b.a.b.a_2.a()).b(uploadSubscriber);
+            apiService.uploadImage(builder.build()).subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(uploadSubscriber);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -601,14 +601,14 @@ public class AccountActivity extends BaseActivity {
                 }
                 tvAccountArea.setText(tx);
             }
-        }).a("城市选择")
-                .b(Color.BLACK)
-                .c(Color.BLACK).a(20)
-                .a(false).a();
+        }).setTitleText("城市选择")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK).setContentTextSize(20)
+                .setOutSideCancelable(false).build();
         // The three lists must stay index-aligned, or the selected positions read the wrong
         // entries.
-        pvOptions.a(provinceList, cityList, areaList);//三级联动效果
-        pvOptions.e();
+        pvOptions.setPicker(provinceList, cityList, areaList);//三级联动效果
+        pvOptions.show();
     }
 
     private void loadAreaData() {

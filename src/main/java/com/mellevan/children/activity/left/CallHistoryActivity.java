@@ -9,11 +9,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.h_2;
+import rx.Subscriber;
 
-import b.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import b.g.d;
+import rx.schedulers.Schedulers;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -60,13 +60,13 @@ public class CallHistoryActivity extends BaseActivity {
      */
     private boolean loadingMore = false;
     private CallHistoryAdapter adapter;
-    private h_2 callHistorySubscriber;
+    private Subscriber callHistorySubscriber;
     /**
      * One-based page number sent as "cp"; reset to 1 on refresh and incremented on load-more.
      */
     private int page = 1;
     private List<CallHistoryData.DataBean> dataList = new ArrayList<CallHistoryData.DataBean>();
-    private h_2 deleteSubscriber;
+    private Subscriber deleteSubscriber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class CallHistoryActivity extends BaseActivity {
         refreshCallhistory.setLoadMore(false);
         refreshCallhistory.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Refresh drops the old rows and restarts from page 1, so the next result replaces
                 // the list instead of being appended.
                 if (dataList != null) {
@@ -104,7 +104,7 @@ public class CallHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The page number advances before the request is sent, so the request asks for the
                 // next page.
                 page++;
@@ -161,21 +161,21 @@ public class CallHistoryActivity extends BaseActivity {
         // A new subscriber is built for every request; the previous one is removed from tracking
         // first.
         removeSubscription(callHistorySubscriber);
-        callHistorySubscriber = new h_2<CallHistoryData>() {
+        callHistorySubscriber = new Subscriber<CallHistoryData>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, "获取通话记录失败" + e);
-                refreshCallhistory.e();
-                refreshCallhistory.f();
+                refreshCallhistory.finishRefresh();
+                refreshCallhistory.finishRefreshLoadMore();
 
             }
 
             @Override
-            public void a(CallHistoryData callHistoryData) {
+            public void onNext(CallHistoryData callHistoryData) {
                 final int code = callHistoryData.getCode();
                 // 200 means success and 300 logs the user out; any other code leaves the list
                 // unchanged.
@@ -187,8 +187,8 @@ public class CallHistoryActivity extends BaseActivity {
                     if (listData.size() == 0) {
                         refreshCallhistory.setLoadMore(false);
                         showShortToast("没有数据了");
-                        refreshCallhistory.e();
-                        refreshCallhistory.f();
+                        refreshCallhistory.finishRefresh();
+                        refreshCallhistory.finishRefreshLoadMore();
                         if (page == 1) {
                             refreshCallhistory.setVisibility(View.GONE);
                             llCallhistoryNull.setVisibility(View.VISIBLE);
@@ -201,8 +201,8 @@ public class CallHistoryActivity extends BaseActivity {
                             Log.e(TAG, "加载更多");
                             dataList.addAll(listData);
                             adapter.notifyDataSetChanged();
-                            refreshCallhistory.e();
-                            refreshCallhistory.f();
+                            refreshCallhistory.finishRefresh();
+                            refreshCallhistory.finishRefreshLoadMore();
                         } else {
                             Log.e(TAG, "上拉刷新");
                             // From here dataList is the response's own list, so later pages are
@@ -217,9 +217,9 @@ public class CallHistoryActivity extends BaseActivity {
             }
         };
         apiService.getCallHistory(RequestSigner.signParams(stringParams), params)
-                .b(d.b())
-                .a(a_2.a())
-                .b(callHistorySubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callHistorySubscriber);
     }
 
     /**
@@ -230,25 +230,25 @@ public class CallHistoryActivity extends BaseActivity {
         HashMap<String, String> stringParams = new HashMap<String, String>();
         stringParams.put("method", "/call/delete");
         stringParams.put("token", application.getToken());
-        stringParams.put("userid", application.getUserId());
+        stringParams.put("userid", PrefsStore.getUserId());
         // A row can carry several record ids, and the whole array is sent with the delete request.
         String[] vCallRecordId = dataList.get(position).getVCallRecordId();
         for (int i = 0; i < vCallRecordId.length; i++) {
             Log.e(TAG, "vCallRecordId = " + vCallRecordId[i]);
         }
         removeSubscription(deleteSubscriber);
-        deleteSubscriber = new h_2<BaseResponse>() {
+        deleteSubscriber = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, "删除通话记录失败" + e);
             }
 
             @Override
-            public void a(BaseResponse baseResponse) {
+            public void onNext(BaseResponse baseResponse) {
                 // The row leaves the local list only after the server returns 200; on any other
                 // code or an error it stays.
                 if (baseResponse.getCode() == 200) {
@@ -259,9 +259,9 @@ public class CallHistoryActivity extends BaseActivity {
             }
         };
         apiService.deleteCallHistory(RequestSigner.signParams(stringParams), dataList.get(position).getVCallRecordId())
-                .b(d.b())
-                .a(a_2.a())
-                .b(deleteSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(deleteSubscriber);
     }
 
     /**
@@ -270,8 +270,8 @@ public class CallHistoryActivity extends BaseActivity {
     private void setupAdapter() {
         adapter = new CallHistoryAdapter(this, dataList);
         rvCallhistroy.setAdapter(adapter);
-        refreshCallhistory.e();
-        refreshCallhistory.f();
+        refreshCallhistory.finishRefresh();
+        refreshCallhistory.finishRefreshLoadMore();
     }
 
     /**

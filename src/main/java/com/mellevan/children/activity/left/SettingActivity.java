@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_setting_upadatepsw:
-                ModifyPasswardActivity.start(this,true);
+                ModifyPasswardActivity.launch(this,true);
                 break;
             case R.id.rl_setting_about:
                 String url = "http://203.0.113.10:8087/resources/about/about.html";
@@ -83,12 +83,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_about_logout:
                 // Logout order: reset push state, clear stored prefs, turn off both push services,
                 // end the session, then open login.
-                PushManager.reset();
+                application.clearLogin();
                 // Only "userid" survives the clear, so it is still stored after logout.
                 PrefsStore.clearExcept("userid");
                 // The callbacks are empty, so logout continues without waiting for push to be
                 // disabled.
-                PushManager.pushAgent.disable(new IUmengCallback() {
+                application.pushAgent.disable(new IUmengCallback() {
                     @Override
                     public void onSuccess() {
                         //关闭推送成功
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 });
                 JPushInterface.stopPush(getApplicationContext());
-                SessionManager.logout();
+                application.clearLogin();
                 Intent intent = new Intent(this, LoginActivity.class);
                 // CLEAR_TASK with NEW_TASK empties the back stack, so Back from login cannot
                 // return to signed-in screens.

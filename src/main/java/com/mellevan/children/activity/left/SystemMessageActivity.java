@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.g.d;
-import b.h_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -60,8 +60,8 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     private boolean initialized = false;
     private AlertDialog confirmDialog;
 
-    private h_2<SystemMessageData> messageListCallback;
-    private h_2<BaseResponse> operationCallback;
+    private Subscriber<SystemMessageData> messageListCallback;
+    private Subscriber<BaseResponse> operationCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,18 +104,18 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
         // The old list callback goes to removeSubscription before the field is overwritten, so its
         // reference is not lost when a reload starts.
         removeSubscription(messageListCallback);
-        messageListCallback = new h_2<SystemMessageData>() {
+        messageListCallback = new Subscriber<SystemMessageData>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("SystemMessage", "调用失败 , " + e);
             }
 
             @Override
-            public void a(SystemMessageData systemMessageData) {
+            public void onNext(SystemMessageData systemMessageData) {
                 int code = systemMessageData.getCode();
                 if (code == 200) {
                     Log.e("SystemMessage", systemMessageData.getMsg());
@@ -150,9 +150,9 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
             }
         };
         apiService.getMessageList(RequestSigner.signParams(params), pagingParams)
-                .b(d.b())
-                .a(a_2.a())
-                .b(messageListCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(messageListCallback);
     }
 
     /**
@@ -262,21 +262,21 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
         addSubscription(operationCallback);
         HashMap<String, String> params = new HashMap<>();
         params.put("method", method);
-        params.put("token", PushManager.getToken());
-        params.put("userid", PushManager.getUserId());
+        params.put("token", PrefsStore.getToken());
+        params.put("userid", PrefsStore.getUserId());
         removeSubscription(operationCallback);
-        operationCallback = new h_2<BaseResponse>() {
+        operationCallback = new Subscriber<BaseResponse>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("SystemMessageActivity", "调用失败" + e);
             }
 
             @Override
-            public void a(BaseResponse response) {
+            public void onNext(BaseResponse response) {
                 int code = response.getCode();
                 if (code == 200) {
                     Log.e("SystemMessageActivity", "消息调用成功");
@@ -315,15 +315,15 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
         if (isRead) {
             apiService
                     .postOperation(RequestSigner.signLegacyParams(params), messages.get(position).getMessageid())
-                    .b(d.b())
-                    .a(a_2.a())
-                    .b(operationCallback);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(operationCallback);
         } else {
             apiService
                     .postBatchOperation(RequestSigner.signLegacyParams(params), getSelectedMessageIds(isRead))
-                    .b(d.b())
-                    .a(a_2.a())
-                    .b(operationCallback);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(operationCallback);
         }
     }
 

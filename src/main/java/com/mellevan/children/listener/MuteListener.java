@@ -1,0 +1,9 @@
+package com.mellevan.children.listener;
+
+/**
+ * FormValidator reports here whether all bound fields are filled.
+ */
+public interface MuteListener {
+
+    void onMuteChanged(boolean mute);
+}

@@ -1,0 +1,37 @@
+package com.mellevan.children.model;
+
+/**
+ * Common reply of the API server: code (200 success, 300 token replaced by a newer login,
+ * others are refusals explained by msg) and a data payload of the type the call names.
+ * Calls whose callers read no payload use it raw, so data is then whatever Gson makes of it.
+ */
+public class BaseResponse<T> {
+
+    private String msg;
+    private int code;
+    private T data;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,108 @@
+package com.mellevan.children.model;
+
+import java.util.List;
+
+/**
+ * Reply of /call/get: one page of call-history rows.
+ */
+public class CallHistoryData {
+
+    private String msg;
+    private int code;
+    private List<DataBean> data;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    /**
+     * One row may stand for several records (count), all of whose ids are in vCallRecordId.
+     * type 1 and 2 show the device name in the normal colour, 3 in red.
+     */
+    public static class DataBean {
+
+        private String[] vCallRecordId;
+        private String devicename;
+        private int count;
+        private int type;
+        private List<String> tags;
+        private String create_time;
+        private String duration;
+
+        public String[] getVCallRecordId() {
+            return vCallRecordId;
+        }
+
+        public void setVCallRecordId(String[] vCallRecordId) {
+            this.vCallRecordId = vCallRecordId;
+        }
+
+        public String getDevicename() {
+            return devicename;
+        }
+
+        public void setDevicename(String devicename) {
+            this.devicename = devicename;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public List<String> getTags() {
+            return tags;
+        }
+
+        public void setTags(List<String> tags) {
+            this.tags = tags;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
+
+        public String getDuration() {
+            return duration;
+        }
+
+        public void setDuration(String duration) {
+            this.duration = duration;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.mellevan.children.model;
+
+import java.util.List;
+
+/**
+ * Reply of /health/getElderList2: the elders of one group with their health summary.
+ */
+public class HealthElderListData {
+
+    private String msg;
+    private int code;
+    private List<DataBean> data;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    /**
+     * health_score must be an integer string, since the list parses it.
+     */
+    public static class DataBean {
+
+        private String elderid;
+        private String name;
+        private String health_score;
+        private int chroniccount;
+
+        public String getElderid() {
+            return elderid;
+        }
+
+        public void setElderid(String elderid) {
+            this.elderid = elderid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getHealth_score() {
+            return health_score;
+        }
+
+        public void setHealth_score(String health_score) {
+            this.health_score = health_score;
+        }
+
+        public int getChroniccount() {
+            return chroniccount;
+        }
+
+        public void setChroniccount(int chroniccount) {
+            this.chroniccount = chroniccount;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.mellevan.children.model;
+
+/**
+ * data of /friend/searchElder: the set-top box (group) found by its number. userid is the
+ * group id and nickname its name, as SelectFamilyActivity takes them.
+ */
+public class SeekData {
+
+    private String userid;
+    private String nickname;
+    private String headpic;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getHeadpic() {
+        return headpic;
+    }
+
+    public void setHeadpic(String headpic) {
+        this.headpic = headpic;
+    }
+}

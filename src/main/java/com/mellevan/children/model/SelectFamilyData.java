@@ -1,0 +1,90 @@
+package com.mellevan.children.model;
+
+import java.util.List;
+
+/**
+ * Reply of /friend/searchGroup: one group (set-top box) with its elders.
+ */
+public class SelectFamilyData {
+
+    private String msg;
+    private int code;
+    private DataBean data;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String groupId;
+        private String groupName;
+        private List<ElderListBean> elderList;
+
+        public String getGroupId() {
+            return groupId;
+        }
+
+        public void setGroupId(String groupId) {
+            this.groupId = groupId;
+        }
+
+        public String getGroupName() {
+            return groupName;
+        }
+
+        public void setGroupName(String groupName) {
+            this.groupName = groupName;
+        }
+
+        public List<ElderListBean> getElderList() {
+            return elderList;
+        }
+
+        public void setElderList(List<ElderListBean> elderList) {
+            this.elderList = elderList;
+        }
+
+        public static class ElderListBean {
+
+            private String elderId;
+            private String elderName;
+
+            public String getElderId() {
+                return elderId;
+            }
+
+            public void setElderId(String elderId) {
+                this.elderId = elderId;
+            }
+
+            public String getElderName() {
+                return elderName;
+            }
+
+            public void setElderName(String elderName) {
+                this.elderName = elderName;
+            }
+        }
+    }
+}
