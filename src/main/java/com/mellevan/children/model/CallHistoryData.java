@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Reply of /call/get: one page of call-history rows.
  */
-public class CallHistoryData {
-
-    private String msg;
-    private int code;
-    private List<DataBean> data;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class CallHistoryData extends BaseResponse<List<CallHistoryData.DataBean>> {
 
     /**
      * One row may stand for several records (count), all of whose ids are in vCallRecordId.

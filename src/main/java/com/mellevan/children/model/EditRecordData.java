@@ -4,35 +4,7 @@ package com.mellevan.children.model;
  * Reply of /health/getHealthList: the elder's health file. booldType is spelled as the server
  * sends it; height is a String while weight and waist are doubles (0 means not recorded).
  */
-public class EditRecordData {
-
-    private String msg;
-    private int code;
-    private DataBean data;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class EditRecordData extends BaseResponse<EditRecordData.DataBean> {
 
     public static class DataBean {
 

@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Reply of /friend/getFriendList2: the user's families, one row each.
  */
-public class FriendListData2 {
-
-    private String msg;
-    private int code;
-    private List<DataBean> data;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class FriendListData2 extends BaseResponse<List<FriendListData2.DataBean>> {
 
     /**
      * online_status: 1 online, 2 busy, 3 offline.

@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Reply of /health/getElderList2: the elders of one group with their health summary.
  */
-public class HealthElderListData {
-
-    private String msg;
-    private int code;
-    private List<DataBean> data;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class HealthElderListData extends BaseResponse<List<HealthElderListData.DataBean>> {
 
     /**
      * health_score must be an integer string, since the list parses it.

@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Reply of /member/getMemberList2: the members of one group.
  */
-public class MemberData {
-
-    private String msg;
-    private int code;
-    private List<DataBean> data;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class MemberData extends BaseResponse<List<MemberData.DataBean>> {
 
     public static class DataBean {
 

@@ -6,35 +6,7 @@ import java.util.List;
  * Reply of /message/get_message_type: one row per message type with its unread count and the
  * latest message.
  */
-public class MessageData {
-
-    private String msg;
-    private int code;
-    private List<DataBean> data;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class MessageData extends BaseResponse<List<MessageData.DataBean>> {
 
     public static class DataBean {
 

@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Reply of /friend/searchGroup: one group (set-top box) with its elders.
  */
-public class SelectFamilyData {
-
-    private String msg;
-    private int code;
-    private DataBean data;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class SelectFamilyData extends BaseResponse<SelectFamilyData.DataBean> {
 
     public static class DataBean {
 

@@ -7,35 +7,7 @@ import java.util.List;
  * Reply of /yihui/getData: body-movement (with heart and breathing values) and sleep-quality
  * series of one elder, newest first.
  */
-public class SleepAndBreatheData {
-
-    private String msg;
-    private int code;
-    private DataBean data;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class SleepAndBreatheData extends BaseResponse<SleepAndBreatheData.DataBean> {
 
     public static class DataBean {
 

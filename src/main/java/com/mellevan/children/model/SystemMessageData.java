@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * Reply of /message/get_message_list: the messages of one type.
  */
-public class SystemMessageData {
-
-    private String msg;
-    private int code;
-    private List<DataBean> data;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class SystemMessageData extends BaseResponse<List<SystemMessageData.DataBean>> {
 
     public static class DataBean {
 
