@@ -2,13 +2,18 @@
 # Android steps that Maven has no plugin for here, run by the pom in generate-sources:
 # unpacks the AARs that copy-dependencies put in target/aar, puts their classes into
 # target/classes, makes R with Debian's aapt from the app's and the AARs' resources, and
-# writes the test_config.properties that points Robolectric at the result.
+# writes the test_config.properties that points Robolectric at the result. Its argument is the
+# build directory (target by default); nothing is redone while the resources are unchanged.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
-target="$root/target"
+target="${1:-$root/target}"
 framework=/usr/share/android-framework-res/framework-res.apk
 
+if [ -f "$target/resources.ap_" ] && [ -f "$target/test-classes/com/android/tools/test_config.properties" ] \
+    && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml "$target/aar" -newer "$target/resources.ap_")" ]; then
+    exit 0
+fi
 rm -rf "$target/aar-x" "$target/generated-sources/r"
 mkdir -p "$target/aar-x" "$target/classes" "$target/generated-sources/r" \
     "$target/test-classes/com/android/tools"
