@@ -31,7 +31,8 @@ import java.util.concurrent.Executors;
  * asked; the "sign" field is checked the way util.RequestSigner makes it. The state lives in
  * memory (Store), seeded from seed.json. SMS codes are printed ("SMS to <phone>: <code>") and
  * kept for lastCode(phone). GET /files/<name> serves uploaded images and logos, GET
- * /message/<id> a page for a system message.
+ * /message/<id> a page for a system message, GET /resources/about/about.html the about page and
+ * /resources/about/userAgreement.html the user agreement.
  *
  * Run: java -cp <classes>:<gson jar>:stubs/server/data stubserver.StubServer [port] [seed.json]
  */
@@ -181,6 +182,14 @@ public class StubServer {
                 body = store.files.get(name);
                 type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
                         : "application/octet-stream";
+            } else if (path.equals("/resources/about/about.html")) {
+                body = "<html><head><meta charset=\"utf-8\"><title>关于我们</title></head><body><h3>关于我们</h3></body></html>"
+                        .getBytes(Store.UTF8);
+                type = "text/html; charset=utf-8";
+            } else if (path.equals("/resources/about/userAgreement.html")) {
+                body = "<html><head><meta charset=\"utf-8\"><title>医养用户协议</title></head><body><h3>医养用户协议</h3></body></html>"
+                        .getBytes(Store.UTF8);
+                type = "text/html; charset=utf-8";
             } else if (path.startsWith("/message/")) {
                 for (Store.Message m : store.messages) {
                     if (m.id.equals(path.substring("/message/".length()))) {

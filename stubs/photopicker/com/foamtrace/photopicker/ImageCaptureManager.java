@@ -4,6 +4,7 @@
 // photo to getOutputFile(intent) and returning RESULT_OK.
 package com.foamtrace.photopicker;
 
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,6 +38,8 @@ public class ImageCaptureManager {
         currentPhotoPath = image.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(image));
+        // given as ClipData too, so the platform leaves the file Uri as it is (no media scan)
+        intent.setClipData(ClipData.newRawUri("", Uri.fromFile(image)));
         return intent;
     }
 

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.mellevan.children.activity.FamilyDetailActivity;
 import com.mellevan.children.application.BaseApplication;
 import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.model.BaseResponse;
@@ -22,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import io.agora.AgoraAPIOnlySignal;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
@@ -51,6 +54,10 @@ public final class TestSupport {
         PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, server().getBaseUrl());
         AgoraAPIOnlySignal.getInstance(RuntimeEnvironment.getApplication(), "").reset();
         setTopScreen(topScreen);
+        // ButterKnife's click debouncer is re-armed by a message the last test's looper reset dropped.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     public static void setTopScreen(Class<?> screen) {
@@ -60,6 +67,16 @@ public final class TestSupport {
         task.baseActivity = task.topActivity;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setTasks(Collections.singletonList(task));
+    }
+
+    /**
+     * A freshly seeded stub server of the caller's own, for tests that change the server's state
+     * (binding groups, adding elders): the setting points at it. stop() it after the test.
+     */
+    public static StubServer startOwnServer() throws Exception {
+        StubServer own = StubServer.start(0);
+        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, own.getBaseUrl());
+        return own;
     }
 
     /** Logs the seeded user in through the app's own ApiService and stores the session as LoginActivity does. */
@@ -74,6 +91,16 @@ public final class TestSupport {
         PrefsStore.putBoolean2("sign", true);
         PrefsStore.putString2("telephone", PHONE);
         return response.getData().getUserid();
+    }
+
+    /** Opens the family screen of groupId as a family row does, taps its row rowId and returns the intent the tap started. */
+    public static Intent openFromFamilyDetail(String groupId, int rowId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyDetailActivity.class);
+        intent.putExtra("friendid", groupId);
+        intent.putExtra("nickname", groupId);
+        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, intent).setup().get();
+        detail.findViewById(rowId).performClick();
+        return shadowOf(detail).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads), at most 10 s. */

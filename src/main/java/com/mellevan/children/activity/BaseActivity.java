@@ -250,7 +250,11 @@ public class BaseActivity extends AutoLayoutActivity {
         public void onLeaveChannel(RtcStats stats) {
             super.onLeaveChannel(stats);
             Log.e("BaseActivity", "onLeaveChannel离开成功通话时长" + stats.totalDuration);
-            RtcEventRelay.relayStats(stats);
+            // Only the caller's screen has a relay listener (it uploads the call record); the
+            // accept screen leaves with the debug flag set.
+            if (!AppConfig.getDebugMode()) {
+                RtcEventRelay.relayStats(stats);
+            }
         }
 
         // 错误信息

@@ -211,7 +211,8 @@ public class HealthDataActivity extends BaseActivity {
 
                     HealthBreatheDataFragment breatheDataFragment = new HealthBreatheDataFragment();
                     Bundle breatheBundle = new Bundle();
-                    breatheBundle.putSerializable("bodyMovement", (Serializable) bodyMovement);
+                    // A copy: the body-movement page reverses its list in place.
+                    breatheBundle.putSerializable("bodyMovement", new ArrayList<>(bodyMovement));
                     breatheDataFragment.setArguments(breatheBundle);
 
                     HealthSleepDataFragment sleepDataFragment = new HealthSleepDataFragment();

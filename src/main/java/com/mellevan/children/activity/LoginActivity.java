@@ -98,11 +98,11 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Both branches do the same reset. They differ only in the pair they accept: request 42
-        // with result 9527, or request 25 with RESULT_OK.
+        // Both branches do the same reset: request 42 with result 9527 fills in the phone the
+        // register screen returns, request 25 with RESULT_OK the saved one.
         if (requestCode == 42 && resultCode == 9527 && data != null) {
             if (!TextUtils.isEmpty(data.getStringExtra("userid"))) {
-                userId.setText(PrefsStore.getString("telephone", ""));
+                userId.setText(data.getStringExtra("userid"));
                 password.setText("");
                 password.requestFocus();
             }

@@ -53,6 +53,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         CompatToolbar toolbar = (CompatToolbar) findViewById(R.id.toolbar);
         toolbar.setMainTitle(getString(R.string.main_title));
+        toolbar.setNavigationIcon(null); // the root screen has nothing to go back to
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.main_viewpager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.main_tablayout);

@@ -27,6 +27,8 @@ import butterknife.OnClick;
 
 import com.mellevan.children.R;
 import com.mellevan.children.activity.left.MessageDetailActivity;
+import com.mellevan.children.application.BaseApplication;
+import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.model.BaseResponse;
 import com.mellevan.children.model.Logindata;
 import com.mellevan.children.util.PasswordEncoder;
@@ -63,7 +65,8 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Opened from the agreement row in the message detail screen.
      */
-    private final String agreementUrl = "http://203.0.113.10:8087/resources/about/userAgreement.html";
+    private final String agreementUrl = PrefsStore.getString(PrefsStore.KEY_SERVER_URL,
+            BaseApplication.getInstance().getString(R.string.server_url)) + "resources/about/userAgreement.html";
     @Bind(R.id.ll_register)
     LinearLayout llRegister;
 

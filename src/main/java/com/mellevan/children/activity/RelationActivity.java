@@ -255,7 +255,7 @@ public class RelationActivity extends BaseActivity {
                     // one.
                     if (TextUtils.isEmpty(relation)) {
                         tvRelation.setText("您与设备(户主)的关系,当前暂无关系,请选择关系");
-                        tvRelationRelation.setText("选择与机主的关系");
+                        tvRelationRelation.setHint("选择与机主的关系");
 
                     } else {
                         tvRelation.setText("您与设备(户主)的关系,当前关系为" + relation);

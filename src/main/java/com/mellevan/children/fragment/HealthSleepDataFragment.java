@@ -165,8 +165,8 @@ public class HealthSleepDataFragment extends Fragment {
 
             // The second argument is the x index, so entry i pairs with xValues.get(i). Both lists
             // are filled in the same loop step to keep them aligned.
-            Entry sleepShallow = new Entry(deepSleepTime, i);
-            Entry sleepDeep = new Entry(lightSleepTime, i);
+            Entry sleepShallow = new Entry(lightSleepTime, i);
+            Entry sleepDeep = new Entry(deepSleepTime, i);
             dataYaxis_sleepShallow.add(sleepShallow);
             dataYaxis_sleepDeep.add(sleepDeep);
         }

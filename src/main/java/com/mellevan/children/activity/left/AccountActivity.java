@@ -448,6 +448,7 @@ public class AccountActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && event.getRepeatCount() == 0) {
             showLeftServiceDialog(this, "您还未保存信息,是否确认退出");
+            return true; // the dialog decides; the default handling would close the screen on key-up
         }
         return super.onKeyDown(keyCode, event);
     }

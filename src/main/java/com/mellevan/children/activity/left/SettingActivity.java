@@ -76,8 +76,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ModifyPasswardActivity.launch(this,true);
                 break;
             case R.id.rl_setting_about:
-                String url = "http://203.0.113.10:8087/resources/about/about.html";
-                // The about page opens in MessageDetailActivity with a fixed URL and title.
+                String url = PrefsStore.getString(PrefsStore.KEY_SERVER_URL, getString(R.string.server_url)) + "resources/about/about.html";
+                // The about page (under the server address setting) opens in MessageDetailActivity with a fixed title.
                 MessageDetailActivity.start(this,url,"关于我们");
                 break;
             case R.id.btn_about_logout:

@@ -1,0 +1,139 @@
+package com.mellevan.children.activity;
+
+import static com.mellevan.children.activity.LoginActivityTest.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.mellevan.children.R;
+import com.mellevan.children.TestSupport;
+import com.mellevan.children.activity.left.MessageDetailActivity;
+import com.mellevan.children.network.ApiClient;
+import com.mellevan.children.util.RequestSigner;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: signing up from Login's register link, and the rules and answers it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    private static void set(RegisterActivity register, int id, String text) {
+        ((EditText) register.findViewById(id)).setText(text);
+    }
+
+    private static String codeButton(RegisterActivity register) {
+        return ((Button) register.findViewById(R.id.btn_get_ver_code)).getText().toString();
+    }
+
+    private static void click(RegisterActivity register, int id) throws Exception {
+        register.findViewById(id).performClick();
+        TestSupport.waitUntil(() -> true); // lets the click debouncer re-arm
+    }
+
+    @Test
+    public void registersAndLoginFillsInThePhone() throws Exception {
+        final String phone = "13900000001";
+        TestSupport.startApp(LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_password)).setText("old");
+        login.findViewById(R.id.tv_register).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(RegisterActivity.class.getName(), forResult.intent.getComponent().getClassName());
+
+        TestSupport.setTopScreen(RegisterActivity.class);
+        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, forResult.intent).setup().get();
+        set(register, R.id.et_phone, phone);
+        click(register, R.id.btn_get_ver_code);
+        TestSupport.waitUntil(() -> "验证码已发送，请耐心等待短信通知".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(codeButton(register).endsWith("秒后重发"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", codeButton(register));
+
+        set(register, R.id.et_authCode, TestSupport.server().lastCode(phone));
+        set(register, R.id.et_password, "abc1234");
+        click(register, R.id.btn_submit);
+        TestSupport.waitUntil(() -> register.isFinishing());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(9527, shadowOf(register).getResultCode());
+        Intent result = shadowOf(register).getResultIntent();
+        assertEquals(phone, result.getStringExtra("userid"));
+
+        shadowOf(login).receiveResult(forResult.intent, 9527, result);
+        assertEquals(phone, ((EditText) login.findViewById(R.id.et_usernumber)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
+    }
+
+    @Test
+    public void checksPhoneAndPasswordAndAnswersServerCodes() throws Exception {
+        TestSupport.startApp(RegisterActivity.class);
+        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(register, R.id.btn_get_ver_code);
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        for (String wrong : new String[]{"1390000000", "139000000001", "23900000001"}) {
+            ShadowToast.reset();
+            set(register, R.id.et_phone, wrong);
+            click(register, R.id.btn_get_ver_code);
+            assertEquals(wrong, "请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        }
+
+        // Registered already: the server's message, and no countdown.
+        set(register, R.id.et_phone, TestSupport.PHONE);
+        click(register, R.id.btn_get_ver_code);
+        TestSupport.waitUntil(() -> "该手机号码已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("获取验证码", codeButton(register));
+
+        // Past the day's number of codes (5) the limit dialog shows.
+        String phone = "13900000002";
+        for (int i = 0; i < 5; i++) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("method", "/user/request_ver_code");
+            params.put("telephone", phone);
+            ApiClient.getInstance().getApiService().requestVerCode(RequestSigner.signParams(params)).toBlocking().first();
+        }
+        set(register, R.id.et_phone, phone);
+        click(register, R.id.btn_get_ver_code);
+        TestSupport.waitUntil(() -> String.valueOf(dialogMessage()).startsWith("当日该手机号码申请验证码次数超过上限"));
+
+        set(register, R.id.et_authCode, "000000");
+        String[][] rules = {{"abc 123", "密码中不可含有空格"}, {" abc12", "密码中不可含有空格"},
+                {"abc12", "密码太短，请设置6-16位的密码"}, {"abcdefgh123456789", "密码太长，请设置6-16为的密码"}};
+        for (String[] rule : rules) {
+            set(register, R.id.et_password, rule[0]);
+            click(register, R.id.btn_submit);
+            assertEquals(rule[0], rule[1], ShadowToast.getTextOfLatestToast());
+        }
+
+        // A wrong code (server 3013) fails the registration.
+        set(register, R.id.et_password, "abc123");
+        click(register, R.id.btn_submit);
+        TestSupport.waitUntil(() -> "注册失败，请稍后再试".equals(dialogMessage()));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void agreementRowOpensTheAgreementPage() throws Exception {
+        TestSupport.startApp(RegisterActivity.class);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.ll_register).performClick();
+        Intent page = shadowOf(register).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("《医养用户协议》", page.getStringExtra("message"));
+        assertEquals(TestSupport.server().getBaseUrl() + "resources/about/userAgreement.html", page.getStringExtra("url"));
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+}

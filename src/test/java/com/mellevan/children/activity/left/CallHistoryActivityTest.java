@@ -1,0 +1,175 @@
+package com.mellevan.children.activity.left;
+
+import static com.mellevan.children.activity.left.MessageCentreActivityTest.rowText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cjj.MaterialRefreshLayout;
+import com.mellevan.children.R;
+import com.mellevan.children.TestSupport;
+import com.mellevan.children.activity.LoginActivity;
+import com.mellevan.children.activity.MainActivity;
+import com.mellevan.children.application.PrefsStore;
+import com.mellevan.children.model.BaseResponse;
+import com.mellevan.children.network.ApiClient;
+import com.mellevan.children.util.RequestSigner;
+import com.mellevan.children.util.ViewUtils;
+
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Job 26: call history in pages of 20, refresh, load more, empty placeholder, swipe to delete. */
+@RunWith(RobolectricTestRunner.class)
+public class CallHistoryActivityTest {
+    private StubServer server;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startApp(LoginActivity.class);
+        server = TestSupport.startOwnServer();
+        userId = TestSupport.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Sends a call request as the logged-in user through the app's ApiService. */
+    private BaseResponse call(String method, HashMap<String, String> params, String... ids) {
+        params.put("method", method);
+        params.put("token", PrefsStore.getToken());
+        params.put("userid", userId);
+        if (method.equals("/call/delete")) {
+            return ApiClient.getInstance().getApiService().deleteCallHistory(RequestSigner.signParams(params), ids)
+                    .toBlocking().first();
+        }
+        HashMap<String, Integer> record = new HashMap<>();
+        record.put("duration", 30);
+        record.put("status", 1);
+        return ApiClient.getInstance().getApiService().addCallRecord(RequestSigner.signParams(params), record)
+                .toBlocking().first();
+    }
+
+    private static CallHistoryActivity openFromMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_call_history).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CallHistoryActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CallHistoryActivity.class, intent).setup().get();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void pagesOfTwentyLoadMoreUntilEmptyAndRefresh() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("caller", userId);
+            params.put("called", "10002");
+            assertEquals(200, call("/call/add", params).getCode());
+        }
+        CallHistoryActivity activity = openFromMain();
+        final ListView list = activity.findViewById(R.id.smlv_callhistroy);
+        MaterialRefreshLayout refresh = activity.findViewById(R.id.refresh_callhistory);
+        TestSupport.waitUntil(() -> rows(list) == 20);
+        assertEquals("外婆家", rowText(list, 0, R.id.tv_callhistroy_themeName));
+
+        refresh.autoRefreshLoadMore();
+        TestSupport.waitUntil(() -> rows(list) == 25);
+        // the oldest seeded call: an answered call to 王家机顶盒, its first two elders as tags
+        assertEquals("王家机顶盒", rowText(list, 24, R.id.tv_callhistroy_themeName));
+        assertEquals("05:25", rowText(list, 24, R.id.tv_callhistroy_duration));
+        assertEquals("王建国", rowText(list, 24, R.id.tv_callhistroy_family1));
+        assertEquals("李秀英", rowText(list, 24, R.id.tv_callhistroy_family2));
+
+        refresh.autoRefreshLoadMore();
+        TestSupport.waitUntil(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isLoadMore());
+        assertEquals(25, rows(list));
+
+        refresh.autoRefresh();
+        TestSupport.waitUntil(() -> rows(list) == 20 && !refresh.isRefreshing());
+        assertTrue(refresh.isLoadMore());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_callhistory_null).getVisibility());
+    }
+
+    /** A finger put on row position and moved left by dx pixels, then lifted. */
+    private static void swipeLeft(ListView list, int position, int dx) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, y, 0));
+        for (int x = 880; x >= 900 - dx; x -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 900 - dx, y, 0));
+    }
+
+    @Test
+    public void swipeShowsDeleteWhichRemovesTheRowOnTheServer() throws Exception {
+        CallHistoryActivity activity = openFromMain();
+        final ListView list = activity.findViewById(R.id.smlv_callhistroy);
+        TestSupport.waitUntil(() -> rows(list) == 4);
+        String third = rowText(list, 2, R.id.tv_callhistroy_time);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        ViewGroup row = (ViewGroup) list.getChildAt(1);
+        swipeLeft(list, 1, ViewUtils.dpToPx(60));
+        View delete = ((ViewGroup) row.getChildAt(1)).getChildAt(0);
+        assertEquals(delete.getWidth(), row.getScrollX());
+        assertEquals(ViewUtils.dpToPx(90), delete.getWidth());
+        delete.performClick();
+        TestSupport.waitUntil(() -> rows(list) == 3);
+        assertEquals(third, rowText(list, 1, R.id.tv_callhistroy_time));
+        ((MaterialRefreshLayout) activity.findViewById(R.id.refresh_callhistory)).autoRefresh();
+        TestSupport.waitUntil(() -> rows(list) == 3);
+        assertEquals(third, rowText(list, 1, R.id.tv_callhistroy_time));
+    }
+
+    @Test
+    public void emptyFirstPageShowsThePlaceholder() throws Exception {
+        assertEquals(200, call("/call/delete", new HashMap<String, String>(), "60001", "60002", "60003", "60004").getCode());
+        CallHistoryActivity activity = openFromMain();
+        final View placeholder = activity.findViewById(R.id.ll_callhistory_null);
+        TestSupport.waitUntil(() -> placeholder.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.refresh_callhistory).getVisibility());
+        assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void staleTokenLogsOut() throws Exception {
+        PrefsStore.putString2("token", "replaced-by-another-login");
+        Robolectric.buildActivity(CallHistoryActivity.class).setup();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您的账号在其他设备登录，请重新登录",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
