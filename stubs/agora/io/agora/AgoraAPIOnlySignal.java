@@ -1,7 +1,7 @@
 // Stand-in for the Agora signalling SDK's AgoraAPIOnlySignal (not served): a call server in
 // memory. It keeps what the app tells it (login, joined channel, invites, refusals, accepts) and
 // hands events to the callback registered with callbackSet. Nothing reaches a network; a test
-// plays the other side through getCallback() or the peer* helpers below.
+// plays the other side through the peer* helpers below.
 package io.agora;
 
 import android.content.Context;
@@ -18,51 +18,37 @@ public class AgoraAPIOnlySignal {
     public static class Invite {
         public final String channel;
         public final String account;
-        public final int uid;
         public final String extra;
 
-        public Invite(String channel, String account, int uid, String extra) {
+        public Invite(String channel, String account, String extra) {
             this.channel = channel;
             this.account = account;
-            this.uid = uid;
             this.extra = extra;
-        }
-
-        @Override
-        public String toString() {
-            return "Invite{" + channel + ", " + account + ", " + uid + ", " + extra + "}";
         }
     }
 
     private static AgoraAPIOnlySignal instance;
 
-    private final String appId;
     private volatile NativeAgoraAPI.CallBack callback;
     // Read by the app's poll on a Timer thread, so volatile.
     private volatile boolean online = false;
     private volatile String account;
     private volatile String token;
-    private volatile int uid;
     private volatile String joinedChannel;
     private int loginCount = 0;
     private int logoutCount = 0;
-    private final List<String> channelsJoined = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> channelsLeft = Collections.synchronizedList(new ArrayList<String>());
     private final List<Invite> invitesSent = Collections.synchronizedList(new ArrayList<Invite>());
     private final List<Invite> invitesEnded = Collections.synchronizedList(new ArrayList<Invite>());
     private final List<Invite> refusalsSent = Collections.synchronizedList(new ArrayList<Invite>());
     private final List<Invite> invitesAccepted = Collections.synchronizedList(new ArrayList<Invite>());
 
-    private AgoraAPIOnlySignal(String appId) {
-        this.appId = appId;
-    }
-
     /**
      * One client per process, whatever context is given.
      */
     public static synchronized AgoraAPIOnlySignal getInstance(Context context, String appId) {
         if (instance == null) {
-            instance = new AgoraAPIOnlySignal(appId);
+            instance = new AgoraAPIOnlySignal();
         }
         return instance;
     }
@@ -78,12 +64,12 @@ public class AgoraAPIOnlySignal {
     public void login2(String appId, String account, String token, int uid, String deviceID, int retryTimeInS, int retryCount) {
         this.account = account;
         this.token = token;
-        this.uid = uid != 0 ? uid : (account == null ? 1 : (account.hashCode() & 0x7fffffff));
+        int loginUid = uid != 0 ? uid : (account == null ? 1 : (account.hashCode() & 0x7fffffff));
         this.online = true;
         loginCount++;
         NativeAgoraAPI.CallBack cb = callback;
         if (cb != null) {
-            cb.onLoginSuccess(this.uid, 1);
+            cb.onLoginSuccess(loginUid, 1);
         }
     }
 
@@ -106,7 +92,6 @@ public class AgoraAPIOnlySignal {
 
     public void channelJoin(String channelID) {
         joinedChannel = channelID;
-        channelsJoined.add(channelID);
         NativeAgoraAPI.CallBack cb = callback;
         if (cb != null) {
             cb.onChannelJoined(channelID);
@@ -128,11 +113,11 @@ public class AgoraAPIOnlySignal {
      * Sends an invite. Nothing answers on its own: the test answers through the peer* helpers.
      */
     public void channelInviteUser2(String channelID, String account, String extra) {
-        invitesSent.add(new Invite(channelID, account, 0, extra));
+        invitesSent.add(new Invite(channelID, account, extra));
     }
 
     public void channelInviteEnd(String channelID, String account, int uid) {
-        invitesEnded.add(new Invite(channelID, account, uid, null));
+        invitesEnded.add(new Invite(channelID, account, null));
         NativeAgoraAPI.CallBack cb = callback;
         if (cb != null) {
             cb.onInviteEndByMyself(channelID, account, uid);
@@ -140,18 +125,14 @@ public class AgoraAPIOnlySignal {
     }
 
     public void channelInviteRefuse(String channelID, String account, int uid, String extra) {
-        refusalsSent.add(new Invite(channelID, account, uid, extra));
+        refusalsSent.add(new Invite(channelID, account, extra));
     }
 
     public void channelInviteAccept(String channelID, String account, int uid) {
-        invitesAccepted.add(new Invite(channelID, account, uid, null));
+        invitesAccepted.add(new Invite(channelID, account, null));
     }
 
     // ---- the other side of the call, for tests ----
-
-    public NativeAgoraAPI.CallBack getCallback() {
-        return callback;
-    }
 
     /**
      * The peer accepts the last invite sent.
@@ -192,13 +173,6 @@ public class AgoraAPIOnlySignal {
     }
 
     /**
-     * Another account leaves the signalling channel.
-     */
-    public void peerLeavesChannel(String peerAccount, int peerUid) {
-        callback.onChannelUserLeaved(peerAccount, peerUid);
-    }
-
-    /**
      * Clears all state and the callback (tests share the one process-wide client).
      */
     public void reset() {
@@ -206,11 +180,9 @@ public class AgoraAPIOnlySignal {
         online = false;
         account = null;
         token = null;
-        uid = 0;
         joinedChannel = null;
         loginCount = 0;
         logoutCount = 0;
-        channelsJoined.clear();
         channelsLeft.clear();
         invitesSent.clear();
         invitesEnded.clear();
@@ -220,20 +192,12 @@ public class AgoraAPIOnlySignal {
 
     // ---- what the app told it ----
 
-    public String getAppId() {
-        return appId;
-    }
-
     public String getAccount() {
         return account;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public int getUid() {
-        return uid;
     }
 
     public String getJoinedChannel() {
@@ -248,16 +212,8 @@ public class AgoraAPIOnlySignal {
         return logoutCount;
     }
 
-    public List<String> getChannelsJoined() {
-        return new ArrayList<>(channelsJoined);
-    }
-
     public List<String> getChannelsLeft() {
         return new ArrayList<>(channelsLeft);
-    }
-
-    public List<Invite> getInvitesSent() {
-        return new ArrayList<>(invitesSent);
     }
 
     /**

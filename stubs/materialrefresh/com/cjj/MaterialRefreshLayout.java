@@ -15,16 +15,8 @@ public class MaterialRefreshLayout extends FrameLayout {
     private boolean refreshing = false;
     private boolean loadingMore = false;
 
-    public MaterialRefreshLayout(Context context) {
-        super(context);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MaterialRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setMaterialRefreshListener(MaterialRefreshListener refreshListener) {
@@ -77,15 +69,7 @@ public class MaterialRefreshLayout extends FrameLayout {
         return refreshing;
     }
 
-    public boolean isLoadingMore() {
-        return loadingMore;
-    }
-
     public boolean isLoadMore() {
         return loadMore;
-    }
-
-    public MaterialRefreshListener getMaterialRefreshListener() {
-        return refreshListener;
     }
 }

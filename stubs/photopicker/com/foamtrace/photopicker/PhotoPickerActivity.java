@@ -16,7 +16,7 @@ public class PhotoPickerActivity extends Activity {
     public static final String EXTRA_SHOW_CAMERA = "show_camera";
     public static final String EXTRA_IMAGE_CONFIG = "image_config";
     /** The picked file paths, an ArrayList<String>, in the result. */
-    public static final String EXTRA_RESULT = "select_result";
+    private static final String EXTRA_RESULT = "select_result";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

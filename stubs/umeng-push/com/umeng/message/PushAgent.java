@@ -1,6 +1,5 @@
 // Stand-in for the Umeng push SDK's PushAgent (not served): one per process, it keeps whether
-// push is registered and enabled and answers every call at once with success. No push service
-// is reached.
+// push is enabled and answers every call at once with success. No push service is reached.
 package com.umeng.message;
 
 import android.content.Context;
@@ -10,7 +9,6 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final String packageName;
-    private volatile boolean registered = false;
     private volatile boolean enabled = true;
 
     private PushAgent(Context context) {
@@ -29,9 +27,8 @@ public class PushAgent {
      * Registers the device; the callback gets its token.
      */
     public void register(IUmengRegisterCallback callback) {
-        registered = true;
         if (callback != null) {
-            callback.onSuccess(getRegistrationId());
+            callback.onSuccess("umeng-stub-" + packageName);
         }
     }
 
@@ -47,17 +44,6 @@ public class PushAgent {
         if (callback != null) {
             callback.onSuccess();
         }
-    }
-
-    /**
-     * The device token once registered, else an empty string.
-     */
-    public String getRegistrationId() {
-        return registered ? "umeng-stub-" + packageName : "";
-    }
-
-    public boolean isRegistered() {
-        return registered;
     }
 
     public boolean isEnabled() {

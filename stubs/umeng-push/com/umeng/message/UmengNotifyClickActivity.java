@@ -9,26 +9,11 @@ import android.os.Bundle;
 
 public class UmengNotifyClickActivity extends Activity {
 
-    public static final String EXTRA_BODY = "body";
-
-    private String body;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        deliver(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        deliver(intent);
-    }
-
-    private void deliver(Intent intent) {
+        Intent intent = getIntent();
         if (intent != null) {
-            body = intent.getStringExtra(EXTRA_BODY);
             onMessage(intent);
         }
     }
@@ -37,12 +22,5 @@ public class UmengNotifyClickActivity extends Activity {
      * Called with the notification's intent.
      */
     public void onMessage(Intent intent) {
-    }
-
-    /**
-     * The last message body handed over, or null.
-     */
-    public String getBody() {
-        return body;
     }
 }

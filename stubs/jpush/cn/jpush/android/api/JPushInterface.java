@@ -1,30 +1,15 @@
-// Stand-in for the JPush client SDK's JPushInterface (not served): the broadcast actions and
-// extras of JPush's documented intents, and a push switch kept per process. No push service is
-// reached; a test sends the broadcasts itself (e.g. ACTION_NOTIFICATION_OPENED to MyReceiver).
+// Stand-in for the JPush client SDK's JPushInterface (not served): a push switch kept per
+// process. No push service is reached; a test sends JPush's documented broadcasts itself (e.g.
+// cn.jpush.android.intent.NOTIFICATION_OPENED to MyReceiver).
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
 
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
-    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
-
-    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
-
-    private static volatile boolean initialized = false;
     private static volatile boolean stopped = false;
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void stopPush(Context context) {
@@ -37,9 +22,5 @@ public class JPushInterface {
 
     public static boolean isPushStopped(Context context) {
         return stopped;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

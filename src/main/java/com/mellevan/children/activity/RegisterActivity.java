@@ -27,7 +27,6 @@ import butterknife.OnClick;
 
 import com.mellevan.children.R;
 import com.mellevan.children.activity.left.MessageDetailActivity;
-import com.mellevan.children.application.BaseApplication;
 import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.model.BaseResponse;
 import com.mellevan.children.model.Logindata;
@@ -65,8 +64,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Opened from the agreement row in the message detail screen.
      */
-    private final String agreementUrl = PrefsStore.getString(PrefsStore.KEY_SERVER_URL,
-            BaseApplication.getInstance().getString(R.string.server_url)) + "resources/about/userAgreement.html";
+    private final String agreementUrl = PrefsStore.getServerUrl() + "resources/about/userAgreement.html";
     @Bind(R.id.ll_register)
     LinearLayout llRegister;
 

@@ -3,6 +3,8 @@ package com.mellevan.children.application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.mellevan.children.R;
+
 import java.util.Map;
 
 /**
@@ -16,6 +18,15 @@ public class PrefsStore {
 
     private static SharedPreferences prefs() {
         return BaseApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The server address: the stored setting, else the resource R.string.server_url; it always
+     * ends in "/".
+     */
+    public static String getServerUrl() {
+        String url = getString(KEY_SERVER_URL, BaseApplication.getInstance().getString(R.string.server_url));
+        return url.endsWith("/") ? url : url + "/";
     }
 
     public static String getToken() {

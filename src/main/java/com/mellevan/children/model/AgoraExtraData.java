@@ -11,32 +11,16 @@ public class AgoraExtraData {
     private String userType;
     private int timeout;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public String getUserType() {
-        return userType;
-    }
-
     public void setUserType(String userType) {
         this.userType = userType;
-    }
-
-    public int getTimeout() {
-        return timeout;
     }
 
     public void setTimeout(int timeout) {

@@ -12,9 +12,5 @@ public class AgoraTokenData extends BaseResponse<AgoraTokenData.DataBean> {
         public String getToken() {
             return token;
         }
-
-        public void setToken(String token) {
-            this.token = token;
-        }
     }
 }

@@ -25,56 +25,28 @@ public class CallHistoryData extends BaseResponse<List<CallHistoryData.DataBean>
             return vCallRecordId;
         }
 
-        public void setVCallRecordId(String[] vCallRecordId) {
-            this.vCallRecordId = vCallRecordId;
-        }
-
         public String getDevicename() {
             return devicename;
-        }
-
-        public void setDevicename(String devicename) {
-            this.devicename = devicename;
         }
 
         public int getCount() {
             return count;
         }
 
-        public void setCount(int count) {
-            this.count = count;
-        }
-
         public int getType() {
             return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
         }
 
         public List<String> getTags() {
             return tags;
         }
 
-        public void setTags(List<String> tags) {
-            this.tags = tags;
-        }
-
         public String getCreate_time() {
             return create_time;
         }
 
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
-        }
-
         public String getDuration() {
             return duration;
-        }
-
-        public void setDuration(String duration) {
-            this.duration = duration;
         }
     }
 }

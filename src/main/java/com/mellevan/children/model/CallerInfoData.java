@@ -12,9 +12,5 @@ public class CallerInfoData extends BaseResponse<CallerInfoData.DataBean> {
         public String getNickname() {
             return nickname;
         }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
     }
 }

@@ -12,9 +12,5 @@ public class ChannelKeyData extends BaseResponse<ChannelKeyData.DataBean> {
         public String getChannelKey() {
             return channelKey;
         }
-
-        public void setChannelKey(String channelKey) {
-            this.channelKey = channelKey;
-        }
     }
 }

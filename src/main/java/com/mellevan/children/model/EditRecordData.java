@@ -17,32 +17,16 @@ public class EditRecordData extends BaseResponse<EditRecordData.DataBean> {
             return booldType;
         }
 
-        public void setBooldType(String booldType) {
-            this.booldType = booldType;
-        }
-
         public String getHeight() {
             return height;
-        }
-
-        public void setHeight(String height) {
-            this.height = height;
         }
 
         public double getWeight() {
             return weight;
         }
 
-        public void setWeight(double weight) {
-            this.weight = weight;
-        }
-
         public double getWaist() {
             return waist;
-        }
-
-        public void setWaist(double waist) {
-            this.waist = waist;
         }
     }
 }

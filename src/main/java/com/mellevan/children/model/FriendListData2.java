@@ -20,24 +20,12 @@ public class FriendListData2 extends BaseResponse<List<FriendListData2.DataBean>
             return friendid;
         }
 
-        public void setFriendid(String friendid) {
-            this.friendid = friendid;
-        }
-
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public int getOnline_status() {
             return online_status;
-        }
-
-        public void setOnline_status(int online_status) {
-            this.online_status = online_status;
         }
     }
 }

@@ -21,32 +21,16 @@ public class HealthElderListData extends BaseResponse<List<HealthElderListData.D
             return elderid;
         }
 
-        public void setElderid(String elderid) {
-            this.elderid = elderid;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getHealth_score() {
             return health_score;
         }
 
-        public void setHealth_score(String health_score) {
-            this.health_score = health_score;
-        }
-
         public int getChroniccount() {
             return chroniccount;
-        }
-
-        public void setChroniccount(int chroniccount) {
-            this.chroniccount = chroniccount;
         }
     }
 }

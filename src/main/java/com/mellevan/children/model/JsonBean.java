@@ -11,20 +11,8 @@ public class JsonBean {
     private String name;
     private List<CityBean> cityList;
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<CityBean> getCityList() {
         return cityList;
-    }
-
-    public void setCityList(List<CityBean> cityList) {
-        this.cityList = cityList;
     }
 
     /**
@@ -43,16 +31,8 @@ public class JsonBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<String> getArea() {
             return area;
-        }
-
-        public void setArea(List<String> area) {
-            this.area = area;
         }
     }
 }

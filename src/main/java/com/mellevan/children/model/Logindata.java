@@ -13,23 +13,11 @@ public class Logindata {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getUserid() {
         return userid;
     }
 
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
     public String getHeadpic() {
         return headpic;
-    }
-
-    public void setHeadpic(String headpic) {
-        this.headpic = headpic;
     }
 }

@@ -17,24 +17,12 @@ public class MemberData extends BaseResponse<List<MemberData.DataBean>> {
             return userid;
         }
 
-        public void setUserid(String userid) {
-            this.userid = userid;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getRelation() {
             return relation;
-        }
-
-        public void setRelation(String relation) {
-            this.relation = relation;
         }
     }
 }

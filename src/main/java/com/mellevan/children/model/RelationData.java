@@ -13,9 +13,5 @@ public class RelationData extends BaseResponse<RelationData.DataBean> {
         public String getRelation() {
             return relation;
         }
-
-        public void setRelation(String relation) {
-            this.relation = relation;
-        }
     }
 }

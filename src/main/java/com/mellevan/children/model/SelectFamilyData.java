@@ -17,24 +17,12 @@ public class SelectFamilyData extends BaseResponse<SelectFamilyData.DataBean> {
             return groupId;
         }
 
-        public void setGroupId(String groupId) {
-            this.groupId = groupId;
-        }
-
         public String getGroupName() {
             return groupName;
         }
 
-        public void setGroupName(String groupName) {
-            this.groupName = groupName;
-        }
-
         public List<ElderListBean> getElderList() {
             return elderList;
-        }
-
-        public void setElderList(List<ElderListBean> elderList) {
-            this.elderList = elderList;
         }
 
         public static class ElderListBean {
@@ -46,16 +34,8 @@ public class SelectFamilyData extends BaseResponse<SelectFamilyData.DataBean> {
                 return elderId;
             }
 
-            public void setElderId(String elderId) {
-                this.elderId = elderId;
-            }
-
             public String getElderName() {
                 return elderName;
-            }
-
-            public void setElderName(String elderName) {
-                this.elderName = elderName;
             }
         }
     }

@@ -18,16 +18,8 @@ public class SleepAndBreatheData extends BaseResponse<SleepAndBreatheData.DataBe
             return bodyMovement;
         }
 
-        public void setBodyMovement(List<BodyMovementBean> bodyMovement) {
-            this.bodyMovement = bodyMovement;
-        }
-
         public List<SleepQualityBean> getSleepQuality() {
             return sleepQuality;
-        }
-
-        public void setSleepQuality(List<SleepQualityBean> sleepQuality) {
-            this.sleepQuality = sleepQuality;
         }
 
         /**
@@ -45,32 +37,16 @@ public class SleepAndBreatheData extends BaseResponse<SleepAndBreatheData.DataBe
                 return measuretime;
             }
 
-            public void setMeasuretime(String measuretime) {
-                this.measuretime = measuretime;
-            }
-
             public double getSignDataValue() {
                 return signDataValue;
-            }
-
-            public void setSignDataValue(double signDataValue) {
-                this.signDataValue = signDataValue;
             }
 
             public double getHeartValue() {
                 return heartValue;
             }
 
-            public void setHeartValue(double heartValue) {
-                this.heartValue = heartValue;
-            }
-
             public double getBreathingValue() {
                 return breathingValue;
-            }
-
-            public void setBreathingValue(double breathingValue) {
-                this.breathingValue = breathingValue;
             }
         }
 
@@ -87,24 +63,12 @@ public class SleepAndBreatheData extends BaseResponse<SleepAndBreatheData.DataBe
                 return date;
             }
 
-            public void setDate(String date) {
-                this.date = date;
-            }
-
             public int getDeepSleepTime() {
                 return deepSleepTime;
             }
 
-            public void setDeepSleepTime(int deepSleepTime) {
-                this.deepSleepTime = deepSleepTime;
-            }
-
             public int getLightSleepTime() {
                 return lightSleepTime;
-            }
-
-            public void setLightSleepTime(int lightSleepTime) {
-                this.lightSleepTime = lightSleepTime;
             }
         }
     }

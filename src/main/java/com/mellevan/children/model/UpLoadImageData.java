@@ -12,9 +12,5 @@ public class UpLoadImageData extends BaseResponse<UpLoadImageData.DataBean> {
         public String getPath() {
             return path;
         }
-
-        public void setPath(String path) {
-            this.path = path;
-        }
     }
 }

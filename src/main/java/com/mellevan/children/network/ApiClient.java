@@ -1,7 +1,5 @@
 package com.mellevan.children.network;
 
-import com.mellevan.children.R;
-import com.mellevan.children.application.BaseApplication;
 import com.mellevan.children.application.PrefsStore;
 
 import okhttp3.OkHttpClient;
@@ -34,12 +32,7 @@ public class ApiClient {
     }
 
     public synchronized ApiService getApiService() {
-        String url = PrefsStore.getString(PrefsStore.KEY_SERVER_URL,
-                BaseApplication.getInstance().getString(R.string.server_url));
-        // Retrofit needs a base URL that ends in "/".
-        if (!url.endsWith("/")) {
-            url = url + "/";
-        }
+        String url = PrefsStore.getServerUrl();
         if (apiService == null || !url.equals(baseUrl)) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)

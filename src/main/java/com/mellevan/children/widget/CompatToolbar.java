@@ -13,10 +13,6 @@ import com.mellevan.children.R;
  */
 public class CompatToolbar extends Toolbar {
 
-    public CompatToolbar(Context context) {
-        super(context);
-    }
-
     public CompatToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

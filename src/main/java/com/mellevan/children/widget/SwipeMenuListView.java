@@ -31,16 +31,8 @@ public class SwipeMenuListView extends ListView {
     private MenuRow openRow;
     private int startScroll;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.listViewStyle);
-    }
-
-    public SwipeMenuListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, android.R.attr.listViewStyle);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -58,22 +50,6 @@ public class SwipeMenuListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
-    }
-
-    /**
-     * Does what a tap on menu item index of row position does, whether the row is open or not.
-     */
-    public void clickMenuItem(int position, int index) {
-        View child = getChildAt(position - getFirstVisiblePosition());
-        if (child instanceof MenuRow) {
-            onMenuItemClick((MenuRow) child, position, ((MenuRow) child).menu, index);
-            return;
-        }
-        SwipeMenu menu = new SwipeMenu();
-        if (menuCreator != null) {
-            menuCreator.create(menu);
-        }
-        onMenuItemClick(null, position, menu, index);
     }
 
     private void onMenuItemClick(MenuRow row, int position, SwipeMenu menu, int index) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting, not served): a plain View that
- * holds the data, axes, legend, marker and settings the app gives it, so a test can read them
- * back. It draws each data set as a simple polyline and the marker of a selected value.
+ * holds the data, axes, legend and marker the app gives it, so a test can read them back. It
+ * draws each data set as a simple polyline and the marker of a selected value.
  */
 package com.github.mikephil.charting.charts;
 
@@ -28,23 +28,12 @@ public class LineChart extends View {
     private final YAxis mAxisRight = new YAxis();
     private final Legend mLegend = new Legend();
     private MarkerView mMarkerView;
-    private String mDescription = "Description";
-    private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
     private LineData mData;
     private Highlight mHighlight;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public XAxis getXAxis() {
@@ -72,32 +61,13 @@ public class LineChart extends View {
     }
 
     public void setDescription(String desc) {
-        mDescription = desc;
-    }
-
-    public String getDescription() {
-        return mDescription;
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
-    }
-
-    public boolean isDragEnabled() {
-        return mDragEnabled;
     }
 
     /** sets scaling on both axes */
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
-    }
-
-    public boolean isScaleXEnabled() {
-        return mScaleEnabled;
-    }
-
-    public boolean isScaleYEnabled() {
-        return mScaleEnabled;
     }
 
     public void setData(LineData data) {
@@ -128,11 +98,6 @@ public class LineChart extends View {
             }
         }
         invalidate();
-    }
-
-    /** the selected value, or null when none is */
-    public Highlight[] getHighlighted() {
-        return mHighlight == null ? null : new Highlight[]{mHighlight};
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting, not served): the chart's legend.
- * It only holds whether it is enabled (and the text settings of ComponentBase).
+ * It only takes the settings of ComponentBase.
  */
 package com.github.mikephil.charting.components;
 

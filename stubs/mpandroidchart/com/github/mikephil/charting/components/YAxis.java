@@ -1,21 +1,12 @@
 /*
  * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting, not served): a vertical axis
- * (the chart has a left and a right one). It holds what the app sets, so a test can read it back.
+ * (the chart has a left and a right one). The chart reads the left one's bounds (AxisBase).
  */
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
 
-    private boolean mStartAtZero = true;
-    private int mLabelCount = 6;
-    private boolean mForceLabels = false;
-
     public void setStartAtZero(boolean startAtZero) {
-        mStartAtZero = startAtZero;
-    }
-
-    public boolean isStartAtZeroEnabled() {
-        return mStartAtZero;
     }
 
     /**
@@ -23,15 +14,5 @@ public class YAxis extends AxisBase {
      * @param force true to draw exactly that many labels, evenly spaced from min to max
      */
     public void setLabelCount(int count, boolean force) {
-        mLabelCount = count;
-        mForceLabels = force;
-    }
-
-    public int getLabelCount() {
-        return mLabelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return mForceLabels;
     }
 }

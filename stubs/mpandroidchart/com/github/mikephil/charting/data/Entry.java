@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting, not served): one value of a data
- * set at an x index (the index into LineData's x labels), with optional extra data.
+ * set at an x index (the index into LineData's x labels).
  */
 package com.github.mikephil.charting.data;
 
@@ -8,16 +8,10 @@ public class Entry {
 
     private float mVal;
     private int mXIndex;
-    private Object mData;
 
     public Entry(float val, int xIndex) {
         mVal = val;
         mXIndex = xIndex;
-    }
-
-    public Entry(float val, int xIndex, Object data) {
-        this(val, xIndex);
-        mData = data;
     }
 
     public float getVal() {
@@ -26,9 +20,5 @@ public class Entry {
 
     public int getXIndex() {
         return mXIndex;
-    }
-
-    public Object getData() {
-        return mData;
     }
 }

@@ -31,10 +31,6 @@ public class LineData {
         return mDataSets;
     }
 
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
     public ILineDataSet getDataSetByIndex(int index) {
         if (index < 0 || index >= mDataSets.size())
             return null;

@@ -1,5 +1,5 @@
 // Stand-in for the zxing capture screen's AutoScannerView (not served): the frame drawn over the
-// camera preview. It draws a plain square outline and keeps the camera it is given.
+// camera preview. It draws a plain square outline.
 package com.google.zxing.client.android;
 
 import android.content.Context;
@@ -14,11 +14,6 @@ import com.google.zxing.client.android.camera.CameraManager;
 public class AutoScannerView extends View {
 
     private final Paint framePaint = new Paint();
-    private CameraManager cameraManager;
-
-    public AutoScannerView(Context context) {
-        this(context, null);
-    }
 
     public AutoScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,12 +23,7 @@ public class AutoScannerView extends View {
     }
 
     public void setCameraManager(CameraManager cameraManager) {
-        this.cameraManager = cameraManager;
         invalidate();
-    }
-
-    public CameraManager getCameraManager() {
-        return cameraManager;
     }
 
     @Override

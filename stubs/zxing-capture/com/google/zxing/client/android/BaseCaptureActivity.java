@@ -1,7 +1,7 @@
 // Stand-in for the zxing capture screen's BaseCaptureActivity (not served): a scan screen
 // without a camera. While the screen is resumed, a frame handed to decodeFrame(Bitmap) is decoded
 // with zxing core and a found code goes to dealDecode(result, frame, 1f); after that, scanning
-// waits for reScan(), as the real screen does. playBeepSoundAndVibrate only counts.
+// waits for reScan(), as the real screen does. playBeepSoundAndVibrate does nothing.
 package com.google.zxing.client.android;
 
 import android.graphics.Bitmap;
@@ -24,7 +24,6 @@ public abstract class BaseCaptureActivity extends AppCompatActivity {
 
     protected CameraManager cameraManager;
     private boolean scanning = true;
-    private int beepCount = 0;
 
     /**
      * The surface the camera preview goes to.
@@ -60,9 +59,6 @@ public abstract class BaseCaptureActivity extends AppCompatActivity {
     }
 
     public void playBeepSoundAndVibrate(boolean playBeep, boolean vibrate) {
-        if (playBeep || vibrate) {
-            beepCount++;
-        }
     }
 
     /**
@@ -84,10 +80,6 @@ public abstract class BaseCaptureActivity extends AppCompatActivity {
 
     public boolean isScanning() {
         return scanning;
-    }
-
-    public int getBeepCount() {
-        return beepCount;
     }
 
     /**

@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ModifyPasswardActivity.launch(this,true);
                 break;
             case R.id.rl_setting_about:
-                String url = PrefsStore.getString(PrefsStore.KEY_SERVER_URL, getString(R.string.server_url)) + "resources/about/about.html";
+                String url = PrefsStore.getServerUrl() + "resources/about/about.html";
                 // The about page (under the server address setting) opens in MessageDetailActivity with a fixed title.
                 MessageDetailActivity.start(this,url,"关于我们");
                 break;

@@ -6,8 +6,6 @@ package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
 
-import java.util.List;
-
 public interface ILineDataSet {
 
     String getLabel();
@@ -21,25 +19,5 @@ public interface ILineDataSet {
 
     int getColor();
 
-    List<Integer> getCircleColors();
-
-    int getCircleColor(int index);
-
-    boolean isDrawCubicEnabled();
-
-    float getCubicIntensity();
-
-    boolean isDrawFilledEnabled();
-
-    boolean isDrawCirclesEnabled();
-
-    float getCircleRadius();
-
     float getLineWidth();
-
-    boolean isDrawValuesEnabled();
-
-    int getHighLightColor();
-
-    boolean isHorizontalHighlightIndicatorEnabled();
 }
