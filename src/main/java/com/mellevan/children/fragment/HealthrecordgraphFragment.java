@@ -106,9 +106,9 @@ public class HealthrecordgraphFragment extends Fragment {
         tvHealthHight.setText("高压");
 
         // position is a record count, not a page index. 0 draws every record; 7, 14 and 30 draw at
-        // most that many from the start of the list; any other value leaves the chart without
-        // data. For example, 20 records with position 14 draw the first 14, and 5 records with 14
-        // draw all 5.
+        // most that many from the end of the (oldest-first) list, i.e. the newest; any other value
+        // leaves the chart without data. For example, 20 records with position 14 draw the last 14,
+        // and 5 records with 14 draw all 5.
         switch (position) {
             case 0:
                 drawBloodChart(data);
@@ -116,7 +116,7 @@ public class HealthrecordgraphFragment extends Fragment {
             case 7:
                 if (data.size() > 7) {
                     // subList returns a view over data, not a copy.
-                    sevenDayData = data.subList(0, 7);
+                    sevenDayData = data.subList(data.size() - 7, data.size());
                 } else {
                     sevenDayData = data.subList(0, data.size());
                 }
@@ -124,7 +124,7 @@ public class HealthrecordgraphFragment extends Fragment {
                 break;
             case 14:
                 if (data.size() > 14) {
-                    fourteenDayData = data.subList(0, 14);
+                    fourteenDayData = data.subList(data.size() - 14, data.size());
                 } else {
                     fourteenDayData = data.subList(0, data.size());
                 }
@@ -132,7 +132,7 @@ public class HealthrecordgraphFragment extends Fragment {
                 break;
             case 30:
                 if (data.size() > 30) {
-                    thirtyDayData = data.subList(0, 30);
+                    thirtyDayData = data.subList(data.size() - 30, data.size());
                 } else {
                     thirtyDayData = data.subList(0, data.size());
                 }

@@ -88,13 +88,13 @@ public class HealthDataActivityTest {
                         + " " + text(a, R.id.tv_healthdata_stature) + " " + text(a, R.id.tv_healthdata_weight)
                         + " " + text(a, R.id.tv_healthdata_waistline) + " " + text(a, R.id.tv_healthdata_disease1)
                         + " " + text(a, R.id.tv_healthdata_disease2) + " " + text(a, R.id.tv_healthdata_disease3));
-        // 8 readings, 2 abnormal (146/92, 150/95/104); the newest is 132/84; score 100 - 2 * 5
-        assertEquals("6 2 132 84", text(a, R.id.tv_healthdata_normal) + " " + text(a, R.id.tv_healthdata_abnormal)
+        // 10 readings, 2 abnormal (146/92, 150/95/104); the newest is 132/84; score 100 - 2 * 5
+        assertEquals("8 2 132 84", text(a, R.id.tv_healthdata_normal) + " " + text(a, R.id.tv_healthdata_abnormal)
                 + " " + text(a, R.id.tv_healthdata_height) + " " + text(a, R.id.tv_healthdata_low));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(90, ((ProgressView) a.findViewById(R.id.pb_healthdata_healthscore)).getCurrentProgress());
 
-        // blood tab: today, then 7 / 14 / 30 days (the six older readings, oldest first)
+        // blood tab: today, then 7 / 14 / 30 days (the newest 7 of the eight older readings, then all, oldest first)
         final ViewPager pager = (ViewPager) a.findViewById(R.id.vp_healthdata);
         HealthMonitorPagerAdapter adapter = (HealthMonitorPagerAdapter) pager.getAdapter();
         final Fragment blood = adapter.getItem(0);
@@ -103,12 +103,15 @@ public class HealthDataActivityTest {
         LineChart today = shownBloodPage(blood).getView().findViewById(R.id.lineChart);
         today.highlightValue(1, 2); // a tap on the second high-pressure point shows its time and value
         assertEquals(day(0) + " 12:10\n132", ((TextView) today.getMarkerView().findViewById(R.id.tv_marker_content)).getText().toString());
-        String older = day(12) + " 07:40," + day(8) + " 08:10," + day(5) + " 08:20," + day(3) + " 07:50," + day(2) + " 08:05,"
-                + day(1) + " 08:00|心率:71,76,68,74,104,70|低压:83,88,80,85,95,82|高压:130,138,126,135,150,128";
-        for (int id : new int[]{R.id.rb_healthdata_7day, R.id.rb_healthdata_14day, R.id.rb_healthdata_30day}) {
-            blood.getView().findViewById(id).performClick();
+        String newest7 = day(15) + " 08:00," + day(12) + " 07:40," + day(8) + " 08:10," + day(5) + " 08:20," + day(3) + " 07:50,"
+                + day(2) + " 08:05," + day(1) + " 08:00|心率:69,71,76,68,74,104,70|低压:81,83,88,80,85,95,82|高压:127,130,138,126,135,150,128";
+        String all = day(20) + " 07:55," + newest7.replace("|心率:", "|心率:67,").replace("|低压:", "|低压:79,").replace("|高压:", "|高压:124,");
+        String[] expected = {newest7, all, all};
+        int[] buttons = {R.id.rb_healthdata_7day, R.id.rb_healthdata_14day, R.id.rb_healthdata_30day};
+        for (int i = 0; i < buttons.length; i++) {
+            blood.getView().findViewById(buttons[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(older, chart(shownBloodPage(blood)));
+            assertEquals(expected[i], chart(shownBloodPage(blood)));
         }
 
         // the monitor tabs, oldest reading first
