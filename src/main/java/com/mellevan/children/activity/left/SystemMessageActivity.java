@@ -353,6 +353,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
      * actions.
      */
     private void initAgora() {
+        SystemMessageAdapter.getCheckStates().clear();
         for (int i = 0; i < messages.size(); i++) {
             SystemMessageAdapter.getCheckStates().put(i, false);
             messageAdapter.checkedCount = 0;

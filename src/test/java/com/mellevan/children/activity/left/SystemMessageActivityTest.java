@@ -137,5 +137,13 @@ public class SystemMessageActivityTest {
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("版本更新", rowText(list, 0, R.id.tv_messagecentre_name));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_message_edit).getVisibility());
+
+        // a second delete in the same visit: check the row left, delete, confirm
+        click(edit);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.cb_messagecentre).performClick();
+        click(delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, open(1).get().<ListView>findViewById(R.id.lv_systemmessage).getAdapter().getCount());
     }
 }
