@@ -168,6 +168,7 @@ public class LoginActivity extends BaseActivity {
                         // pre-fill later.
                         PrefsStore.putString2("telephone", phone);
                         PrefsStore.putBoolean2("sign", true);
+                        PrefsStore.putString2("headpic", headpic);
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("preUserId", preUserId);

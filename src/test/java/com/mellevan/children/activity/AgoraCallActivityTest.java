@@ -61,6 +61,13 @@ public class AgoraCallActivityTest {
         TestSupport.startApp(LoginActivity.class);
         server = TestSupport.startOwnServer();
         TestSupport.login();
+        // the user has an avatar on the server and logs in through the login screen, which keeps it
+        Map<String, String> update = session("/user/update");
+        update.put("headpic", server.getBaseUrl() + "files/avatar-30001.png");
+        ApiClient.getInstance().getApiService().updateUser(RequestSigner.signParams(update)).toBlocking().first();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivityTest.type(login, TestSupport.PHONE, TestSupport.PASSWORD);
+        TestSupport.waitUntil(login::isFinishing);
         signal = AgoraAPIOnlySignal.getInstance(RuntimeEnvironment.getApplication(), "");
         Intent intent = TestSupport.openFromFamilyDetail("10001", R.id.family_detail_video);
         channel = intent.getStringExtra("channel");
@@ -131,6 +138,7 @@ public class AgoraCallActivityTest {
         assertEquals(channel, signal.getJoinedChannel());
         JSONObject extra = new JSONObject(invite.extra);
         assertEquals("child", extra.getString("userType"));
+        assertEquals(server.getBaseUrl() + "files/avatar-30001.png", extra.getString("url"));
         assertEquals(10, extra.getInt("timeout"));
 
         signal.peerAcceptsInvite("");

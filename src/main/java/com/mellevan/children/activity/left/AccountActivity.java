@@ -213,6 +213,7 @@ public class AccountActivity extends BaseActivity {
                         PrefsStore.putString2("myNickname", nickname);
                     }
                     String headpic = accountData.getData().getHeadpic();
+                    PrefsStore.putString2("headpic", headpic);
                     // isEmpty covers both null and "", so either falls back to the default avatar.
                     if (TextUtils.isEmpty(headpic)) {
                         //头像为空,使用默认头像
@@ -352,6 +353,7 @@ public class AccountActivity extends BaseActivity {
                     showShortToast("修改成功");
                     //存储我的昵称
                     PrefsStore.putString2("myNickname", etAccountName.getText().toString());
+                    if (!TextUtils.isEmpty(headpicPath)) PrefsStore.putString2("headpic", headpicPath);
                     Log.e("AccountActivity","headpic   " + headpicPath);
                     finish();
                 } else if (code == 300) {
