@@ -380,7 +380,7 @@ public class StubServer {
         if (!Arrays.asList(METHODS).contains(method)) {
             throw new Store.ApiError(404, "未知方法");
         }
-        Store.User u = store.auth(req.get("userid"), req.get("token"));
+        Store.User u = store.auth(req.need("userid"), req.need("token"));
         switch (method) {
             case "/user/detail":
                 return obj("userid", u.id, "telephone", u.telephone, "nickname", u.nickname,
@@ -802,14 +802,29 @@ public class StubServer {
                     }
                 }
                 Collections.sort(mine, Store.NEWEST_FIRST);
+                // consecutive records with the same peer and type form one row, shown as its newest
+                List<List<Store.CallRecord>> grouped = new ArrayList<>();
+                for (Store.CallRecord c : mine) {
+                    List<Store.CallRecord> last = grouped.isEmpty() ? null : grouped.get(grouped.size() - 1);
+                    if (last != null && last.get(0).peer.equals(c.peer) && last.get(0).type == c.type) {
+                        last.add(c);
+                    } else {
+                        grouped.add(new ArrayList<>(Collections.singletonList(c)));
+                    }
+                }
                 List<Object> rows = new ArrayList<>();
-                for (Store.CallRecord c : Store.page(mine, req.number("cp", 1), req.number("ps", 20))) {
+                for (List<Store.CallRecord> group : Store.page(grouped, req.number("cp", 1), req.number("ps", 20))) {
+                    Store.CallRecord c = group.get(0);
+                    String[] ids = new String[group.size()];
+                    for (int i = 0; i < ids.length; i++) {
+                        ids[i] = group.get(i).id;
+                    }
                     List<String> tags = new ArrayList<>();
                     Store.Group g = store.groups.get(c.peer);
                     for (int i = 0; g != null && i < g.elders.size() && i < 2; i++) {
                         tags.add(g.elders.get(i).name);
                     }
-                    rows.add(obj("vCallRecordId", new String[]{c.id}, "devicename", c.devicename, "count", 1,
+                    rows.add(obj("vCallRecordId", ids, "devicename", c.devicename, "count", group.size(),
                             "type", c.type, "tags", tags, "create_time", Store.format(c.time, "yyyy-MM-dd HH:mm"),
                             "duration", String.format("%02d:%02d", c.duration / 60, c.duration % 60)));
                 }

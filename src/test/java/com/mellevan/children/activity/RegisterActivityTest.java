@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: signing up from Login's register link, and the rules and answers it rests on. */
@@ -135,5 +137,15 @@ public class RegisterActivityTest {
         assertEquals("《医养用户协议》", page.getStringExtra("message"));
         assertEquals(TestSupport.server().getBaseUrl() + "resources/about/userAgreement.html", page.getStringExtra("url"));
         assertNull(shadowOf(register).getNextStartedActivity());
+
+        // logged out, the page's signalling poll runs with an empty session: the page stays, with no logout dialog
+        TestSupport.setTopScreen(MessageDetailActivity.class);
+        ActivityController<MessageDetailActivity> detail = Robolectric.buildActivity(MessageDetailActivity.class, page).setup();
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(detail.get().isFinishing());
+        detail.pause().stop().destroy();
     }
 }

@@ -57,19 +57,28 @@ public class CallHistoryActivityTest {
         server.stop();
     }
 
-    /** Sends a call request as the logged-in user through the app's ApiService. */
-    private BaseResponse call(String method, HashMap<String, String> params, String... ids) {
+    private HashMap<String, String> session(String method) {
+        HashMap<String, String> params = new HashMap<>();
         params.put("method", method);
         params.put("token", PrefsStore.getToken());
         params.put("userid", userId);
-        if (method.equals("/call/delete")) {
-            return ApiClient.getInstance().getApiService().deleteCallHistory(RequestSigner.signParams(params), ids)
-                    .toBlocking().first();
-        }
+        return params;
+    }
+
+    /** Records a call of the logged-in user to a family through the app's ApiService; status 1 answered, 2 not. */
+    private BaseResponse addCall(String called, int status) {
+        HashMap<String, String> params = session("/call/add");
+        params.put("caller", userId);
+        params.put("called", called);
         HashMap<String, Integer> record = new HashMap<>();
         record.put("duration", 30);
-        record.put("status", 1);
+        record.put("status", status);
         return ApiClient.getInstance().getApiService().addCallRecord(RequestSigner.signParams(params), record)
+                .toBlocking().first();
+    }
+
+    private BaseResponse deleteCalls(String... ids) {
+        return ApiClient.getInstance().getApiService().deleteCallHistory(RequestSigner.signParams(session("/call/delete")), ids)
                 .toBlocking().first();
     }
 
@@ -87,11 +96,9 @@ public class CallHistoryActivityTest {
 
     @Test
     public void pagesOfTwentyLoadMoreUntilEmptyAndRefresh() throws Exception {
+        // unanswered and answered calls to 外婆家 in turn: 21 rows of their own
         for (int i = 0; i < 21; i++) {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("caller", userId);
-            params.put("called", "10002");
-            assertEquals(200, call("/call/add", params).getCode());
+            assertEquals(200, addCall("10002", i % 2 == 0 ? 2 : 1).getCode());
         }
         CallHistoryActivity activity = openFromMain();
         final ListView list = activity.findViewById(R.id.smlv_callhistroy);
@@ -154,8 +161,34 @@ public class CallHistoryActivityTest {
     }
 
     @Test
+    public void consecutiveUnansweredCallsShowAsOneRowWhoseDeleteRemovesThemAll() throws Exception {
+        assertEquals(200, addCall("10001", 2).getCode());
+        assertEquals(200, addCall("10001", 2).getCode());
+        CallHistoryActivity activity = openFromMain();
+        final ListView list = activity.findViewById(R.id.smlv_callhistroy);
+        TestSupport.waitUntil(() -> rows(list) == 5);
+        // newest first; the seeded call of today may be later in the day than these two
+        int grouped = rowText(list, 0, R.id.tv_callhistroy_themeName).equals("王家机顶盒(2)") ? 0 : 1;
+        assertEquals("王家机顶盒(2)", rowText(list, grouped, R.id.tv_callhistroy_themeName));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        ViewGroup row = (ViewGroup) list.getChildAt(grouped);
+        swipeLeft(list, grouped, ViewUtils.dpToPx(60));
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        TestSupport.waitUntil(() -> rows(list) == 4);
+        // the server lost both records: a reload shows the four seeded rows
+        MaterialRefreshLayout refresh = activity.findViewById(R.id.refresh_callhistory);
+        refresh.autoRefresh();
+        TestSupport.waitUntil(() -> !refresh.isRefreshing());
+        assertEquals(4, rows(list));
+        assertEquals("王家机顶盒", rowText(list, 3, R.id.tv_callhistroy_themeName));
+    }
+
+    @Test
     public void emptyFirstPageShowsThePlaceholder() throws Exception {
-        assertEquals(200, call("/call/delete", new HashMap<String, String>(), "60001", "60002", "60003", "60004").getCode());
+        assertEquals(200, deleteCalls("60001", "60002", "60003", "60004").getCode());
         CallHistoryActivity activity = openFromMain();
         final View placeholder = activity.findViewById(R.id.ll_callhistory_null);
         TestSupport.waitUntil(() -> placeholder.getVisibility() == View.VISIBLE);
