@@ -100,6 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 });
                 JPushInterface.stopPush(getApplicationContext());
                 application.clearLogin();
+                signalClient.logout();
                 Intent intent = new Intent(this, LoginActivity.class);
                 // CLEAR_TASK with NEW_TASK empties the back stack, so Back from login cannot
                 // return to signed-in screens.

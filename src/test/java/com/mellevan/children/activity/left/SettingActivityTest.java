@@ -19,6 +19,8 @@ import com.mellevan.children.activity.ModifyPasswardActivity;
 import com.mellevan.children.application.BaseApplication;
 import com.mellevan.children.application.PrefsStore;
 
+import io.agora.AgoraAPIOnlySignal;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -85,6 +87,9 @@ public class SettingActivityTest {
         // push on, as LoginActivity leaves it
         JPushInterface.resumePush(activity);
         BaseApplication.getInstance().pushAgent.enable(null);
+        // the call service online, as the signalling poll leaves it
+        AgoraAPIOnlySignal signal = AgoraAPIOnlySignal.getInstance(activity, "");
+        signal.login2("", "30001", "token", 0, "", 60, 5);
         click(R.id.btn_about_logout);
 
         Intent login = shadowOf(activity).getNextStartedActivity();
@@ -98,5 +103,6 @@ public class SettingActivityTest {
         assertEquals("", PrefsStore.getString("telephone", ""));
         assertTrue(JPushInterface.isPushStopped(activity));
         assertFalse(BaseApplication.getInstance().pushAgent.isEnabled());
+        assertEquals(0, signal.isOnline());
     }
 }
