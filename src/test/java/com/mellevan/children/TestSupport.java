@@ -93,6 +93,15 @@ public final class TestSupport {
         return response.getData().getUserid();
     }
 
+    /** The request fields of the logged-in session for method, to which a test adds its own before signing. */
+    public static HashMap<String, String> session(String method) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("method", method);
+        params.put("token", PrefsStore.getToken());
+        params.put("userid", PrefsStore.getUserId());
+        return params;
+    }
+
     /** Opens the family screen of groupId as a family row does, taps its row rowId and returns the intent the tap started. */
     public static Intent openFromFamilyDetail(String groupId, int rowId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyDetailActivity.class);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.mellevan.children.R;
 import com.mellevan.children.TestSupport;
-import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.model.CallHistoryData;
 import com.mellevan.children.network.ApiClient;
 import com.mellevan.children.util.CallStateManager;
@@ -62,7 +61,7 @@ public class AgoraCallActivityTest {
         server = TestSupport.startOwnServer();
         TestSupport.login();
         // the user has an avatar on the server and logs in through the login screen, which keeps it
-        Map<String, String> update = session("/user/update");
+        Map<String, String> update = TestSupport.session("/user/update");
         update.put("headpic", server.getBaseUrl() + "files/avatar-30001.png");
         ApiClient.getInstance().getApiService().updateUser(RequestSigner.signParams(update)).toBlocking().first();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -85,20 +84,13 @@ public class AgoraCallActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static Map<String, String> session(String method) {
-        Map<String, String> params = new HashMap<>();
-        params.put("method", method);
-        params.put("token", PrefsStore.getToken());
-        params.put("userid", PrefsStore.getUserId());
-        return params;
-    }
 
     private static List<CallHistoryData.DataBean> callsOnServer() {
         Map<String, Integer> paging = new HashMap<>();
         paging.put("type", 0);
         paging.put("cp", 1);
         paging.put("ps", 100);
-        return ApiClient.getInstance().getApiService().getCallHistory(RequestSigner.signParams(session("/call/get")), paging)
+        return ApiClient.getInstance().getApiService().getCallHistory(RequestSigner.signParams(TestSupport.session("/call/get")), paging)
                 .toBlocking().first().getData();
     }
 

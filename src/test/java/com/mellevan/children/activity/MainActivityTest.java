@@ -120,10 +120,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_fragment_family_null).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.rv_fragment_family).getVisibility());
 
-        params = new HashMap<>();
-        params.put("method", "/friend/addRelation");
-        params.put("token", PrefsStore.getToken());
-        params.put("userid", PrefsStore.getUserId());
+        params = TestSupport.session("/friend/addRelation");
         params.put("elderid", "20005");
         assertEquals(200, api.updateRelation(RequestSigner.signParams(params)).toBlocking().first().getCode());
         final SwipeRefreshLayout spinner = main.findViewById(R.id.srl_fragment_refresh);

@@ -48,14 +48,6 @@ public class MemberActivityTest {
         return (TextView) list.getChildAt(row).findViewById(R.id.tv_memberitem_relation);
     }
 
-    private static HashMap<String, String> session(String method) {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("method", method);
-        map.put("token", PrefsStore.getToken());
-        map.put("userid", PrefsStore.getUserId());
-        return map;
-    }
-
     @Test
     public void listsMembersAndSavesPickedRelation() throws Exception {
         final MemberActivity activity = open("10001");
@@ -75,7 +67,7 @@ public class MemberActivityTest {
         save.performClick();
         TestSupport.waitUntil(activity::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        HashMap<String, String> query = session("/member/getMemberList2");
+        HashMap<String, String> query = TestSupport.session("/member/getMemberList2");
         query.put("groupid", "10001");
         MemberData stored = ApiClient.getInstance().getApiService()
                 .getMemberList(RequestSigner.signParams(query)).toBlocking().first();
@@ -83,7 +75,7 @@ public class MemberActivityTest {
         assertEquals("儿子", stored.getData().get(1).getRelation());
 
         // put the seed back for the other tests sharing the stub server
-        HashMap<String, String> restore = session("/member/edit_relation");
+        HashMap<String, String> restore = TestSupport.session("/member/edit_relation");
         restore.put("data", "[{\"memberid\":\"40001\",\"relation\":\"户主\"}]");
         assertEquals(200, ApiClient.getInstance().getApiService()
                 .editRelation(RequestSigner.signParams(restore)).toBlocking().first().getCode());

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.mellevan.children.R;
 import com.mellevan.children.TestSupport;
-import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.network.ApiClient;
 import com.mellevan.children.util.RequestSigner;
 
@@ -40,10 +39,7 @@ public class RelationActivityTest {
     }
 
     private static String relationOnServer(String groupId) {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("method", "/member/getRelation");
-        map.put("token", PrefsStore.getToken());
-        map.put("userid", PrefsStore.getUserId());
+        HashMap<String, String> map = TestSupport.session("/member/getRelation");
         map.put("groupid", groupId);
         return ApiClient.getInstance().getApiService().getRelation(RequestSigner.signParams(map))
                 .toBlocking().first().getData().getRelation();
@@ -66,10 +62,7 @@ public class RelationActivityTest {
         assertEquals("女儿", relationOnServer("10002"));
 
         // put the seed back for the other tests sharing the stub server
-        HashMap<String, String> map = new HashMap<>();
-        map.put("method", "/member/changeRelation");
-        map.put("token", PrefsStore.getToken());
-        map.put("userid", PrefsStore.getUserId());
+        HashMap<String, String> map = TestSupport.session("/member/changeRelation");
         map.put("groupid", "10002");
         map.put("relation", "外孙");
         ApiClient.getInstance().getApiService().changeRelation(RequestSigner.signParams(map)).toBlocking().first();

@@ -105,10 +105,7 @@ public class AccountActivityTest {
     }
 
     private static AccountData serverDetail() {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("method", "/user/detail");
-        map.put("token", PrefsStore.getToken());
-        map.put("userid", PrefsStore.getUserId());
+        HashMap<String, String> map = TestSupport.session("/user/detail");
         return ApiClient.getInstance().getApiService().getUserDetail(RequestSigner.signParams(map))
                 .toBlocking().first().getData();
     }

@@ -57,17 +57,9 @@ public class CallHistoryActivityTest {
         server.stop();
     }
 
-    private HashMap<String, String> session(String method) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("method", method);
-        params.put("token", PrefsStore.getToken());
-        params.put("userid", userId);
-        return params;
-    }
-
     /** Records a call of the logged-in user to a family through the app's ApiService; status 1 answered, 2 not. */
     private BaseResponse addCall(String called, int status) {
-        HashMap<String, String> params = session("/call/add");
+        HashMap<String, String> params = TestSupport.session("/call/add");
         params.put("caller", userId);
         params.put("called", called);
         HashMap<String, Integer> record = new HashMap<>();
@@ -78,7 +70,7 @@ public class CallHistoryActivityTest {
     }
 
     private BaseResponse deleteCalls(String... ids) {
-        return ApiClient.getInstance().getApiService().deleteCallHistory(RequestSigner.signParams(session("/call/delete")), ids)
+        return ApiClient.getInstance().getApiService().deleteCallHistory(RequestSigner.signParams(TestSupport.session("/call/delete")), ids)
                 .toBlocking().first();
     }
 
