@@ -167,8 +167,6 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
             return;
         }
 
-        addSubscription(saveCall);
-
         HashMap<String, String> params = new HashMap<>();
         // "method" names the endpoint. The whole map is passed through RequestSigner.signParams
         // before it is sent. Values go out as the trimmed text, without parsing.
@@ -195,13 +193,14 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onError(Throwable e) {
                 Log.e("EditRecordActivity", "上传老人数据失败,," + e);
+                showShortToast("保存失败，请稍后再试");
 
             }
 
             @Override
             public void onNext(BaseResponse response) {
                 // Only codes 200 and 300 are acted on. Any other code leaves the screen open with
-                // no message, and so does the error callback, which only logs.
+                // no message; the error callback says the save failed.
                 int code = response.getCode();
                 if (code == 200) {
 
@@ -223,6 +222,7 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
                 }
             }
         };
+        addSubscription(saveCall);
         apiService.addHealth(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -233,8 +233,6 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
      * Despite its name, this fetches the stored record and prefills the fields with it.
      */
     public void getCurrentActivityName() {
-        addSubscription(loadCall);
-
         HashMap<String, String> params = new HashMap<>();
         params.put("method", "/health/getHealthList");
         params.put("token", token);
@@ -249,7 +247,7 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public void onError(Throwable e) {
-
+                showShortToast("获取档案失败，请稍后再试");
             }
 
             @Override
@@ -292,6 +290,7 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
                 }
             }
         };
+        addSubscription(loadCall);
         apiService.getHealthList(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

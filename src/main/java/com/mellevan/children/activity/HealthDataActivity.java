@@ -211,7 +211,7 @@ public class HealthDataActivity extends BaseActivity {
 
                     HealthBreatheDataFragment breatheDataFragment = new HealthBreatheDataFragment();
                     Bundle breatheBundle = new Bundle();
-                    // A copy: the body-movement page reverses its list in place.
+                    // A list of its own for the breathing page.
                     breatheBundle.putSerializable("bodyMovement", new ArrayList<>(bodyMovement));
                     breatheDataFragment.setArguments(breatheBundle);
 
@@ -234,6 +234,7 @@ public class HealthDataActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(sleepBreatheCallback);
 
         // Signing covers the whole map, so every parameter must be put before this call.
         apiService.getSleepAndBreatheData(RequestSigner.signParams(params))
@@ -293,13 +294,20 @@ public class HealthDataActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(name)) {
                         tvHealthdataFamilyname.setText("姓名:" + name);
                     }
-                    if (!TextUtils.isEmpty(name)) {
+                    if (age > 0) {
                         tvHdAge.setText("年龄:" + age + "岁");
                     }
                     healthScore = healthData.getHealth_score();
                     // Animates the progress view from 0 up to the score over 2000 ms. For example,
-                    // "85" makes the view run 0 to 85 in two seconds.
-                    ValueAnimator valueAnimator = ObjectAnimator.ofFloat(0.0f, Integer.parseInt(healthScore));
+                    // "85" makes the view run 0 to 85 in two seconds. A missing or unreadable score
+                    // runs to 0.
+                    int score = 0;
+                    try {
+                        score = Integer.parseInt(healthScore);
+                    } catch (NumberFormatException e) {
+                        // null, empty or non-integer text: the score stays 0
+                    }
+                    ValueAnimator valueAnimator = ObjectAnimator.ofFloat(0.0f, score);
                     valueAnimator.setDuration(2000);
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -374,6 +382,7 @@ public class HealthDataActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(bloodCallback);
 
         apiService.getBloodList(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())

@@ -103,8 +103,9 @@ public class HealthRecordListActivity extends BaseActivity {
 
             @Override
             public void onNext(HealthElderListData healthElderListData) {
-                // Any code other than 200 leaves the current list in place, and nothing is called
-                // on refreshHealthrecord in that case.
+                // Any code other than 200 leaves the current list in place; the refresh ends on
+                // every answer.
+                refreshHealthrecord.finishRefresh();
                 if (healthElderListData.getCode() == 200) {
                     // Declared final so the click listener can index it. The click position is
                     // used directly as an index into this list.
@@ -113,7 +114,6 @@ public class HealthRecordListActivity extends BaseActivity {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(HealthRecordListActivity.this, LinearLayoutManager.VERTICAL, false);
                     rvHealthrecord.setLayoutManager(linearLayoutManager);
                     rvHealthrecord.setAdapter(recordAdapter);
-                    refreshHealthrecord.finishRefresh();
                     recordAdapter.setOnItemClickListener(new HealthRecordAdapter.HealthRecordItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -123,6 +123,7 @@ public class HealthRecordListActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(elderListCall);
         // Every key is put into the map before it is passed to signParams.
         apiService.getElderList(RequestSigner.signParams(map))
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -137,19 +137,23 @@ public class LeaveMessageActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 Log.e("LeaveMessageActivity", "上传在线留言失败," + throwable);
+                showShortToast("留言失败，请稍后再试");
             }
 
             @Override
             public void onNext(BaseResponse baseResponse) {
                 // Only code 200 clears the box and shows the success toast. Other codes and
-                // failures keep the text so it can be sent again.
+                // failures keep the text so it can be sent again, and show why it was not sent.
                 if (baseResponse.getCode()==200) {
                     Log.e("LeaveMessageActivity","上传在线留言成功");
                     etLeavemessageContent.setText("");
                     showShortToast("留言成功");
+                } else {
+                    showShortToast(baseResponse.getMsg());
                 }
             }
         };
+        addSubscription(sendCall);
         apiService.addOnlineMessage(RequestSigner.signParams(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -167,8 +171,8 @@ public class LeaveMessageActivity extends BaseActivity {
         // A repeat count of 0 limits the dialog to the first key-down of a held back key.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
            showLeftServiceDialog(this,"您未提交留言,是否确认退出编辑");
+           return true; // the dialog decides; the default handling would close the screen on key-up
         }
-        // After the dialog is shown, the event still goes on to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -55,15 +55,13 @@ public class MemberActivity extends BaseActivity {
     @OnClick(R.id.btn_tollbar_right)
     public void onViewClicked() {
         if (relationChanged) {
-            // Builds one entry per loaded member. The relation is read from the label in the
-            // member's row, not from the member data, because the picker only writes to that
-            // label.
+            // Builds one entry per loaded member. The relation is the one the adapter shows for
+            // the member, picked or loaded, whether or not its row is on screen.
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < members.size(); i++) {
                 try {
                     String userid = members.get(i).getUserid();
-                    View memberItem = rvMember.getChildAt(i);
-                    String relation = ((TextView) memberItem.findViewById(R.id.tv_memberitem_relation)).getText().toString();
+                    String relation = memberAdapter.getRelation(i);
                     Log.e("menber", relation + ",,,,,," + userid);
                     JSONObject ne = new JSONObject();
                     ne.put("memberid", userid);
@@ -74,7 +72,6 @@ public class MemberActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            addSubscription(saveSubscriber);
             HashMap<String, String> parameters = new HashMap<String, String>();
             //添加请求参数
 
@@ -93,20 +90,21 @@ public class MemberActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    showShortToast("保存失败，请稍后再试");
                 }
 
                 @Override
                 public void onNext(BaseResponse response) {
                     int code = response.getCode();
                     // Only code 200 closes the screen. Any other code or an error keeps the user
-                    // here with the edited labels.
+                    // here with the edited labels; an error also says the save failed.
                     if (code == 200) {
                         showShortToast("修改成功");
                         finish();
                     }
                 }
             };
+            addSubscription(saveSubscriber);
             apiService.editRelation(RequestSigner.signParams(parameters))
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -176,8 +174,6 @@ public class MemberActivity extends BaseActivity {
      * Requests the member list for the group and fills the list when it arrives.
      */
     public void getCurrentActivityName() {
-        addSubscription(memberListSubscriber);
-
         String friendid = getIntent().getStringExtra("friendid");
 
         //添加请求参数
@@ -197,7 +193,7 @@ public class MemberActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showShortToast("获取家庭成员失败，请稍后再试");
             }
 
             @Override
@@ -235,6 +231,7 @@ public class MemberActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(memberListSubscriber);
 
         apiService.getMemberList(RequestSigner.signParams(map))
                 .subscribeOn(Schedulers.io())
@@ -243,8 +240,8 @@ public class MemberActivity extends BaseActivity {
     }
 
     /**
-     * The chosen relation only changes the row label and the save button state. Nothing is sent
-     * until save.
+     * The chosen relation only changes the row label, the relation the adapter keeps for the row
+     * and the save button state. Nothing is sent until save.
      */
     private void showRelationPicker(final int position) {
         com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(MemberActivity.this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
@@ -254,7 +251,9 @@ public class MemberActivity extends BaseActivity {
                 relationChanged = true;
                 //返回的分别是三个级别的选中位置
                 String content = relationList.get(options1).getPickerViewText();
-                View memberItem = rvMember.getChildAt(position);
+                memberAdapter.setRelation(position, content);
+                // The tapped row, found by its adapter position: it is on screen while the picker is open.
+                View memberItem = rvMember.getLayoutManager().findViewByPosition(position);
                 selectedRelationView = (TextView) memberItem.findViewById(R.id.tv_memberitem_relation);
                 selectedRelationView.setText(content);
             }

@@ -121,7 +121,6 @@ public class RelationActivity extends BaseActivity {
                 if (TextUtils.isEmpty(relation)) {
                     showShortToast("关系不能为空,请重新选择");
                 } else {
-                    addSubscription(changeRelationCall);
                     // 1.编辑请求参数
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("method", "/member/changeRelation");
@@ -140,6 +139,7 @@ public class RelationActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             Log.e("RelationActivity", "修改与机主的关系失败" + e);
+                            showShortToast("保存失败，请稍后再试");
                         }
                         @Override
                         public void onNext(BaseResponse response) {
@@ -151,6 +151,7 @@ public class RelationActivity extends BaseActivity {
                             }
                         }
                     };
+                    addSubscription(changeRelationCall);
                     apiService.changeRelation(RequestSigner.signParams(hashMap))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -224,7 +225,6 @@ public class RelationActivity extends BaseActivity {
 
     //获取当前与机主的关系
     public void getCurrentActivityName() {
-        addSubscription(relationCall);
         // 1.编辑请求参数
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("method", "/member/getRelation");
@@ -242,7 +242,7 @@ public class RelationActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showShortToast("获取关系失败，请稍后再试");
             }
 
             @Override
@@ -266,6 +266,7 @@ public class RelationActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(relationCall);
         apiService.getRelation(RequestSigner.signParams(hashMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -55,10 +55,15 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.disease.setText(chroniccount + "种");
         }
-        // health_score must be an integer string; parseInt throws NumberFormatException on null,
-        // empty or non-numeric text. The bar animates from 0 to the score over 2000 ms, e.g. 0 to
-        // 80 in two seconds.
-        ValueAnimator valueAnimator = ObjectAnimator.ofFloat(0F, Integer.parseInt(health_score));
+        // The bar animates from 0 to the score over 2000 ms, e.g. 0 to 80 in two seconds. A null,
+        // empty or non-integer health_score runs to 0.
+        int score = 0;
+        try {
+            score = Integer.parseInt(health_score);
+        } catch (NumberFormatException e) {
+            // the score stays 0
+        }
+        ValueAnimator valueAnimator = ObjectAnimator.ofFloat(0F, score);
         valueAnimator.setDuration(2000);
 
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

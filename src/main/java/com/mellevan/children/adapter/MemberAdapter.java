@@ -11,16 +11,19 @@ import android.widget.TextView;
 import com.mellevan.children.R;
 import com.mellevan.children.model.MemberData;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * Member rows showing a name and a relation. Clicks are reported with the holder's position.
+ * Member rows showing a name and a relation. Clicks are reported with the holder's position. A
+ * relation picked for a row is kept here by position, so it survives the row's recycling.
  */
 public class MemberAdapter extends RecyclerView.Adapter {
     private List<MemberData.DataBean> items;
 
     private Context context;
     private MemberItemClickListener itemClickListener = null;
+    private HashMap<Integer, String> pickedRelations = new HashMap<>();
 
     public MemberAdapter(Context context, List<MemberData.DataBean> items) {
         this.context = context;
@@ -37,12 +40,28 @@ public class MemberAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MemberViewHolder viewHolder = (MemberViewHolder) holder;
         viewHolder.name.setText(items.get(position).getName());
-        // A null or empty relation leaves the relation view's current text in place.
-        if (!TextUtils.isEmpty(items.get(position).getRelation())) {
-            viewHolder.relation.setText(items.get(position).getRelation());
+        // A null or empty relation clears the text, so the hint shows instead of a recycled row's relation.
+        viewHolder.relation.setText(getRelation(position));
+
+
+    }
+
+    /**
+     * The relation of the row: the one picked for it, else the member's own ("" when it has none).
+     */
+    public String getRelation(int position) {
+        if (pickedRelations.containsKey(position)) {
+            return pickedRelations.get(position);
         }
+        String relation = items.get(position).getRelation();
+        return TextUtils.isEmpty(relation) ? "" : relation;
+    }
 
-
+    /**
+     * Keeps the relation picked for the row; the caller sets the row's label.
+     */
+    public void setRelation(int position, String relation) {
+        pickedRelations.put(position, relation);
     }
 
     @Override

@@ -137,8 +137,9 @@ public class HealthBodyMovementDataFragment extends Fragment {
         } else {
             recentMovements = bodyMovements.subList(0, bodyMovements.size());
         }
-        // subList returns a view, so this reverse also reorders those entries inside
-        // bodyMovements. With 20 entries, entry 13 plots at x index 0 and entry 0 plots at 13.
+        // A copy, so this reverse leaves bodyMovements as it came and a rebuilt view draws the
+        // same chart. With 20 entries, entry 13 plots at x index 0 and entry 0 plots at 13.
+        recentMovements = new ArrayList<>(recentMovements);
         Collections.reverse(recentMovements);
         for (int i = 0; i < recentMovements.size(); i++) {
             SleepAndBreatheData.DataBean.BodyMovementBean bodyMovementBean = recentMovements.get(i);

@@ -99,6 +99,8 @@ public class HealthBooldDataFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The answer would draw into this view; onCreateView asks again.
+        activity.removeSubscription(bloodSubscriber);
         // Nulls the bound views; they must not be touched again until onCreateView binds anew.
         ButterKnife.unbind(this);
     }
@@ -132,10 +134,15 @@ public class HealthBooldDataFragment extends Fragment {
     }
 
     /**
-     * Expects fragments to be filled by showCharts. Hides the current page and adds the target on
-     * first use, so each page is attached at most once. Passing the current index does nothing.
+     * Hides the current page and adds the target on first use, so each page is attached at most
+     * once. Passing the current index does nothing. Before showCharts has built the pages, the
+     * today button stays checked, as that is the page showCharts opens.
      */
     private void showPage(int index) {
+        if (fragments == null) {
+            rbHealthdataToday.setChecked(true);
+            return;
+        }
         if (currentPage != index) {
 
             FragmentTransaction fm = getChildFragmentManager().beginTransaction();
@@ -175,7 +182,6 @@ public class HealthBooldDataFragment extends Fragment {
 
     public void loadBloodData() {
 
-        activity.addSubscription(bloodSubscriber);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("method", "/health/getBloodList");
         params.put("token", token);
@@ -215,6 +221,7 @@ public class HealthBooldDataFragment extends Fragment {
             }
 
         };
+        activity.addSubscription(bloodSubscriber);
 
         // The whole parameter map, including method and token, goes through
         // RequestSigner.signParams before the call.

@@ -133,12 +133,14 @@ public class HealthBreatheDataFragment extends Fragment {
 
         // show at most the first 14 records
         if (bodyMovements.size() > 14) {
-            // subList returns a view, so the reverse below reorders the first entries of
-            // bodyMovements itself. Example: with 20 records, items 0 to 13 are kept.
+            // Example: with 20 records, items 0 to 13 are kept.
             recentMovements = bodyMovements.subList(0, 14);
         } else {
             recentMovements = bodyMovements.subList(0, bodyMovements.size());
         }
+        // A copy, so the reverse below leaves the argument list as it came; a rebuilt view
+        // draws the same chart.
+        recentMovements = new ArrayList<>(recentMovements);
 
         // After this, record 0 sits at the last x index (13 when 14 are kept), so the chart runs
         // in the reverse of the given order.

@@ -144,15 +144,15 @@ public class HealthSleepDataFragment extends Fragment {
         ArrayList<Entry> dataYaxis_sleepDeep = new ArrayList<>();
         //最多取最近14条数据
         if (sleepQualities.size() > 14) {
-            // subList returns a view, not a copy, so recentSleepQualities shares storage with
-            // sleepQualities. An empty list gives a chart with no points.
+            // An empty list gives a chart with no points.
             recentSleepQualities = sleepQualities.subList(0, 14);
         } else {
             recentSleepQualities = sleepQualities.subList(0, sleepQualities.size());
         }
-        // The reversal goes through the view, so it also reorders the first entries of
-        // sleepQualities itself. The first record of the incoming list ends up at the right-hand
-        // end of the x axis.
+        // A copy, so the reversal leaves sleepQualities as it came and a rebuilt view draws the
+        // same chart. The first record of the incoming list ends up at the right-hand end of the
+        // x axis.
+        recentSleepQualities = new ArrayList<>(recentSleepQualities);
         Collections.reverse(recentSleepQualities);
         for (int i = 0; i < recentSleepQualities.size(); i++) {
             SleepAndBreatheData.DataBean.SleepQualityBean sleepBean = recentSleepQualities.get(i);

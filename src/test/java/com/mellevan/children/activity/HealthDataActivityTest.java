@@ -1,13 +1,17 @@
 package com.mellevan.children.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -16,8 +20,15 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.mellevan.children.R;
 import com.mellevan.children.TestSupport;
 import com.mellevan.children.adapter.HealthMonitorPagerAdapter;
+import com.mellevan.children.application.PrefsStore;
+import com.mellevan.children.fragment.HealthBooldDataFragment;
 import com.mellevan.children.widget.ProgressView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -27,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 13: one elder's profile, counts, score and charts, and the way to the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +139,14 @@ public class HealthDataActivityTest {
         assertEquals(times + "|心率:61,60,70,62,58,66|呼吸:15,14,18,15,14,17", chart(adapter.getItem(2)));
         assertEquals(day(4) + "," + day(3) + "," + day(2) + "," + day(1) + "," + day(0)
                 + "|深度睡眠:100,120,80,110,95|轻度睡眠:250,230,300,240,260", chart(adapter.getItem(3)));
+        // a page whose view is rebuilt (as when it comes back from the back stack) draws the same chart
+        FragmentManager pages = a.getSupportFragmentManager();
+        for (int i = 1; i <= 3; i++) {
+            String drawn = chart(adapter.getItem(i));
+            pages.beginTransaction().detach(adapter.getItem(i)).commitNow();
+            pages.beginTransaction().attach(adapter.getItem(i)).commitNow();
+            assertEquals(drawn, chart(adapter.getItem(i)));
+        }
 
         // the toolbar button opens the editor for this elder
         a.findViewById(R.id.btn_tollbar_right).performClick();
@@ -133,5 +154,62 @@ public class HealthDataActivityTest {
         assertEquals(EditRecordActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals("20001", next.intent.getStringExtra("elderid"));
         assertEquals(1, next.requestCode);
+    }
+
+    @Test
+    public void bloodTabTappedOrScreenLeftBeforeTheAnswer() throws Exception {
+        Intent intent = new Intent().setClassName("com.mellevan.children", HealthDataActivity.class.getName())
+                .putExtra("elderid", "20001");
+        ActivityController<HealthDataActivity> screen = Robolectric.buildActivity(HealthDataActivity.class, intent).setup();
+        HealthBooldDataFragment blood = new HealthBooldDataFragment();
+        Bundle args = new Bundle();
+        args.putString("elderid", "20001");
+        blood.setArguments(args);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, blood).commitNow();
+        // the main looper is paused, so no answer has arrived yet
+        blood.getView().findViewById(R.id.rb_healthdata_7day).performClick();
+        assertTrue(((RadioButton) blood.getView().findViewById(R.id.rb_healthdata_today)).isChecked());
+
+        // the answer is dropped, not drawn into the gone fragment (its callback logs under this tag;
+        // the pager's own blood page got its answer during setup)
+        int answered = ShadowLog.getLogsForTag("HealthBooldData").size();
+        screen.destroy(); // pause() and stop() would turn the looper, and the answer could arrive before
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(answered, ShadowLog.getLogsForTag("HealthBooldData").size());
+    }
+
+    @Test
+    public void unreadableScoreRunsToZero() throws Exception {
+        // a server whose blood answer has an empty health score; other requests get code 500
+        String bloodAnswer = "{\"code\":200,\"data\":{\"boold\":{\"normal_count\":3,\"today_blood_data\":[],"
+                + "\"other_blood_data\":[]},\"healthData\":{\"name\":\"王建国\",\"age\":73,\"health_score\":\"\"}}}";
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream request = new ByteArrayOutputStream();
+            InputStream in = exchange.getRequestBody();
+            for (int b; (b = in.read()) != -1; ) {
+                request.write(b);
+            }
+            byte[] answer = (request.toString("UTF-8").contains("getBloodList") ? bloodAnswer : "{\"code\":500}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            Intent intent = new Intent().setClassName("com.mellevan.children", HealthDataActivity.class.getName())
+                    .putExtra("elderid", "20001");
+            final HealthDataActivity a = Robolectric.buildActivity(HealthDataActivity.class, intent).setup().get();
+            TestSupport.waitUntil(() -> text(a, R.id.tv_healthdata_normal).equals("3"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals("姓名:王建国", text(a, R.id.tv_healthdata_familyname));
+            assertEquals(0, ((ProgressView) a.findViewById(R.id.pb_healthdata_healthscore)).getCurrentProgress());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -9,16 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
+import com.google.gson.Gson;
 import com.mellevan.children.R;
 import com.mellevan.children.TestSupport;
+import com.mellevan.children.adapter.HealthRecordAdapter;
 import com.mellevan.children.application.PrefsStore;
+import com.mellevan.children.model.HealthElderListData;
 import com.mellevan.children.widget.ProgressView;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +101,26 @@ public class HealthRecordTest {
         assertTrue(refresh.isRefreshing());
         TestSupport.waitUntil(() -> !refresh.isRefreshing());
         assertNull(((RecyclerView) activity.findViewById(R.id.rv_healthrecord)).getAdapter());
+    }
+
+    @Test
+    public void refreshEndsOnAnOtherCode() throws Exception {
+        PrefsStore.putString2("token", "stale"); // the server answers 300
+        HealthRecordListActivity activity = openFromFamilyDetail("10002");
+        final MaterialRefreshLayout refresh = activity.findViewById(R.id.refresh_healthrecord);
+        refresh.autoRefresh();
+        assertTrue(refresh.isRefreshing());
+        TestSupport.waitUntil(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void rowWithoutAScoreShowsZero() {
+        HealthElderListData.DataBean elder = new Gson().fromJson("{\"name\":\"张桂兰\",\"health_score\":\"\"}",
+                HealthElderListData.DataBean.class);
+        HealthRecordAdapter adapter = new HealthRecordAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(elder));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("张桂兰 去完善 0", rowText(holder.itemView));
     }
 }

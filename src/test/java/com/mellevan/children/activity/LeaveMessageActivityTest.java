@@ -83,6 +83,7 @@ public class LeaveMessageActivityTest {
         assertFalse(activity.isFinishing());
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("您未提交留言,是否确认退出编辑", confirmTitle());
         assertFalse(activity.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();

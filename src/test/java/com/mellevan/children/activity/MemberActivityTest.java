@@ -9,24 +9,33 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
+import com.google.gson.Gson;
 import com.mellevan.children.R;
 import com.mellevan.children.TestSupport;
+import com.mellevan.children.adapter.MemberAdapter;
 import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.model.MemberData;
 import com.mellevan.children.network.ApiClient;
 import com.mellevan.children.util.RequestSigner;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Job 15: the members of a family, their relations picked from relation.json and saved at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +110,48 @@ public class MemberActivityTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("您有0个家庭成员", ((TextView) activity.findViewById(R.id.tv_member_number)).getText().toString());
+    }
+
+    @Test
+    public void relationOfARowOffScreenIsPickedAndSaved() throws Exception {
+        StubServer own = TestSupport.startOwnServer();
+        try {
+            TestSupport.login();
+            final MemberActivity activity = open("10001");
+            final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_member);
+            TestSupport.waitUntil(() -> list.getChildCount() == 3);
+            // room for one row, scrolled to the last one
+            list.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, list.getChildAt(0).getHeight()));
+            list.requestLayout();
+            list.scrollToPosition(2);
+            TestSupport.waitUntil(() -> list.getChildCount() == 1 && list.getChildAdapterPosition(list.getChildAt(0)) == 2);
+            list.getChildAt(0).performClick();
+            OptionsPickerView.getLastShown().select(0, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("父亲", relationOfRow(list, 0).getText().toString());
+
+            activity.findViewById(R.id.btn_tollbar_right).performClick();
+            TestSupport.waitUntil(activity::isFinishing);
+            HashMap<String, String> query = TestSupport.session("/member/getMemberList2");
+            query.put("groupid", "10001");
+            List<MemberData.DataBean> stored = ApiClient.getInstance().getApiService()
+                    .getMemberList(RequestSigner.signParams(query)).toBlocking().first().getData();
+            assertEquals("户主 儿子 父亲", stored.get(0).getRelation() + " " + stored.get(1).getRelation() + " "
+                    + stored.get(2).getRelation());
+        } finally {
+            own.stop();
+        }
+    }
+
+    @Test
+    public void recycledRowShowsNoOldRelation() {
+        List<MemberData.DataBean> members = Arrays.asList(new Gson().fromJson(
+                "[{\"name\":\"王建国\",\"relation\":\"户主\"},{\"name\":\"王小红\",\"relation\":\"\"}]",
+                MemberData.DataBean[].class));
+        MemberAdapter adapter = new MemberAdapter(RuntimeEnvironment.getApplication(), members);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_memberitem_relation)).getText().toString());
     }
 }
