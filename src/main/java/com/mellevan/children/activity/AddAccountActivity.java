@@ -158,7 +158,7 @@ public class AddAccountActivity extends BaseActivity {
 
                 break;
             default:
-                super.onRequestPermissionsResult( requestCode, permissions, grantResults);
+                // super already ran above, for every request code.
                 break;
         }
 

@@ -104,7 +104,6 @@ public class FriendDetailActivity extends BaseActivity {
     }
 
     private void addFriend() {
-        addSubscription(addFriendObserver);
         String s = getIntent().getStringExtra("nickname");
         String s1 = getIntent().getStringExtra("elderid");
         Log.e("FriendDatail", s + " , " + s1);
@@ -117,7 +116,8 @@ public class FriendDetailActivity extends BaseActivity {
         map.put("token", token);
         map.put("userid", userId);
 
-        // The old observer is detached before a new one replaces it for this request.
+        // The old observer is detached before a new one replaces it for this request; the new one is
+        // registered so onDestroy cancels it.
         removeSubscription(addFriendObserver);
         addFriendObserver = new Subscriber<BaseResponse>() {
             @Override
@@ -127,15 +127,15 @@ public class FriendDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showShortToast("添加失败，请稍后再试");
             }
 
             @Override
             public void onNext(BaseResponse baseResponse) {
                 int code = baseResponse.getCode();
                 // On 200, the main screen opens first, then the toast shows, then this screen
-                // closes. On 3022, the user stays here with a notice. Other codes and errors show
-                // nothing.
+                // closes. On 3022, the user stays here with a notice. Other codes show nothing; errors
+                // show a notice.
                 if (code == 200) {
                     MainActivity.start(FriendDetailActivity.this);
                     showShortToast("添加成功");
@@ -147,6 +147,7 @@ public class FriendDetailActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(addFriendObserver);
         apiService.requestBaseResponse(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(addFriendObserver);
     }
 }

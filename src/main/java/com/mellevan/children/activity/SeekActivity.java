@@ -100,7 +100,6 @@ public class SeekActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_seek_seek:
-                addSubscription(searchCall);
                 // 1.编辑请求参数
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("method", "/friend/searchElder");
@@ -117,8 +116,8 @@ public class SeekActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged, and the user sees no message.
                         Log.e("SeekActivity", "请求失败" + e);
+                        showShortToast("搜索失败，请稍后再试");
                     }
 
                     @Override
@@ -139,6 +138,7 @@ public class SeekActivity extends BaseActivity {
 
                     }
                 };
+                addSubscription(searchCall);
                 apiService.searchElder(RequestSigner.signParams(hashMap))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -110,8 +110,8 @@ public class SelectFamilyActivity extends BaseActivity {
      * 加载老人列表
      */
     private void loadElderList() {
-        // The dialog is dismissed only on an error or a 200 reply. Any other code leaves it
-        // showing.
+        // The dialog is dismissed on every reply and on an error. Any other code than 200 shows the
+        // server's message.
         showLoadingDialog("");
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "/friend/searchGroup");
@@ -128,6 +128,7 @@ public class SelectFamilyActivity extends BaseActivity {
             public void onError(Throwable error) {
                 Log.e("SelectFamilyActivity","获取机顶盒下老人列表失败"+error);
                 dismissLoadingDialog();
+                showShortToast("获取老人列表失败，请稍后再试");
             }
 
             @Override
@@ -158,10 +159,13 @@ public class SelectFamilyActivity extends BaseActivity {
 
                         break;
                     default:
+                        dismissLoadingDialog();
+                        showShortToast(selectFamilyData.getMsg());
                         break;
                 }
             }
         };
+        addSubscription(elderSubscriber);
         // The request runs on the io scheduler and its callbacks return on the main thread, where
         // the views are touched.
         apiService.getSelectFamily(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(elderSubscriber);
@@ -189,6 +193,7 @@ public class SelectFamilyActivity extends BaseActivity {
             @Override
             public void onError(Throwable error) {
                 Log.e("SelectFamilyActivity","添加老人接口失败" + error);
+                showShortToast("添加失败，请稍后再试");
             }
 
             @Override
@@ -197,9 +202,9 @@ public class SelectFamilyActivity extends BaseActivity {
                     case 200:
                         Log.e("SelectFamilyActivity","添加老人接口调用成功");
                         Log.e("SelectFamilyActivity","点击条目");
-                        // The instanceof checks also reject null. A missing row, or a row that is
-                        // not a RelativeLayout, is skipped without ticking.
-                        View childAt = lvSelectfamily.getChildAt(position);
+                        // Children are counted from the first visible row. The instanceof checks
+                        // also reject null: a row scrolled off screen is skipped without ticking.
+                        View childAt = lvSelectfamily.getChildAt(position - lvSelectfamily.getFirstVisiblePosition());
 
                         // tick the checkbox of the selected row
                         if (childAt instanceof RelativeLayout) {
@@ -230,6 +235,7 @@ public class SelectFamilyActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(addRelationSubscriber);
         apiService.updateRelation(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(addRelationSubscriber);
     }
 

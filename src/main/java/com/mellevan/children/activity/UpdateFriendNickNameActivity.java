@@ -108,8 +108,6 @@ public class UpdateFriendNickNameActivity extends BaseActivity {
 
         Log.e("UpdateFriendNickName",elderId);
 
-        addSubscription(updateSubscriber);
-
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "/friend/updateFriendNickName");
         map.put("nickname", nickname);
@@ -126,9 +124,10 @@ public class UpdateFriendNickNameActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable error) {
+                showShortToast("保存失败，请稍后再试");
             }
 
-            // Only code 200 gives feedback. Other codes and errors leave the screen open with no
+            // Only code 200 and errors give feedback. Other codes leave the screen open with no
             // message.
             @Override
             public void onNext(BaseResponse baseResponse) {
@@ -144,6 +143,7 @@ public class UpdateFriendNickNameActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(updateSubscriber);
         apiService.updatePassword(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(updateSubscriber);
 
     }

@@ -107,6 +107,8 @@ public class WeChatCaptureActivity extends BaseCaptureActivity {
             @Override
             public void onError(Throwable error) {
                 Log.e("SeekActivity", "请求失败" + error);
+                showToast("搜索失败，请稍后再试");
+                reScan();
             }
 
             @Override
@@ -121,16 +123,21 @@ public class WeChatCaptureActivity extends BaseCaptureActivity {
                     SelectFamilyActivity.start(WeChatCaptureActivity.this,userid,nickname);
                     finish();
                 } else {
-                    // Every non-200 code is shown as an unregistered number. Network errors are
-                    // only logged.
+                    // Every non-200 code is shown as an unregistered number. Scanning resumes only
+                    // after an answer, so a pending lookup is not replaced by the next decode.
                     showToast("编号未注册");
+                    reScan();
                 }
             }
         };
+        subscriptions.addSubscription(searchSubscriber);
         apiService.searchUser(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(searchSubscriber);
-        // Scanning resumes at once while the lookup is pending. A later decode replaces the
-        // pending request.
-        reScan();
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribeAll();
+        super.onDestroy();
     }
 
     /**

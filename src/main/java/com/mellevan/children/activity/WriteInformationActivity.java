@@ -210,12 +210,13 @@ public class WriteInformationActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e("WriteInformation", "添加老人失败" + e);
+                showAlertDialog("保存失败，请稍后再试");
             }
 
             @Override
             public void onNext(BaseResponse baseResponse) {
-                // Code 200 closes the screen. Any other code shows the server message. Errors are
-                // only logged.
+                // Code 200 closes the screen. Any other code shows the server message. Errors show
+                // a notice the same way.
                 switch (baseResponse.getCode()) {
                     case 200:
                         Log.e("WriteInformation", "添加老人成功");
@@ -228,6 +229,7 @@ public class WriteInformationActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(submitCallback);
 
         apiService.addElder(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())

@@ -60,9 +60,10 @@ public class SelectFamilyAdapter extends BaseAdapter{
             viewHolder = (SelectFamilyViewHolder) convertView.getTag();  //取出viewHolder（缓冲中的viewHolder）
         }
 
-        // Only the elder's name is bound for each row.
+        // The name is bound for each row, and a recycled row's tick is cleared.
         String elderName = elders.get(position).getElderName();
         viewHolder.name.setText(elderName);
+        viewHolder.checkBox.setChecked(false);
         return convertView;
 
     }

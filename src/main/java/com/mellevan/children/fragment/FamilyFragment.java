@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -64,6 +65,10 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A load still in flight would otherwise answer into the unbound views.
+        if (activity != null) {
+            activity.removeSubscription(activity.pushPresenter);
+        }
         ButterKnife.unbind(this);
     }
 
@@ -91,16 +96,18 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onError(Throwable e) {
-                // On failure, only the spinner stops. The list and the placeholder stay as they
-                // were.
+                // On failure the spinner stops and the user is told. The list and the placeholder
+                // stay as they were.
                 Log.e("FamilyFragment", "获取家庭列表失败" + e);
                 srlFragmentRefresh.setRefreshing(false);
+                Toast.makeText(getActivity(), "获取家庭列表失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(FriendListData2 friendListData2) {
                 int code = friendListData2.getCode();
-                // Only code 200 updates the views. Code 300 only stops the spinner.
+                // Only code 200 updates the views. Code 300 only stops the spinner; other codes
+                // stop it and show the server's message.
                 if (code == 200) {
                     Log.e("FamilyFragment", "获取家庭列表成功");
                     // getData() must be non-null, because toString() and size() are called on it.
@@ -134,6 +141,9 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     srlFragmentRefresh.setRefreshing(false);
                 } else if (code == 300) {
                     srlFragmentRefresh.setRefreshing(false);
+                } else {
+                    srlFragmentRefresh.setRefreshing(false);
+                    Toast.makeText(getActivity(), friendListData2.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         };

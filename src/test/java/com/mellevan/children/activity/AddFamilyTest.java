@@ -23,6 +23,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mellevan.children.R;
 import com.mellevan.children.TestSupport;
+import com.mellevan.children.application.PrefsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -103,6 +105,10 @@ public class AddFamilyTest {
         TestSupport.waitUntil(() -> select.isFinishing());
         assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.cb_item_check)).isChecked());
         assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_item_check)).isChecked());
+        // The ticked row recycled for another elder shows that elder unticked.
+        View recycled = list.getAdapter().getView(0, list.getChildAt(1), list);
+        assertEquals("赵长林", ((TextView) recycled.findViewById(R.id.tv_item_name)).getText().toString());
+        assertFalse(((CheckBox) recycled.findViewById(R.id.cb_item_check)).isChecked());
     }
 
     @Test
@@ -130,6 +136,12 @@ public class AddFamilyTest {
         assertEquals(WriteInformationActivity.class.getName(), write.getComponent().getClassName());
         assertEquals("10001", write.getStringExtra("groupid"));
         assertTrue(select.isFinishing());
+
+        // A refused group search (stale token): the loading dialog goes and the server's message shows.
+        PrefsStore.putString2("token", "stale");
+        Robolectric.buildActivity(SelectFamilyActivity.class, intent).setup();
+        TestSupport.waitUntil(() -> "token失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Bitmap qrCode(String text) throws Exception {
@@ -160,6 +172,8 @@ public class AddFamilyTest {
         assertFalse(capture.isFinishing());
 
         assertTrue(capture.decodeFrame(qrCode(" 10003\n")));
+        // While the lookup is pending, the same code in front of the camera is not decoded again.
+        assertFalse(capture.decodeFrame(qrCode(" 10003\n")));
         Intent intent = next(capture);
         assertEquals(SelectFamilyActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("10003", intent.getStringExtra("groupid"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -148,5 +149,18 @@ public class MainActivityTest {
         PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/");
         MainActivity offline = openMain(Robolectric.buildActivity(MainActivity.class));
         assertEquals(View.GONE, offline.findViewById(R.id.ll_fragment_family_null).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheListAnswersCancelsTheLoad() throws Exception {
+        TestSupport.startApp(LoginActivity.class);
+        TestSupport.login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = openMain(controller);
+        familyFragment(main).onRefresh();
+        controller.pause().stop().destroy(); // before the answer is taken
+        assertTrue(main.pushPresenter.isUnsubscribed());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
