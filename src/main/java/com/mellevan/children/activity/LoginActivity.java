@@ -137,6 +137,7 @@ public class LoginActivity extends BaseActivity {
             public void onError(Throwable throwable) {
                 Log.e("LoginActivity", "登录失败  " + throwable);
                 dismissLoadingDialog();
+                showShortToast("登录失败，请稍后再试");
             }
 
             @Override
@@ -186,6 +187,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(loginCall);
         apiService.login(RequestSigner.signParams(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -206,8 +208,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                // On failure it only logs. The user gets no message, and login does not proceed.
                 Log.e("LoginActivity", "获取手机是否注册失败" + throwable);
+                showShortToast("登录失败，请稍后再试");
             }
 
             @Override
@@ -228,6 +230,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(existCall);
         apiService.userExist(RequestSigner.signParams(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -188,6 +188,7 @@ public class ModifyPasswardActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(codeSubscriber);
 
         apiService.requestVerCode(RequestSigner.signParams(map))
                 .subscribeOn(Schedulers.io())
@@ -214,6 +215,7 @@ public class ModifyPasswardActivity extends BaseActivity {
             public void onError(Throwable e) {
                 dismissLoadingDialog();
                 Log.e("e", "" + e.getMessage());
+                new AlertDialog.Builder(ModifyPasswardActivity.this).setMessage("验证验证码失败，请稍后再试").setPositiveButton("确定", null).show();
             }
 
             @Override
@@ -235,6 +237,7 @@ public class ModifyPasswardActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(codeSubscriber);
 
         apiService.validVerCode(RequestSigner.signParams(map))
                 .subscribeOn(Schedulers.io())
@@ -254,6 +257,7 @@ public class ModifyPasswardActivity extends BaseActivity {
         existSubscriber = new Subscriber<BaseResponse>() {
             @Override
             public void onError(Throwable throwable) {
+                new AlertDialog.Builder(ModifyPasswardActivity.this).setMessage("获取验证码失败，请稍后再试").setPositiveButton("确定", null).show();
             }
 
             @Override
@@ -285,6 +289,7 @@ public class ModifyPasswardActivity extends BaseActivity {
             }
 
         };
+        addSubscription(existSubscriber);
         apiService.checkUserExist(RequestSigner.signParams(parameters))
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -299,6 +304,14 @@ public class ModifyPasswardActivity extends BaseActivity {
             finish();
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // All three home ids close the screen, and the event still reaches super afterwards.

@@ -102,7 +102,6 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
      */
     private void loginAgora(String Password,String userId) {
         showLoadingDialog("注册中请稍后");
-        addSubscription(resetSubscriber);
         HashMap<String, String> params = new HashMap<>();
         params.put("method", "/user/reset_password");
         params.put("telephone", userId);
@@ -164,6 +163,7 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(resetSubscriber);
         apiService.resetPassword(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -186,10 +186,10 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A repeat count of 0 limits the dialog to the first event of a held Back key. The event
-        // is still passed on to super.
+        // A repeat count of 0 limits the dialog to the first event of a held Back key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showLeftServiceDialog(this,"您还未修改密码,是否确认退出");
+            return true; // the dialog decides; the default handling would close the screen on key-up
         }
         return super.onKeyDown(keyCode, event);
     }

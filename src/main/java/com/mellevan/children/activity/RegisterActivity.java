@@ -130,7 +130,6 @@ public class RegisterActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getCurrentActivityName();
-        addSubscription(codeSubscriber);
 
     }
 
@@ -154,7 +153,6 @@ public class RegisterActivity extends BaseActivity {
     private void checkPhoneRegistered(final String phone) {
 
 
-        addSubscription(existCheckSubscriber);
         HashMap<String, String> params = new HashMap<>();
         params.put("method", "/user/exist");
         params.put("telephone", phone);
@@ -168,8 +166,10 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
-
+                new AlertDialog.Builder(RegisterActivity.this)
+                        .setMessage("获取验证码失败，请稍后再试")
+                        .setPositiveButton("确定", null)
+                        .show();
             }
 
             @Override
@@ -177,8 +177,8 @@ public class RegisterActivity extends BaseActivity {
                 switch (resp.getCode()) {
                     case 200:
                         // Only 200 sends the code and starts the countdown. 3016 and 3012 show the
-                        // server message and leave the button usable. Other codes and request
-                        // errors show nothing.
+                        // server message and leave the button usable. Other codes show nothing;
+                        // a request error shows the code-request failure dialog.
                         sendVerificationCode(phone);
                         countDownTimer.start();
                         break;
@@ -191,6 +191,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(existCheckSubscriber);
         apiService.checkExist(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -202,7 +203,6 @@ public class RegisterActivity extends BaseActivity {
         // Sends the phone, the encoded password and the typed code. The code is checked by the
         // server, not here.
         showLoadingDialog("注册中请稍后");
-        addSubscription(registerSubscriber);
         HashMap<String, String> params = new HashMap<>();
         params.put("method", "/user/register");
         params.put("telephone", userId);
@@ -251,6 +251,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(registerSubscriber);
         apiService.register(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -305,10 +306,19 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(codeSubscriber);
         apiService.requestVerCode(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(codeSubscriber);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

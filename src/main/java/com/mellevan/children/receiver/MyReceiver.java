@@ -62,7 +62,7 @@ public class MyReceiver extends BroadcastReceiver {
 				Logger.info("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e){
-
+			Logger.error("JIGUANG-Example", "[MyReceiver] " + intent.getAction() + " not handled: " + e);
 		}
 
 	}
@@ -72,6 +72,9 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	private static String bundleToString(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
+		if (bundle == null) {
+			return sb.toString();
+		}
 		for (String key : bundle.keySet()) {
 			// Typed reads for int and boolean entries, because getString returns null for values
 			// that are not Strings.

@@ -15,9 +15,8 @@ public class AssetTextReader {
      */
     public String readAssetText(Context context,String filename){
         StringBuilder buf = new StringBuilder();
-        try {
-            AssetManager am = context.getAssets();
-            BufferedReader bufReader = new BufferedReader(new InputStreamReader(am.open(filename)));
+        AssetManager am = context.getAssets();
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(am.open(filename)))) {
             String str;
             while ((str=bufReader.readLine()) != null) {
                 buf.append(str);

@@ -115,9 +115,9 @@ public class ViewUtils {
                 int windowHeight;
                 int kybroadHeight;
                 windowHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-                // This is the space below the button minus a 35 px margin. getBottom is measured
-                // within the button's parent, not on screen.
-                loginbottom = windowHeight - button.getBottom() - 35;
+                // This is the space below the button minus a 35 px margin, from the button's
+                // bottom on screen.
+                loginbottom = windowHeight - (y + button.getHeight()) - 35;
 
                 // More than 200 px hidden is treated as the keyboard showing. A smaller gap is
                 // treated as the keyboard hidden.

@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mellevan.children.R;
 import com.mellevan.children.TestSupport;
 import com.mellevan.children.application.PrefsStore;
+import com.mellevan.children.util.ViewUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -91,5 +97,30 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", PrefsStore.getToken());
+    }
+
+    @Test
+    public void keyboardUpScrollsTheFormByTheButtonsPlaceOnScreen() throws Exception {
+        TestSupport.startApp(LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final int keyboard = 250;
+        FrameLayout root = new FrameLayout(login) { // the login layout, with the keyboard over its lower part
+            @Override
+            public void getWindowVisibleDisplayFrame(Rect outRect) {
+                outRect.set(0, 0, getRootView().getWidth(), getRootView().getHeight() - keyboard);
+            }
+        };
+        LayoutInflater.from(login).inflate(R.layout.activity_login, root, true);
+        login.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = root.findViewById(R.id.btn_login);
+        int[] onScreen = new int[2];
+        button.getLocationOnScreen(onScreen);
+        assertFalse(ViewUtils.hasNavigationBar(login));
+        ViewUtils.adjustForKeyboard(root, (ViewGroup) root.findViewById(R.id.rel_content), R.id.rl_icon, R.id.rl_icon1, R.id.btn_login, login);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        int belowButton = login.getWindowManager().getDefaultDisplay().getHeight() - (onScreen[1] + button.getHeight()) - 35;
+        assertEquals(keyboard - belowButton, root.getScrollY());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_icon1).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +28,7 @@ import com.umeng.message.PushAgent;
 import cn.jpush.android.api.JPushInterface;
 import io.agora.AgoraAPIOnlySignal;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,10 +167,51 @@ public class ModifyPasswordTest {
         ask.findViewById(R.id.btn_dialog_cancel).performClick();
         assertFalse(ask.isShowing());
         step2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        step2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertFalse(step2.isFinishing());
         ask.findViewById(R.id.btn_dialog_sure).performClick();
         assertTrue(step2.isFinishing());
+    }
+
+    @Test
+    public void leavingStopsTheCountdownAndTheResetAndAFailedCheckIsShown() throws Exception {
+        final String phone = "13900000014";
+        TestSupport.startApp(ModifyPasswardActivity.class);
+        newAccount(phone);
+        ActivityController<ModifyPasswardActivity> counting = Robolectric.buildActivity(ModifyPasswardActivity.class).setup();
+        final Button codeButton = counting.get().findViewById(R.id.btn_get_ver_code);
+        ((EditText) counting.get().findViewById(R.id.et_phone)).setText(phone);
+        click(codeButton);
+        TestSupport.waitUntil(() -> codeButton.getText().toString().endsWith("秒后重发"));
+        counting.pause().stop().destroy();
+        String shown = codeButton.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(shown, codeButton.getText().toString());
+
+        // The reset (its code checked) answers after step 2 closed: the session stays and Login does not open.
+        HashMap<String, String> valid = params("/user/valid_ver_code", phone, "");
+        valid.put("ver_code", TestSupport.server().lastCode(phone));
+        ApiClient.getInstance().getApiService().validVerCode(RequestSigner.signParams(valid)).toBlocking().first();
+        TestSupport.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyPawwsardTwoActivity.class)
+                .putExtra("phone", phone);
+        ActivityController<ModifyPawwsardTwoActivity> resetting = Robolectric.buildActivity(ModifyPawwsardTwoActivity.class, intent).setup();
+        ((EditText) resetting.get().findViewById(R.id.et_password)).setText("new1234");
+        ((EditText) resetting.get().findViewById(R.id.et_password_two)).setText("new1234");
+        resetting.get().findViewById(R.id.btn_submit).performClick();
+        resetting.pause().stop().destroy();
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(resetting.get()).getNextStartedActivity());
+        assertEquals(32, PrefsStore.getToken().length());
+
+        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/"); // nothing listens there
+        ModifyPasswardActivity offline = Robolectric.buildActivity(ModifyPasswardActivity.class).setup().get();
+        ((EditText) offline.findViewById(R.id.et_phone)).setText(phone);
+        click(offline.findViewById(R.id.btn_get_ver_code));
+        TestSupport.waitUntil(() -> "获取验证码失败，请稍后再试".equals(dialogMessage()));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.mellevan.children.R;
 import com.mellevan.children.TestSupport;
 import com.mellevan.children.activity.left.MessageDetailActivity;
+import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.network.ApiClient;
 import com.mellevan.children.util.RequestSigner;
 
@@ -125,6 +126,73 @@ public class RegisterActivityTest {
         click(register, R.id.btn_submit);
         TestSupport.waitUntil(() -> "注册失败，请稍后再试".equals(dialogMessage()));
         assertFalse(register.isFinishing());
+    }
+
+    /** A tap taken at once (the debouncer re-armed first), with no answer let in after it. */
+    private static void tap(RegisterActivity register, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        register.findViewById(id).performClick();
+    }
+
+    /** Gives a request the screen no longer waits for the time to answer. */
+    private static void settle() throws Exception {
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void leavingStopsTheRequestsAndTheCountdownAndAFailedCheckIsShown() throws Exception {
+        TestSupport.startApp(RegisterActivity.class);
+        // The exists check answers after the screen closed: no code is asked for.
+        ActivityController<RegisterActivity> checking = Robolectric.buildActivity(RegisterActivity.class).setup();
+        set(checking.get(), R.id.et_phone, "13900000021");
+        tap(checking.get(), R.id.btn_get_ver_code);
+        checking.pause().stop().destroy();
+        settle();
+        assertNull(TestSupport.server().lastCode("13900000021"));
+
+        // The code request answers after the screen closed: nothing shows.
+        ActivityController<RegisterActivity> asking = Robolectric.buildActivity(RegisterActivity.class).setup();
+        asking.get().sendVerificationCode("13900000022");
+        asking.pause().stop().destroy();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // The countdown stops with the screen.
+        ActivityController<RegisterActivity> counting = Robolectric.buildActivity(RegisterActivity.class).setup();
+        final RegisterActivity register = counting.get();
+        set(register, R.id.et_phone, "13900000023");
+        tap(register, R.id.btn_get_ver_code);
+        TestSupport.waitUntil(() -> codeButton(register).endsWith("秒后重发"));
+        counting.pause().stop().destroy();
+        String shown = codeButton(register);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(shown, codeButton(register));
+
+        // The registration answers after the screen closed: no toast, no result.
+        String phone = "13900000024";
+        HashMap<String, String> params = new HashMap<>();
+        params.put("method", "/user/request_ver_code");
+        params.put("telephone", phone);
+        ApiClient.getInstance().getApiService().requestVerCode(RequestSigner.signParams(params)).toBlocking().first();
+        ActivityController<RegisterActivity> submitting = Robolectric.buildActivity(RegisterActivity.class).setup();
+        set(submitting.get(), R.id.et_phone, phone);
+        set(submitting.get(), R.id.et_authCode, TestSupport.server().lastCode(phone));
+        set(submitting.get(), R.id.et_password, "abc1234");
+        ShadowToast.reset();
+        tap(submitting.get(), R.id.btn_submit);
+        submitting.pause().stop().destroy();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(submitting.get().isFinishing());
+
+        // No server: the failed exists check is shown.
+        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/");
+        RegisterActivity offline = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        set(offline, R.id.et_phone, "13900000025");
+        tap(offline, R.id.btn_get_ver_code);
+        TestSupport.waitUntil(() -> "获取验证码失败，请稍后再试".equals(dialogMessage()));
     }
 
     @Test

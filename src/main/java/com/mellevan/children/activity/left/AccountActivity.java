@@ -120,6 +120,11 @@ public class AccountActivity extends BaseActivity {
      */
     private ImageCaptureManager photoHelper;// 照相
     /**
+     * The photo path of a camera request, kept in the saved state for a screen recreated while the
+     * camera app is open (its photoHelper is then null).
+     */
+    private String photoPath;
+    /**
      * Set only after a successful upload in this screen; updateUserInfo sends it as "headpic" only
      * when it is non-empty.
      */
@@ -137,6 +142,9 @@ public class AccountActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         setContentView(R.layout.activity_account);
         // Binding must come before initAgora, which uses toolbar and btnTollbarRight; token and
         // userId13 are read there before the detail request needs them.
@@ -165,7 +173,6 @@ public class AccountActivity extends BaseActivity {
      * other code changes nothing on screen.
      */
     public void getCurrentActivityName() {
-        addSubscription(userDetailSubscriber);
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "/user/detail");
         map.put("token", token);
@@ -183,6 +190,7 @@ public class AccountActivity extends BaseActivity {
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
+                showShortToast("获取用户信息失败，请稍后再试");
             }
 
             @Override
@@ -231,6 +239,7 @@ public class AccountActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(userDetailSubscriber);
         apiService.getUserDetail(RequestSigner.signParams(map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -323,7 +332,6 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void updateUserInfo() {
-        addSubscription(updateSubscriber);
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "/user/update");
         map.put("token", token);
@@ -342,6 +350,7 @@ public class AccountActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                showShortToast("保存失败，请稍后再试");
             }
 
             @Override
@@ -361,6 +370,7 @@ public class AccountActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(updateSubscriber);
         apiService.updateUser(RequestSigner.signParams(map))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -388,6 +398,12 @@ public class AccountActivity extends BaseActivity {
                     cropImage(uri);
                     break;
                 case 1:
+                    if (photoHelper == null) {
+                        if (photoPath != null) {
+                            cropImage(Uri.fromFile(new File(photoPath)));
+                        }
+                        break;
+                    }
                     // galleryAddPic runs before cropping, so the photo is registered whether or
                     // not cropping completes.
                     if (photoHelper.getCurrentPhotoPath() != null) {
@@ -424,6 +440,14 @@ public class AccountActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoHelper != null) {
+            outState.putString("photoPath", photoHelper.getCurrentPhotoPath());
+        }
+    }
 
     /**
      * 打开相机
@@ -523,6 +547,7 @@ public class AccountActivity extends BaseActivity {
                     }
                 }
             };
+            addSubscription(uploadSubscriber);
             apiService.uploadImage(builder.build()).subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(uploadSubscriber);
 

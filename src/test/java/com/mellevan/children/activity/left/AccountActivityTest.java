@@ -3,6 +3,7 @@ package com.mellevan.children.activity.left;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -33,12 +35,14 @@ import com.mellevan.children.activity.MainActivity;
 import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.model.AccountData;
 import com.mellevan.children.network.ApiClient;
+import com.mellevan.children.util.AssetTextReader;
 import com.mellevan.children.util.RequestSigner;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -50,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +109,20 @@ public class AccountActivityTest {
         return file;
     }
 
+    /** The streams open on the screen's assets (each open asset stream holds one reference). */
+    private static int openAssets(Activity activity) throws Exception {
+        Field refs = AssetManager.class.getDeclaredField("mNumRefs");
+        refs.setAccessible(true);
+        return refs.getInt(activity.getAssets());
+    }
+
+    /** Gives a request the screen no longer waits for the time to answer. */
+    private static void settle() throws Exception {
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static AccountData serverDetail() {
         HashMap<String, String> map = TestSupport.session("/user/detail");
         return ApiClient.getInstance().getApiService().getUserDetail(RequestSigner.signParams(map))
@@ -119,6 +138,9 @@ public class AccountActivityTest {
         assertEquals("30001", text(activity, R.id.tv_account_account));
         assertEquals("王小明", PrefsStore.getString("myNickname", null));
 
+        int openAssets = openAssets(activity);
+        assertTrue(new AssetTextReader().readAssetText(activity, "province.json").startsWith("["));
+        assertEquals(openAssets, openAssets(activity)); // the asset is closed once read
         click(activity.findViewById(R.id.ll_account_area));
         OptionsPickerView picker = OptionsPickerView.getLastShown();
         assertEquals("[北京市, 广东省, 浙江省, 四川省]", picker.getColumnTexts(1).toString());
@@ -213,6 +235,50 @@ public class AccountActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(cropped)));
         TestSupport.waitUntil(() -> "上传失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cameraPhotoReachesTheCropAfterTheScreenWasRecreated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
+        click(controller.get().findViewById(R.id.ll_account_icon));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_account_camera).performClick();
+        IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        File photo = writePng(ImageCaptureManager.getOutputFile(camera.intent), 10, 10);
+        controller.recreate(); // e.g. the phone turned while the camera app was open
+        controller.get().onActivityResult(1, Activity.RESULT_OK, null);
+        IntentForResult crop = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(ClipHeaderActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo), crop.intent.getData());
+    }
+
+    @Test
+    public void failedDetailAndSaveAreShown() throws Exception {
+        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/"); // nothing listens there
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        TestSupport.waitUntil(() -> "获取用户信息失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        click(activity.findViewById(R.id.btn_tollbar_right));
+        TestSupport.waitUntil(() -> "保存失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void answersArrivingAfterLeavingChangeNothing() throws Exception {
+        PrefsStore.putString2("myNickname", "old");
+        Robolectric.buildActivity(AccountActivity.class).create().destroy(); // before the detail answers
+        settle();
+        assertEquals("old", PrefsStore.getString("myNickname", null));
+
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity activity = controller.get();
+        TestSupport.waitUntil(() -> !text(activity, R.id.tv_account_phone).isEmpty());
+        ((EditText) activity.findViewById(R.id.et_account_name)).setText("小明");
+        click(activity.findViewById(R.id.btn_tollbar_right));
+        controller.pause().stop().destroy(); // before the save answers
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("王小明", PrefsStore.getString("myNickname", null));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
