@@ -173,6 +173,13 @@ public class AgoraAPIOnlySignal {
     }
 
     /**
+     * The peer leaves the channel this client is in, e.g. the caller hangs up an accepted call.
+     */
+    public void peerLeavesChannel(String peerAccount, int peerUid) {
+        callback.onChannelUserLeaved(peerAccount, peerUid);
+    }
+
+    /**
      * Clears all state and the callback (tests share the one process-wide client).
      */
     public void reset() {

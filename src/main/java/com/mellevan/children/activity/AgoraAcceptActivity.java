@@ -133,6 +133,8 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
     protected void onDestroy()
     {
         super.onDestroy();
+        // The call is over, so its engine is released even while other screens remain.
+        RtcEngine.destroy();
         setScreenLock(false);
         CallStateManager.getInstance().stopRinging();
         AppConfig.setDebugMode(false);
@@ -355,7 +357,6 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         // Defaults to 0 when nothing is stored. The same uid goes into the request and into
         // joinChannel, so the key and the join use one uid.
         final int uid = PrefsStore.getInt("uid",0);
-        addSubscription(channelKeyCallback);
         HashMap<String,String> params = new HashMap<String,String>( );
         params.put("method","/videoCall/get_channel_key");
         params.put("token",token);
@@ -376,14 +377,15 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
             @Override
             public void onError( Throwable e )
             {
-                // A failed request only logs, leaving the call on screen without media.
+                // A failed request leaves the call on screen without media, so the user is told.
                 Log.e("AgoraAcceptActivity","调用获取channelkey的接口失败"+e);
+                showShortToast("接听失败，请稍后再试");
             }
 
             @Override
             public void onNext( ChannelKeyData channelKeyData )
             {
-                // Only code 200 joins the channel. Any other code is dropped without a log.
+                // Only code 200 joins the channel. Any other code shows the server's message.
                 if (channelKeyData.getCode()==200)
                 {
                     final String channelKey = channelKeyData.getData().getChannelKey();
@@ -398,10 +400,16 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                        showShortToast("接听失败，请稍后再试");
                     }
+                }
+                else
+                {
+                    showShortToast(channelKeyData.getMsg());
                 }
             }
         };
+        addSubscription(channelKeyCallback);
 
         apiService.getChannelKey( RequestSigner.signParams(params),uidParams)
                 .subscribeOn(Schedulers.io()).observeOn( AndroidSchedulers.mainThread()).subscribe(channelKeyCallback);
@@ -440,7 +448,6 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
 
     public void fetchCallerInfo()
     {
-        addSubscription(callerInfoCallback);
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("method","/videoCall/getCallerInfo");
         params.put("token", token);
@@ -476,6 +483,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
                 }
             }
         };
+        addSubscription(callerInfoCallback);
 //     获取主叫人信息接口
         apiService.getCallerInfo(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())

@@ -229,6 +229,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
 
                         rtcEngine.stopPreview();//停止渲染显示当地视频
                         signalClient.channelInviteEnd(channelName, friendId, 0);
+                        signalClient.channelLeave(channelName);
                         finish();
                     } else {
                         //对方忙碌
@@ -270,7 +271,6 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
         // Called only after the peer answers. This uid matches the one setupLocalVideo bound,
         // since both read "uid" with default 0.
         final int localUid = PrefsStore.getInt("uid", 0);
-        addSubscription(channelKeyCallback);
         Map<String, String> fakeParams = new HashMap<>();
         fakeParams.put("method", "/videoCall/get_channel_key");
         fakeParams.put("token", token);
@@ -307,6 +307,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
             @Override
             public void onError(Throwable e) {
                 Log.e("AgoraCallActivity", "调用获取channelkey的接口失败" + e);
+                showShortToast("接通失败，请稍后再试");
             }
 
             @Override
@@ -314,6 +315,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
 
             }
         };
+        addSubscription(channelKeyCallback);
         //返回的是channelkey
         apiService.getChannelKey(RequestSigner.signParams(fakeParams), params)
                 .subscribeOn(Schedulers.io())
@@ -407,6 +409,8 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The call is over, so its engine is released even while other screens remain.
+        RtcEngine.destroy();
 
         if (countdownTimer != null) {
             countdownTimer.cancel();

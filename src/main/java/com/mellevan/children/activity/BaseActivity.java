@@ -83,6 +83,8 @@ public class BaseActivity extends AutoLayoutActivity {
 
     // 订阅管理
     private SubscriptionManager subscriptions = new SubscriptionManager();
+    // Screens alive that hold the shared engine; the last one to close destroys it.
+    private static int engineHolders = 0;
 
     /**
      * Created during field initialisation, so it binds to the Looper of the thread that builds the
@@ -165,10 +167,6 @@ public class BaseActivity extends AutoLayoutActivity {
      * @param account
      */
     private void loginAgora(String token, final String account) {
-        // Registers the subscriber from the previous attempt, which is null on the first call, and
-        // then hands it to unsubscribe below before it is replaced. This keeps a stale response
-        // from acting after a newer poll.
-        addSubscription(loginSubscriber);
         HashMap<String, String> params = new HashMap<>();
         // Every entry must be in the map before RequestSigner signs it, so nothing may be added
         // after the call below.
@@ -210,6 +208,7 @@ public class BaseActivity extends AutoLayoutActivity {
 
             }
         };
+        addSubscription(loginSubscriber);
         apiService.getAgoraToken(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginSubscriber);
@@ -230,7 +229,9 @@ public class BaseActivity extends AutoLayoutActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Each activity that extends this class installs a new callback on creation.
+        engineHolders++;
+        // Each activity that extends this class installs a new callback on creation, and again
+        // in onResume when it comes back in front of a closed screen.
         signalClient.callbackSet(new AgoraSignalCallback());
     }
 
@@ -621,6 +622,12 @@ public class BaseActivity extends AutoLayoutActivity {
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        signalClient.callbackSet(new AgoraSignalCallback());
+    }
+
+    @Override
     protected void onDestroy() {
         // Cancelling ends the Timer thread and stops the poll. Nulling them makes the checks safe
         // if this runs again.
@@ -633,8 +640,11 @@ public class BaseActivity extends AutoLayoutActivity {
             pollTask = null;
         }
         lifecycleHelper.release();
-        // Static call that does not use this activity's rtcEngine field.
-        RtcEngine.destroy();
+        // Static call that does not use this activity's rtcEngine field. Every screen shares the
+        // one engine, so only the last screen alive destroys it.
+        if (--engineHolders == 0) {
+            RtcEngine.destroy();
+        }
         if (logoutDialog != null) {
             logoutDialog.dismiss();
         }

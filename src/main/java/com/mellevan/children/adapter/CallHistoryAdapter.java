@@ -96,9 +96,12 @@ public class CallHistoryAdapter extends BaseAdapter{
         String create_time = data.get(position).getCreate_time();
         viewHolder.time.setText(create_time);
         String duration = data.get(position).getDuration();
-        // A null or empty duration does not change the duration view's text.
+        // A null or empty duration empties the duration view, so a recycled row shows no other
+        // call's duration.
         if (!TextUtils.isEmpty(duration)){
             viewHolder.duration.setText(duration);
+        } else {
+            viewHolder.duration.setText("");
         }
         int type = data.get(position).getType();
 

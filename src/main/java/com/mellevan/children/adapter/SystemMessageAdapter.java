@@ -123,15 +123,22 @@ public class SystemMessageAdapter extends BaseAdapter {
             viewHolder.dot.setVisibility(View.VISIBLE);
         }
 
-        // A null or empty content, time or title leaves that view's current text in place.
+        // A null or empty content, time or title empties that view, so a recycled row keeps no
+        // text of the message it showed before.
         if (!TextUtils.isEmpty(content)){
             viewHolder.content.setText(content);
+        } else {
+            viewHolder.content.setText("");
         }
         if (!TextUtils.isEmpty(time)){
             viewHolder.time.setText(time);
+        } else {
+            viewHolder.time.setText("");
         }
         if (!TextUtils.isEmpty(title)) {
             viewHolder.title.setText(title);
+        } else {
+            viewHolder.title.setText("");
         }
 
         Glide.with(this.activity)

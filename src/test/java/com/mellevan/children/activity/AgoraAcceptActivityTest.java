@@ -122,6 +122,32 @@ public class AgoraAcceptActivityTest {
     }
 
     @Test
+    public void screenClosedBeforeTheChannelKeyArrivesJoinsNothing() throws Exception {
+        AgoraAcceptActivity accept = ring();
+        RtcEngine engine = RtcEngine.getCurrent();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+        accept.findViewById(R.id.ib_accept_accept).performClick();
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        Thread.sleep(500);
+        idle(0);
+        assertFalse(engine.isInChannel());
+    }
+
+    @Test
+    public void callerLeavingAfterANewerScreenClosedClosesTheCall() throws Exception {
+        AgoraAcceptActivity accept = ring();
+        // a newer screen (a notification's) opens over the call and closes again
+        ActivityController<?> call = screens.get(screens.size() - 1);
+        call.pause();
+        ActivityController<MainActivity> newer = Robolectric.buildActivity(MainActivity.class).setup();
+        newer.pause();
+        call.resume();
+        newer.stop().destroy();
+        signal.peerLeavesChannel("10001", 77);
+        assertTrue(accept.isFinishing());
+    }
+
+    @Test
     public void refuseSendsRejectAndCloses() throws Exception {
         AgoraAcceptActivity accept = ring();
         accept.findViewById(R.id.ib_accept_refuse).performClick();

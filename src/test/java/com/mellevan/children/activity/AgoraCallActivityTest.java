@@ -2,6 +2,7 @@ package com.mellevan.children.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,10 @@ public class AgoraCallActivityTest {
         assertEquals(channel, engine.getChannel());
         assertFalse(engine.getChannelKey().isEmpty());
 
+        // another screen opened over the call (a notification) and closed leaves the engine
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertNotNull(RtcEngine.getCurrent());
+
         engine.remoteFirstFrame(4242);
         assertEquals(4242, engine.getRemoteCanvas().uid);
         assertEquals(1, remote.getChildCount());
@@ -201,6 +206,7 @@ public class AgoraCallActivityTest {
 
         call.findViewById(R.id.ib_call_refuse).performClick();
         assertEquals(channel, signal.getInvitesEnded().get(0).channel);
+        assertTrue(signal.getChannelsLeft().contains(channel));
         assertFalse(RtcEngine.getCurrent().isPreviewing());
         assertTrue(call.isFinishing());
         waitForUnansweredRecord();

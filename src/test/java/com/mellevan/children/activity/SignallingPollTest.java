@@ -96,6 +96,20 @@ public class SignallingPollTest {
     }
 
     @Test
+    public void screenClosedBeforeTheLoginAnswerIgnoresIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyDetailActivity.class)
+                .putExtra("friendid", "10001").putExtra("nickname", "王家机顶盒");
+        ActivityController<FamilyDetailActivity> family = Robolectric.buildActivity(FamilyDetailActivity.class, intent)
+                .create().start().resume();
+        // the first poll's answer is on its way; the screen closes before the main thread takes it
+        Thread.sleep(500);
+        family.pause().stop().destroy();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, signal.getLoginCount());
+    }
+
+    @Test
     public void noPollOnTheLoginScreen() throws Exception {
         TestSupport.setTopScreen(LoginActivity.class);
         open(LoginActivity.class);

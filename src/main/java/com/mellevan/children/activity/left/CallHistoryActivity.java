@@ -94,9 +94,13 @@ public class CallHistoryActivity extends BaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Refresh drops the old rows and restarts from page 1, so the next result replaces
-                // the list instead of being appended.
+                // the list instead of being appended. The list shown is the one cleared, so it is
+                // told at once.
                 if (dataList != null) {
                     dataList.clear();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 page = 1;
                 loadingMore = false;
@@ -149,7 +153,6 @@ public class CallHistoryActivity extends BaseActivity {
      * result.
      */
     public void getCurrentActivityName() {
-        addSubscription(callHistorySubscriber);
         HashMap<String, String> stringParams = new HashMap<String, String>();
         stringParams.put("method", "/call/get");
         stringParams.put("token", token);
@@ -169,6 +172,10 @@ public class CallHistoryActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "获取通话记录失败" + e);
+                // A failed load-more asks for the same page again next time.
+                if (loadingMore) {
+                    page--;
+                }
                 refreshCallhistory.finishRefresh();
                 refreshCallhistory.finishRefreshLoadMore();
 
@@ -178,7 +185,7 @@ public class CallHistoryActivity extends BaseActivity {
             public void onNext(CallHistoryData callHistoryData) {
                 final int code = callHistoryData.getCode();
                 // 200 means success and 300 logs the user out; any other code leaves the list
-                // unchanged.
+                // unchanged and only ends the refresh and load-more indicators.
                 if (code == 200) {
                     Log.e(TAG, "获取通话记录成功");
                     List<CallHistoryData.DataBean> listData = callHistoryData.getData();
@@ -213,9 +220,13 @@ public class CallHistoryActivity extends BaseActivity {
                     }
                 } else if (code == 300) {
                     logout();
+                } else {
+                    refreshCallhistory.finishRefresh();
+                    refreshCallhistory.finishRefreshLoadMore();
                 }
             }
         };
+        addSubscription(callHistorySubscriber);
         apiService.getCallHistory(RequestSigner.signParams(stringParams), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +237,6 @@ public class CallHistoryActivity extends BaseActivity {
      * 删除通话记录
      */
     private void deleteCallRecord(final int position) {
-        addSubscription(deleteSubscriber);
         HashMap<String, String> stringParams = new HashMap<String, String>();
         stringParams.put("method", "/call/delete");
         stringParams.put("token", application.getToken());
@@ -258,6 +268,7 @@ public class CallHistoryActivity extends BaseActivity {
                 }
             }
         };
+        addSubscription(deleteSubscriber);
         apiService.deleteCallHistory(RequestSigner.signParams(stringParams), dataList.get(position).getVCallRecordId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -99,7 +99,7 @@ public class MessageCentreActivity extends BaseActivity implements MessageCentre
             @Override
             public void onError(Throwable e) {
                 Log.e("message", "调用失败" + e);
-
+                showShortToast("获取消息失败，请稍后再试");
             }
 
             @Override
@@ -121,6 +121,7 @@ public class MessageCentreActivity extends BaseActivity implements MessageCentre
                 }
             }
         };
+        addSubscription(messageSubscriber);
         // The request runs on the io scheduler. Results arrive on the main thread because onNext
         // touches views.
         apiService

@@ -120,10 +120,11 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                 if (code == 200) {
                     Log.e("SystemMessage", systemMessageData.getMsg());
                     List<SystemMessageData.DataBean> data = systemMessageData.getData();
-                    // Only the first load creates the adapter. Later loads clear and refill the
-                    // same list object rather than reassign it, so the list handed to the adapter
-                    // stays the one being updated.
-                    if (init) {
+                    // Only the first load, or a reload that comes before any adapter exists,
+                    // creates the adapter. Later loads clear and refill the same list object
+                    // rather than reassign it, so the list handed to the adapter stays the one
+                    // being updated.
+                    if (init || messageAdapter == null) {
                         messages = data;
                         messageAdapter = new SystemMessageAdapter(messages, SystemMessageActivity.this);
                         messageAdapter.setCountListener(SystemMessageActivity.this);
@@ -149,6 +150,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                 }
             }
         };
+        addSubscription(messageListCallback);
         apiService.getMessageList(RequestSigner.signParams(params), pagingParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,7 +225,11 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                 break;
             case R.id.btn_tollbar_right:
                 // Entering edit mode starts from a clean state with no rows checked. Leaving it
-                // hides the action bar but keeps the check states.
+                // hides the action bar but keeps the check states. Before the first list load
+                // there is nothing to edit.
+                if (messageAdapter == null) {
+                    break;
+                }
                 messageAdapter.selectMode = !messageAdapter.selectMode;
                 if (messageAdapter.selectMode) {
                     btnTollbarRight.setText("完成");
@@ -259,7 +265,6 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
      *                 根据此索引标记对应的消息。
      */
     private void sendOperation(final String method, final boolean isRead, final int position) {
-        addSubscription(operationCallback);
         HashMap<String, String> params = new HashMap<>();
         params.put("method", method);
         params.put("token", PrefsStore.getToken());
@@ -310,6 +315,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                 }
             }
         };
+        addSubscription(operationCallback);
         // A single read sends only the messageid at position. Batch operations send the ids of all
         // checked rows.
         if (isRead) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,16 +17,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
+import com.google.gson.Gson;
 import com.mellevan.children.R;
 import com.mellevan.children.TestSupport;
 import com.mellevan.children.activity.LoginActivity;
 import com.mellevan.children.activity.MainActivity;
+import com.mellevan.children.adapter.CallHistoryAdapter;
 import com.mellevan.children.application.PrefsStore;
 import com.mellevan.children.model.BaseResponse;
+import com.mellevan.children.model.CallHistoryData;
 import com.mellevan.children.network.ApiClient;
 import com.mellevan.children.util.RequestSigner;
 import com.mellevan.children.util.ViewUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -34,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +193,39 @@ public class CallHistoryActivityTest {
         TestSupport.waitUntil(() -> placeholder.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.refresh_callhistory).getVisibility());
         assertEquals("没有数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedRefreshKeepsTheListInStep() throws Exception {
+        CallHistoryActivity activity = openFromMain();
+        final ListView list = activity.findViewById(R.id.smlv_callhistroy);
+        MaterialRefreshLayout refresh = activity.findViewById(R.id.refresh_callhistory);
+        TestSupport.waitUntil(() -> rows(list) == 4);
+        server.stop();
+        refresh.autoRefresh();
+        TestSupport.waitUntil(() -> !refresh.isRefreshing());
+        // the rows the list view lays out are the adapter's (else a swipe-delete indexes past them)
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
+    @Test
+    public void leavingBeforeTheFirstAnswerIgnoresIt() throws Exception {
+        ActivityController<CallHistoryActivity> controller = Robolectric.buildActivity(CallHistoryActivity.class).create().start().resume();
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, rows(controller.get().findViewById(R.id.smlv_callhistroy)));
+    }
+
+    @Test
+    public void recycledRowOfACallWithoutDurationShowsNone() {
+        Gson gson = new Gson();
+        CallHistoryAdapter adapter = new CallHistoryAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                gson.fromJson("{\"devicename\":\"外婆家\",\"count\":1,\"type\":1,\"tags\":[],\"duration\":\"05:25\"}", CallHistoryData.DataBean.class),
+                gson.fromJson("{\"devicename\":\"外婆家\",\"count\":1,\"type\":3,\"tags\":[]}", CallHistoryData.DataBean.class)));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_callhistroy_duration)).getText().toString());
     }
 
     @Test

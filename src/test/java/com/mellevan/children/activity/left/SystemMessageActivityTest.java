@@ -90,6 +90,22 @@ public class SystemMessageActivityTest {
     }
 
     @Test
+    public void editTapAndPauseBeforeTheFirstLoadThenTheListShows() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SystemMessageActivity.class);
+        intent.putExtra("type", 1);
+        ActivityController<SystemMessageActivity> controller = Robolectric.buildActivity(SystemMessageActivity.class, intent)
+                .create().start().resume();
+        SystemMessageActivity activity = controller.get();
+        Button edit = activity.findViewById(R.id.btn_tollbar_right);
+        edit.performClick();
+        assertEquals("编辑", edit.getText().toString());
+        controller.pause();
+        final ListView list = activity.findViewById(R.id.lv_systemmessage);
+        TestSupport.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
     public void editModeSelectsAllMarksReadAndDeletesAfterConfirm() throws Exception {
         SystemMessageActivity activity = open(1).get();
         final ListView list = activity.findViewById(R.id.lv_systemmessage);
