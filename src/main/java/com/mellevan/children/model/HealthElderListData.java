@@ -8,7 +8,7 @@ import java.util.List;
 public class HealthElderListData extends BaseResponse<List<HealthElderListData.DataBean>> {
 
     /**
-     * health_score must be an integer string, since the list parses it.
+     * health_score is an integer string; the list shows 0 for one it cannot read.
      */
     public static class DataBean {
 
