@@ -31,6 +31,7 @@ import com.mellevan.children.fragment.HealthSleepDataFragment;
 import com.mellevan.children.model.BloodData;
 import com.mellevan.children.model.SleepAndBreatheData;
 import com.mellevan.children.util.RequestSigner;
+import com.mellevan.children.util.StringUtils;
 import com.mellevan.children.widget.CompatToolbar;
 import com.mellevan.children.widget.ProgressView;
 
@@ -301,13 +302,7 @@ public class HealthDataActivity extends BaseActivity {
                     // Animates the progress view from 0 up to the score over 2000 ms. For example,
                     // "85" makes the view run 0 to 85 in two seconds. A missing or unreadable score
                     // runs to 0.
-                    int score = 0;
-                    try {
-                        score = Integer.parseInt(healthScore);
-                    } catch (NumberFormatException e) {
-                        // null, empty or non-integer text: the score stays 0
-                    }
-                    ValueAnimator valueAnimator = ObjectAnimator.ofFloat(0.0f, score);
+                    ValueAnimator valueAnimator = ObjectAnimator.ofFloat(0.0f, StringUtils.toInt(healthScore));
                     valueAnimator.setDuration(2000);
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.mellevan.children.R;
 import com.mellevan.children.model.HealthElderListData;
+import com.mellevan.children.util.StringUtils;
 import com.mellevan.children.widget.CircleTransform;
 import com.mellevan.children.widget.ProgressView;
 
@@ -57,13 +58,7 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
         }
         // The bar animates from 0 to the score over 2000 ms, e.g. 0 to 80 in two seconds. A null,
         // empty or non-integer health_score runs to 0.
-        int score = 0;
-        try {
-            score = Integer.parseInt(health_score);
-        } catch (NumberFormatException e) {
-            // the score stays 0
-        }
-        ValueAnimator valueAnimator = ObjectAnimator.ofFloat(0F, score);
+        ValueAnimator valueAnimator = ObjectAnimator.ofFloat(0F, StringUtils.toInt(health_score));
         valueAnimator.setDuration(2000);
 
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
