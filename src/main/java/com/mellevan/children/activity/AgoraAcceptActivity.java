@@ -116,9 +116,9 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         // setScreenLock(false).
         setScreenLock(true);
         callHelper = new EventForwarder(this);
-        // Debug mode and the RING state are set here and undone in onDestroy through
-        // setDebugMode(false) and stopRinging.
-        AppConfig.setDebugMode(true);
+        // The incoming-call flag and the RING state are set here and undone in onDestroy
+        // through setIncomingCallOpen(false) and stopRinging.
+        AppConfig.setIncomingCallOpen(true);
         CallStateManager.getInstance().setState(CallStateManager.CallState.RING);
         // initData must run before fetchCallerInfo, which sends the token, userId2 and
         // callerAccount read there.
@@ -137,7 +137,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         RtcEngine.destroy();
         setScreenLock(false);
         CallStateManager.getInstance().stopRinging();
-        AppConfig.setDebugMode(false);
+        AppConfig.setIncomingCallOpen(false);
         Log.e("AgoraAcceptActivity","销毁");
     }
 
@@ -416,7 +416,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
     }
 
     @Override
-    public void onCallStateChanged( final int uid )
+    public void onFirstRemoteVideoDecoded( final int uid )
     {
 //        显示远程界面
         runOnUiThread(new Runnable()
@@ -439,7 +439,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
      * Any event delivered here closes the screen.
      */
     @Override
-    public void onChannelJoined2( String account, String channelID, int channelType, String extra )
+    public void onInviteEndByPeer( String channelID, String account, int uid, String extra )
     {
 //       结束当前界面
         finish();

@@ -122,9 +122,9 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
         setContentView(R.layout.activity_agora_call);
         ButterKnife.bind(this);
         callHelper = new RtcEventRelay(this);
-        // Paired with setLoggedIn(false) in onDestroy, so it stays true for the whole life of this
+        // Paired with setOutgoingCallOpen(false) in onDestroy, so it stays true for the whole life of this
         // screen.
-        AppConfig.setLoggedIn(true);
+        AppConfig.setOutgoingCallOpen(true);
 
         Log.e("AgoraCallActivity", "count = " + countdownSeconds);
 
@@ -139,7 +139,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
 
     /**
      * Starts the local preview before any channel is joined. While ringing, the preview fills the
-     * remote container; onUserJoined moves it into the small local container.
+     * remote container; onInviteAcceptedByPeer moves it into the small local container.
      */
     private void setupLocalVideo() {
         //启用视频
@@ -184,7 +184,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
 
     /**
      * Runs once per second on the main thread through CallHandler. Only the values 5 and 0 or
-     * below act. The tick is reposted regardless, so it stops only when onUserJoined or onDestroy
+     * below act. The tick is reposted regardless, so it stops only when onInviteAcceptedByPeer or onDestroy
      * clears the handler queue.
      */
     private void onCountdownTick() {
@@ -221,7 +221,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
                 if (!answered) {
                     //断开通话的状态
                     uploadCallRecord(friendId, channelName, 0, 2);
-                    // After a busy reply, onUserLeft has already left the signaling channel, so
+                    // After a busy reply, onInviteRefusedByPeer has already left the signaling channel, so
                     // the invite is not ended again.
                     if (!peerBusy) {
                         //非忙碌
@@ -335,7 +335,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
      */
     public void uploadCallRecord(String calledId, String channelId, int duration, int status) {
         // Each call sends a new record with this user as caller. Unanswered paths send duration 0
-        // with status 2; onRtcStats sends status 1 with the stats duration.
+        // with status 2; onLeaveChannel sends status 1 with the stats duration.
         addSubscription(callRecordCallback);
         Map<String, String> fakeParams = new HashMap<>();
         fakeParams.put("method", "/call/add");
@@ -422,11 +422,11 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
         // screen.
         callHandler.removeCallbacksAndMessages(null);
         CallStateManager.getInstance().reset();
-        AppConfig.setLoggedIn(false);
+        AppConfig.setOutgoingCallOpen(false);
     }
 
     @Override
-    public void onUserJoined(String account, String peer, int uid, String extra) {
+    public void onInviteAcceptedByPeer(String channel, String peer, int uid, String extra) {
         // Hops to the main thread because the work below touches views.
         runOnUiThread(new Runnable() {
             @Override
@@ -460,7 +460,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
     }
 
     @Override
-    public void onUserLeft(String channel, String peer, int uid, final String extra) {
+    public void onInviteRefusedByPeer(String channel, String peer, int uid, final String extra) {
         // Uploads the unanswered record and leaves signaling at once. For "busy" or "reject", the
         // state changes after 3 s and the screen closes 5 s later, 8 s in all. Other types only
         // upload and leave.
@@ -486,7 +486,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
     }
 
     @Override
-    public void onNetworkQuality(final int uid, int txQuality) {
+    public void onFirstRemoteVideoDecoded(final int uid, int elapsed) {
         // Each event replaces the remote container's content with a new renderer bound to the uid
         // it reports.
         runOnUiThread(new Runnable() {
@@ -506,7 +506,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
     }
 
     @Override
-    public void onConnectionLost(String channel, String peer, int uid, String extra) {
+    public void onInviteFailed(String channel, String peer, int uid, String extra) {
         //断开丢失连接的状态
         signalClient.channelInviteEnd(channel, peer, 0);
         // Not hopped to the main thread, because only signaling calls run here.
@@ -514,7 +514,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
     }
 
     @Override
-    public void onRtcStats(final IRtcEngineEventHandler.RtcStats stats) {
+    public void onLeaveChannel(final IRtcEngineEventHandler.RtcStats stats) {
         // Every stats event uploads another record with status 1 and stats.totalDuration.
         runOnUiThread(new Runnable() {
             @Override

@@ -252,9 +252,9 @@ public class BaseActivity extends AutoLayoutActivity {
             super.onLeaveChannel(stats);
             Log.e("BaseActivity", "onLeaveChannel离开成功通话时长" + stats.totalDuration);
             // Only the caller's screen has a relay listener (it uploads the call record); the
-            // accept screen leaves with the debug flag set.
-            if (!AppConfig.getDebugMode()) {
-                RtcEventRelay.relayStats(stats);
+            // accept screen leaves with the incoming-call flag set.
+            if (!AppConfig.isIncomingCallOpen()) {
+                RtcEventRelay.onLeaveChannel(stats);
             }
         }
 
@@ -267,24 +267,24 @@ public class BaseActivity extends AutoLayoutActivity {
 
         @Override
         public void onFirstRemoteVideoDecoded(final int uid, int width, int height, int elapsed) {
-            Log.e("BaseActivity", "第一帧画面回调" + AppConfig.getDebugMode());
+            Log.e("BaseActivity", "第一帧画面回调" + AppConfig.isIncomingCallOpen());
             // true routes to EventForwarder and false to RtcEventRelay.
-            if (AppConfig.getDebugMode()) {// 主被动呼叫标志，呼出false,呼叫true
+            if (AppConfig.isIncomingCallOpen()) {// 主被动呼叫标志，呼出false,呼叫true
                 Log.e("BaseActivity", "AgoraInviteUtils onInviteReceived");
-                EventForwarder.relayStatus(uid);
+                EventForwarder.onFirstRemoteVideoDecoded(uid);
             } else {
                 Log.e("BaseActivity", "onCalluserFirstRemoteVideoDecoded");
-                RtcEventRelay.relayQualityChange(uid, elapsed);
+                RtcEventRelay.onFirstRemoteVideoDecoded(uid, elapsed);
             }
         }
 
         @Override
         public void onUserOffline(final int uid, int reason) {
             Log.e("BaseActivity", "有人离开视频频道" + uid);
-            Log.e("BaseActivity", "是否是被叫" + AppConfig.getDebugMode());
-            if (AppConfig.getDebugMode()) {// 主被动呼叫标志，呼出false,呼叫true
+            Log.e("BaseActivity", "是否是被叫" + AppConfig.isIncomingCallOpen());
+            if (AppConfig.isIncomingCallOpen()) {// 主被动呼叫标志，呼出false,呼叫true
                 Log.e("BaseActivity", "AgoraInviteUtils.onUserOffline");
-            } else if (!AppConfig.getDebugMode()) {
+            } else if (!AppConfig.isIncomingCallOpen()) {
                 Log.e("BaseActivity", "AgoraCallUtils.onUserOffline");
             }
         }
@@ -390,7 +390,7 @@ public class BaseActivity extends AutoLayoutActivity {
             Log.e("BaseActivity", "是否执行到这一步");
             // While either flag is true, the invite is refused with the payload {"type":"busy"}
             // and no screen opens.
-            if (AppConfig.getDebugMode() || AppConfig.getLoggedIn() == true) {
+            if (AppConfig.isIncomingCallOpen() || AppConfig.isOutgoingCallOpen() == true) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("type", "busy");
@@ -399,7 +399,7 @@ public class BaseActivity extends AutoLayoutActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (AppConfig.getLoggedIn() == false && AppConfig.getDebugMode() == false) {
+            } else if (AppConfig.isOutgoingCallOpen() == false && AppConfig.isIncomingCallOpen() == false) {
                 Log.e("BaseActivity", "打开accept界面 thread:" + Thread.currentThread().getName());// 当前线程
                 // Starts AgoraAcceptActivity from the main-thread handler, 200 ms later, passing
                 // the channel, account and extra unchanged.
@@ -423,28 +423,28 @@ public class BaseActivity extends AutoLayoutActivity {
         public void onInviteFailed(String channelID, String account, int uid, int ecode, String extra) {
             super.onInviteFailed(channelID, account, uid, ecode, extra);
             Log.e("BaseActivity", "onInviteFailed呼叫失败回调");
-            RtcEventRelay.notifyErrorEvent(channelID, account, uid, extra);
+            RtcEventRelay.onInviteFailed(channelID, account, uid, extra);
         }
 
         @Override
         public void onInviteAcceptedByPeer(final String channelID, final String account, final int uid, final String extra) {
             super.onInviteAcceptedByPeer(channelID, account, uid, extra);
             Log.e("BaseActivity", "onInviteAcceptedByPeer当呼叫被对方接受时触发");
-            RtcEventRelay.notifyConnectionEvent(channelID, account, uid, extra);
+            RtcEventRelay.onInviteAcceptedByPeer(channelID, account, uid, extra);
         }
 
         @Override
         public void onInviteRefusedByPeer(final String channelID, final String account, final int uid, final String extra) {
             super.onInviteRefusedByPeer(channelID, account, uid, extra);
             Log.e("BaseActivity", "onInviteRefusedByPeer 对方已拒绝呼叫回调");
-            RtcEventRelay.notifyStreamEvent(channelID, account, uid, extra);
+            RtcEventRelay.onInviteRefusedByPeer(channelID, account, uid, extra);
         }
 
         @Override
         public void onInviteEndByPeer(String channelID, String account, int uid, String extra) {
             super.onInviteEndByPeer(channelID, account, uid, extra);
             Log.e("BaseActivity", "onInviteEndByPeer 当呼叫被对方结束时触发");
-            EventForwarder.relayEvent(channelID, account, uid, extra);
+            EventForwarder.onInviteEndByPeer(channelID, account, uid, extra);
         }
 
         @Override

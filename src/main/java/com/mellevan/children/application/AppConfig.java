@@ -12,25 +12,25 @@ public class AppConfig {
     /**
      * True while an incoming call screen is open (set by AgoraAcceptActivity).
      */
-    private static boolean debugMode = false;
+    private static boolean incomingCallOpen = false;
     /**
      * True while an outgoing call screen is open (set by AgoraCallActivity).
      */
-    private static boolean loggedIn = false;
+    private static boolean outgoingCallOpen = false;
 
-    public static boolean getDebugMode() {
-        return debugMode;
+    public static boolean isIncomingCallOpen() {
+        return incomingCallOpen;
     }
 
-    public static void setDebugMode(boolean mode) {
-        debugMode = mode;
+    public static void setIncomingCallOpen(boolean open) {
+        incomingCallOpen = open;
     }
 
-    public static boolean getLoggedIn() {
-        return loggedIn;
+    public static boolean isOutgoingCallOpen() {
+        return outgoingCallOpen;
     }
 
-    public static void setLoggedIn(boolean login) {
-        loggedIn = login;
+    public static void setOutgoingCallOpen(boolean open) {
+        outgoingCallOpen = open;
     }
 }

@@ -5,7 +5,7 @@ package com.mellevan.children.listener;
  */
 public interface CallListener {
 
-    void onCallStateChanged(int uid);
+    void onFirstRemoteVideoDecoded(int uid);
 
-    void onChannelJoined2(String account, String channelID, int channelType, String extra);
+    void onInviteEndByPeer(String channelID, String account, int uid, String extra);
 }

@@ -7,13 +7,13 @@ import io.agora.rtc.IRtcEngineEventHandler;
  */
 public interface RtcEventListener {
 
-    void onUserJoined(String account, String peer, int uid, String extra);
+    void onInviteAcceptedByPeer(String channel, String peer, int uid, String extra);
 
-    void onUserLeft(String channel, String peer, int uid, String extra);
+    void onInviteRefusedByPeer(String channel, String peer, int uid, String extra);
 
-    void onNetworkQuality(int uid, int txQuality);
+    void onFirstRemoteVideoDecoded(int uid, int elapsed);
 
-    void onConnectionLost(String channel, String peer, int uid, String extra);
+    void onInviteFailed(String channel, String peer, int uid, String extra);
 
-    void onRtcStats(IRtcEngineEventHandler.RtcStats stats);
+    void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats);
 }

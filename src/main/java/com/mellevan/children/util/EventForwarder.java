@@ -4,22 +4,22 @@ import com.mellevan.children.listener.CallListener;
 
 public class EventForwarder {
 
-    public static CallListener handler;
+    public static CallListener listener;
 
-    public EventForwarder(CallListener callHandler) {
-        handler = callHandler;
+    public EventForwarder(CallListener callListener) {
+        listener = callListener;
     }
 
     /**
-     * Unlike relayEvent, this has no null check, so a forwarder must be constructed first.
+     * Unlike onInviteEndByPeer, this has no null check, so a forwarder must be constructed first.
      */
-    public static void relayStatus(int status) {
-        handler.onCallStateChanged(status);
+    public static void onFirstRemoteVideoDecoded(int uid) {
+        listener.onFirstRemoteVideoDecoded(uid);
     }
 
-    public static void relayEvent(String channel, String id, int volume, String errorCode) {
-        if (handler != null) {
-            handler.onChannelJoined2(channel,id, volume, errorCode);
+    public static void onInviteEndByPeer(String channelID, String account, int uid, String extra) {
+        if (listener != null) {
+            listener.onInviteEndByPeer(channelID,account, uid, extra);
         }
     }
 

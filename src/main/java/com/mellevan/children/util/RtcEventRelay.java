@@ -10,31 +10,31 @@ import com.mellevan.children.listener.RtcEventListener;
  */
 public class RtcEventRelay {
 
-    public static RtcEventListener engine;
+    public static RtcEventListener listener;
 
-    public RtcEventRelay(RtcEventListener rtcEngine) {
-        engine = rtcEngine;
+    public RtcEventRelay(RtcEventListener eventListener) {
+        listener = eventListener;
     }
 
     /**
-     * The notify and relay methods call the listener without a null check, so a relay must be
+     * These methods call the listener without a null check, so a relay must be
      * constructed first.
      */
-    public static void notifyConnectionEvent(String channel, String user, int uid, String extra) {
-        engine.onUserJoined(channel, user, uid, extra);
+    public static void onInviteAcceptedByPeer(String channel, String account, int uid, String extra) {
+        listener.onInviteAcceptedByPeer(channel, account, uid, extra);
     }
 
-    public static void notifyStreamEvent(String channel, String user, int uid, String extra) {
-        engine.onUserLeft(channel, user, uid, extra);
+    public static void onInviteRefusedByPeer(String channel, String account, int uid, String extra) {
+        listener.onInviteRefusedByPeer(channel, account, uid, extra);
     }
-    public static void notifyErrorEvent(String channel, String user, int uid, String extra) {
-        engine.onConnectionLost(channel, user, uid, extra);
+    public static void onInviteFailed(String channel, String account, int uid, String extra) {
+        listener.onInviteFailed(channel, account, uid, extra);
     }
 
-    public static void relayQualityChange(int uplinkQuality, int downlinkQuality) {
-        engine.onNetworkQuality(uplinkQuality,downlinkQuality);
+    public static void onFirstRemoteVideoDecoded(int uid, int elapsed) {
+        listener.onFirstRemoteVideoDecoded(uid,elapsed);
     }
-    public static void relayStats(IRtcEngineEventHandler.RtcStats rtcStats) {
-        engine.onRtcStats(rtcStats);
+    public static void onLeaveChannel(IRtcEngineEventHandler.RtcStats rtcStats) {
+        listener.onLeaveChannel(rtcStats);
     }
 }
