@@ -65,8 +65,8 @@ public class BaseActivity extends AutoLayoutActivity {
     private Toast toast;
     public AgoraAPIOnlySignal signalClient; // 声网登录
     private Subscriber loginSubscriber;
-    private String userId;// token
-    private String channelName;// accout
+    private String token;
+    private String userId;
     public RtcEngine rtcEngine;// 声网视频引擎
     public ApiService apiService = ApiClient.getInstance().getApiService();
     public BaseApplication application = BaseApplication.getInstance();
@@ -113,10 +113,8 @@ public class BaseActivity extends AutoLayoutActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // userId receives the token and channelName the user id. loginAgora(userId, channelName)
-        // depends on this pairing.
-        userId = PrefsStore.getToken();
-        channelName = PrefsStore.getUserId();
+        token = PrefsStore.getToken();
+        userId = PrefsStore.getUserId();
         lifecycleHelper = new LifecycleHelper(this);
         lifecycleHelper.setListener(new LifecycleHelper.LifecycleListener() {
 
@@ -155,8 +153,7 @@ public class BaseActivity extends AutoLayoutActivity {
      */
     private String getCurrentActivityName() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        String currentClassName = am.getRunningTasks(1).get(0).topActivity.getClassName();
-        return currentClassName;
+        return am.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
 
@@ -677,7 +674,7 @@ public class BaseActivity extends AutoLayoutActivity {
 
             if (online == 0) {
                 // Runs on the Timer thread with the values read in onCreate.
-                loginAgora(userId, channelName);
+                loginAgora(token, userId);
             }
 
 
