@@ -51,7 +51,7 @@ public final class TestSupport {
      * makes the given screen the top of the task, as the phone reports it to BaseActivity.
      */
     public static void startApp(Class<?> topScreen) throws Exception {
-        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, server().getBaseUrl());
+        PrefsStore.putString(PrefsStore.KEY_SERVER_URL, server().getBaseUrl());
         AgoraAPIOnlySignal.getInstance(RuntimeEnvironment.getApplication(), "").reset();
         setTopScreen(topScreen);
         // ButterKnife's click debouncer is re-armed by a message the last test's looper reset dropped.
@@ -75,7 +75,7 @@ public final class TestSupport {
      */
     public static StubServer startOwnServer() throws Exception {
         StubServer own = StubServer.start(0);
-        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, own.getBaseUrl());
+        PrefsStore.putString(PrefsStore.KEY_SERVER_URL, own.getBaseUrl());
         return own;
     }
 
@@ -88,8 +88,8 @@ public final class TestSupport {
         BaseResponse<Logindata> response = ApiClient.getInstance().getApiService()
                 .login(RequestSigner.signParams(params)).toBlocking().first();
         BaseApplication.getInstance().setUserInfo(response.getData().getUserid(), response.getData().getToken());
-        PrefsStore.putBoolean2("sign", true);
-        PrefsStore.putString2("telephone", PHONE);
+        PrefsStore.putBoolean("sign", true);
+        PrefsStore.putString("telephone", PHONE);
         return response.getData().getUserid();
     }
 

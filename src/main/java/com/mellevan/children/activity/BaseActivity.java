@@ -294,7 +294,7 @@ public class BaseActivity extends AutoLayoutActivity {
     class AgoraSignalCallback extends NativeAgoraAPI.CallBack {
         @Override
         public void onLoginSuccess(int uid, int fd) {
-            PrefsStore.putInt2("uid", uid);
+            PrefsStore.putInt("uid", uid);
             Log.e("BaseActivity", "登录成功" + uid);
         }
 

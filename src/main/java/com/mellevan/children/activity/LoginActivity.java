@@ -167,9 +167,9 @@ public class LoginActivity extends BaseActivity {
                         JPushInterface.resumePush(LoginActivity.this.getApplicationContext());
                         // This saved number is what getCurrentActivityName and onActivityResult
                         // pre-fill later.
-                        PrefsStore.putString2("telephone", phone);
-                        PrefsStore.putBoolean2("sign", true);
-                        PrefsStore.putString2("headpic", headpic);
+                        PrefsStore.putString("telephone", phone);
+                        PrefsStore.putBoolean("sign", true);
+                        PrefsStore.putString("headpic", headpic);
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("preUserId", preUserId);

@@ -138,7 +138,7 @@ public class UpdateFriendNickNameActivity extends BaseActivity {
                     Intent intent = getIntent();
                     intent.putExtra("nickname",nickname);
                     setResult(RESULT_OK,intent);
-                    PrefsStore.putString2("nickname",nickname);
+                    PrefsStore.putString("nickname",nickname);
                     finish();
                 }
             }

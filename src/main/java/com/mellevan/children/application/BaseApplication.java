@@ -52,8 +52,8 @@ public class BaseApplication extends Application {
      * Stores the login that /user/login returned.
      */
     public void setUserInfo(String userId, String token) {
-        PrefsStore.putString2("userid", userId);
-        PrefsStore.putString2("token", token);
+        PrefsStore.putString("userid", userId);
+        PrefsStore.putString("token", token);
     }
 
     public String getToken() {
@@ -65,8 +65,8 @@ public class BaseApplication extends Application {
      * compares it with the next login).
      */
     public void clearLogin() {
-        PrefsStore.putString2("token", "");
-        PrefsStore.putBoolean2("sign", false);
+        PrefsStore.putString("token", "");
+        PrefsStore.putBoolean("sign", false);
         MobclickAgent.onProfileSignOff();
     }
 }

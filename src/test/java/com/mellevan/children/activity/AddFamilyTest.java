@@ -138,7 +138,7 @@ public class AddFamilyTest {
         assertTrue(select.isFinishing());
 
         // A refused group search (stale token): the loading dialog goes and the server's message shows.
-        PrefsStore.putString2("token", "stale");
+        PrefsStore.putString("token", "stale");
         Robolectric.buildActivity(SelectFamilyActivity.class, intent).setup();
         TestSupport.waitUntil(() -> "token失效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

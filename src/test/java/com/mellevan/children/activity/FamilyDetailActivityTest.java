@@ -26,7 +26,7 @@ public class FamilyDetailActivityTest {
     public void opensEachScreenOfTheFamilyAndTakesTheNewRemark() throws Exception {
         TestSupport.startApp(LoginActivity.class);
         String userId = TestSupport.login();
-        PrefsStore.putString2("myNickname", "王小明");
+        PrefsStore.putString("myNickname", "王小明");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FamilyDetailActivity.class)
                 .putExtra("friendid", "10001").putExtra("nickname", "王家机顶盒");
         FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, start).setup().get();

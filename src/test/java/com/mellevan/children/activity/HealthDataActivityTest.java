@@ -200,7 +200,7 @@ public class HealthDataActivityTest {
         });
         server.start();
         try {
-            PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            PrefsStore.putString(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
             Intent intent = new Intent().setClassName("com.mellevan.children", HealthDataActivity.class.getName())
                     .putExtra("elderid", "20001");
             final HealthDataActivity a = Robolectric.buildActivity(HealthDataActivity.class, intent).setup().get();

@@ -94,7 +94,7 @@ public class HealthRecordTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:" + closedPort + "/");
+        PrefsStore.putString(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:" + closedPort + "/");
         HealthRecordListActivity activity = openFromFamilyDetail("10002");
         final MaterialRefreshLayout refresh = activity.findViewById(R.id.refresh_healthrecord);
         refresh.autoRefresh();
@@ -105,7 +105,7 @@ public class HealthRecordTest {
 
     @Test
     public void refreshEndsOnAnOtherCode() throws Exception {
-        PrefsStore.putString2("token", "stale"); // the server answers 300
+        PrefsStore.putString("token", "stale"); // the server answers 300
         HealthRecordListActivity activity = openFromFamilyDetail("10002");
         final MaterialRefreshLayout refresh = activity.findViewById(R.id.refresh_healthrecord);
         refresh.autoRefresh();

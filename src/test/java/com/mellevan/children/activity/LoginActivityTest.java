@@ -51,7 +51,7 @@ public class LoginActivityTest {
     @Test
     public void logsInStoresSessionAndOpensMain() throws Exception {
         TestSupport.startApp(LoginActivity.class);
-        PrefsStore.putString2("userid", "30009");
+        PrefsStore.putString("userid", "30009");
         JPushInterface.stopPush(RuntimeEnvironment.getApplication());
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // Keyboard down: ViewUtils.adjustForKeyboard finds rl_icon, rl_icon1 and btn_login and shows the header.

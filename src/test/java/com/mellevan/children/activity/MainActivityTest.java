@@ -138,7 +138,7 @@ public class MainActivityTest {
         TestSupport.login();
         MainActivity main = openMain(Robolectric.buildActivity(MainActivity.class));
         // 300: the spinner stops, the rows stay.
-        PrefsStore.putString2("token", "stale");
+        PrefsStore.putString("token", "stale");
         final SwipeRefreshLayout spinner = main.findViewById(R.id.srl_fragment_refresh);
         spinner.setRefreshing(true);
         familyFragment(main).onRefresh();
@@ -146,7 +146,7 @@ public class MainActivityTest {
         assertEquals("王家机顶盒", rowText(main, 0, R.id.tv_fragmentfamily_themeName));
 
         // No answer at all: the spinner stops and no placeholder shows.
-        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/");
+        PrefsStore.putString(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/");
         MainActivity offline = openMain(Robolectric.buildActivity(MainActivity.class));
         assertEquals(View.GONE, offline.findViewById(R.id.ll_fragment_family_null).getVisibility());
     }

@@ -104,7 +104,7 @@ public class MemberActivityTest {
 
     @Test
     public void staleSessionOpensLogin() throws Exception {
-        PrefsStore.putString2("token", "stale");
+        PrefsStore.putString("token", "stale");
         final MemberActivity activity = open("10001");
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(),

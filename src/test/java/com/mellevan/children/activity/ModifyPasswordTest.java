@@ -122,7 +122,7 @@ public class ModifyPasswordTest {
 
         final String phone = "13900000012";
         newAccount(phone);
-        PrefsStore.putString2("telephone", phone);
+        PrefsStore.putString("telephone", phone);
         Intent fromSettings = new Intent(RuntimeEnvironment.getApplication(), ModifyPasswardActivity.class)
                 .putExtra("flag", true);
         ModifyPasswardActivity step1 = Robolectric.buildActivity(ModifyPasswardActivity.class, fromSettings).setup().get();
@@ -208,7 +208,7 @@ public class ModifyPasswordTest {
         assertNull(shadowOf(resetting.get()).getNextStartedActivity());
         assertEquals(32, PrefsStore.getToken().length());
 
-        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/"); // nothing listens there
+        PrefsStore.putString(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/"); // nothing listens there
         ModifyPasswardActivity offline = Robolectric.buildActivity(ModifyPasswardActivity.class).setup().get();
         ((EditText) offline.findViewById(R.id.et_phone)).setText(phone);
         click(offline.findViewById(R.id.btn_get_ver_code));

@@ -188,7 +188,7 @@ public class RegisterActivityTest {
         assertFalse(submitting.get().isFinishing());
 
         // No server: the failed exists check is shown.
-        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/");
+        PrefsStore.putString(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/");
         RegisterActivity offline = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         set(offline, R.id.et_phone, "13900000025");
         tap(offline, R.id.btn_get_ver_code);

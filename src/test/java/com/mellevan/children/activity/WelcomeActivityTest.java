@@ -38,7 +38,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void opensMainWhenSignIsStored() {
-        PrefsStore.putBoolean2("sign", true);
+        PrefsStore.putBoolean("sign", true);
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(MainActivity.class.getName(), nextScreen(activity));

@@ -218,10 +218,10 @@ public class AccountActivity extends BaseActivity {
                         // The nickname is cached in PrefsStore only when the server returns one.
                         etAccountName.setText(nickname);
                         //存储我的昵称
-                        PrefsStore.putString2("myNickname", nickname);
+                        PrefsStore.putString("myNickname", nickname);
                     }
                     String headpic = accountData.getData().getHeadpic();
-                    PrefsStore.putString2("headpic", headpic);
+                    PrefsStore.putString("headpic", headpic);
                     // isEmpty covers both null and "", so either falls back to the default avatar.
                     if (TextUtils.isEmpty(headpic)) {
                         //头像为空,使用默认头像
@@ -361,8 +361,8 @@ public class AccountActivity extends BaseActivity {
                 if (code == 200) {
                     showShortToast("修改成功");
                     //存储我的昵称
-                    PrefsStore.putString2("myNickname", etAccountName.getText().toString());
-                    if (!TextUtils.isEmpty(headpicPath)) PrefsStore.putString2("headpic", headpicPath);
+                    PrefsStore.putString("myNickname", etAccountName.getText().toString());
+                    if (!TextUtils.isEmpty(headpicPath)) PrefsStore.putString("headpic", headpicPath);
                     Log.e("AccountActivity","headpic   " + headpicPath);
                     finish();
                 } else if (code == 300) {

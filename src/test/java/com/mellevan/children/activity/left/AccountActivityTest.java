@@ -229,7 +229,7 @@ public class AccountActivityTest {
     @Test
     public void failedUploadAsksToRetry() throws Exception {
         File cropped = writePng(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped.png"), 200, 200);
-        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/"); // nothing listens there
+        PrefsStore.putString(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/"); // nothing listens there
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         activity.cropImage(Uri.fromFile(cropped));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
@@ -254,7 +254,7 @@ public class AccountActivityTest {
 
     @Test
     public void failedDetailAndSaveAreShown() throws Exception {
-        PrefsStore.putString2(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/"); // nothing listens there
+        PrefsStore.putString(PrefsStore.KEY_SERVER_URL, "http://127.0.0.1:1/"); // nothing listens there
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         TestSupport.waitUntil(() -> "获取用户信息失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         click(activity.findViewById(R.id.btn_tollbar_right));
@@ -264,7 +264,7 @@ public class AccountActivityTest {
 
     @Test
     public void answersArrivingAfterLeavingChangeNothing() throws Exception {
-        PrefsStore.putString2("myNickname", "old");
+        PrefsStore.putString("myNickname", "old");
         Robolectric.buildActivity(AccountActivity.class).create().destroy(); // before the detail answers
         settle();
         assertEquals("old", PrefsStore.getString("myNickname", null));
@@ -283,7 +283,7 @@ public class AccountActivityTest {
 
     @Test
     public void staleTokenLogsOut() throws Exception {
-        PrefsStore.putString2("token", "stale");
+        PrefsStore.putString("token", "stale");
         Robolectric.buildActivity(AccountActivity.class).setup();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("您的账号在其他设备登录，请重新登录", ((TextView) ShadowDialog.getLatestDialog()

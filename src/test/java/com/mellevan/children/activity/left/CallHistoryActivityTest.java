@@ -230,7 +230,7 @@ public class CallHistoryActivityTest {
 
     @Test
     public void staleTokenLogsOut() throws Exception {
-        PrefsStore.putString2("token", "replaced-by-another-login");
+        PrefsStore.putString("token", "replaced-by-another-login");
         Robolectric.buildActivity(CallHistoryActivity.class).setup();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -90,7 +90,7 @@ public class MessageCentreActivityTest {
 
     @Test
     public void staleTokenLogsOut() throws Exception {
-        PrefsStore.putString2("token", "replaced-by-another-login");
+        PrefsStore.putString("token", "replaced-by-another-login");
         MessageCentreActivity centre = Robolectric.buildActivity(MessageCentreActivity.class).setup().get();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
