@@ -142,17 +142,17 @@ public class WriteInformationActivity extends BaseActivity {
                 .bindFields(etWriteinformationName, tvWriteinformationSex, etWritetinformationCard);
         // The listener is registered through a static call on FormValidator, not on the binder
         // built above.
-        FormValidator.setValidator(new FormStateListener() {
+        FormValidator.setListener(new FormStateListener() {
             @Override
-            public void onMuteChanged(boolean mute) {
-                updateSaveButton(mute);
+            public void onFieldsFilledChanged(boolean allFilled) {
+                updateSaveButton(allFilled);
             }
         });
     }
 
-    private void updateSaveButton(boolean mute) {
-        // A true mute flag enables saving; clicks are ignored while saveEnabled is false.
-        if (mute) {
+    private void updateSaveButton(boolean allFilled) {
+        // All fields filled enables saving; clicks are ignored while saveEnabled is false.
+        if (allFilled) {
             saveEnabled = true;
             btnWriteinformationSave.setBackgroundResource(R.drawable.write_button_bg);
         } else {

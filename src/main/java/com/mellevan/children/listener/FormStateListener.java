@@ -1,7 +1,9 @@
 package com.mellevan.children.listener;
 
 /**
- * The MuteListener a form screen gives FormValidator.
+ * FormValidator reports here whether all bound fields are filled.
  */
-public interface FormStateListener extends MuteListener {
+public interface FormStateListener {
+
+    void onFieldsFilledChanged(boolean allFilled);
 }

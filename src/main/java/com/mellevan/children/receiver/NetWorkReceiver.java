@@ -6,19 +6,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.mellevan.children.listener.SpeakerListener;
+import com.mellevan.children.listener.NetworkListener;
 
 /**
  * Reports connectivity changes to the listener given at construction, which must not be null.
  */
 public class NetWorkReceiver extends BroadcastReceiver {
-    private SpeakerListener listener;
+    private NetworkListener listener;
     /**
      * Keeps the last active network info read.
      */
     private NetworkInfo networkInfo;
 
-    public NetWorkReceiver(SpeakerListener listener) {
+    public NetWorkReceiver(NetworkListener listener) {
         this.listener = listener;
     }
 
@@ -29,9 +29,9 @@ public class NetWorkReceiver extends BroadcastReceiver {
             networkInfo = connectivityManager.getActiveNetworkInfo();
             // Reports false when there is no active network or it is not available.
             if (networkInfo != null && networkInfo.isAvailable()) {
-                listener.onSpeakerChanged(true);
+                listener.onNetworkChanged(true);
             } else {
-                listener.onSpeakerChanged(false);
+                listener.onNetworkChanged(false);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import com.mellevan.children.listener.MuteListener;
+import com.mellevan.children.listener.FormStateListener;
 
 public class FormValidator {
 
@@ -13,10 +13,10 @@ public class FormValidator {
      * One listener is shared by every binder. It must be set before any bound field changes, since
      * the watcher calls it unchecked.
      */
-    static MuteListener validator;
+    static FormStateListener listener;
 
-    public static void setValidator(MuteListener run){
-        validator = run;
+    public static void setListener(FormStateListener formListener){
+        listener = formListener;
     }
 
 
@@ -68,10 +68,10 @@ public class FormValidator {
                 // Runs on every edit of any bound field and reports whether all fields are
                 // non-empty. The button is left enabled either way.
                 if(allFieldsFilled()){
-                    validator.onMuteChanged(true);
+                    listener.onFieldsFilledChanged(true);
                     button.setEnabled(true);
                 }else {
-                    validator.onMuteChanged(false);
+                    listener.onFieldsFilledChanged(false);
                     button.setEnabled(true);
                 }
             }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.mellevan.children.listener.SpeakerListener;
+import com.mellevan.children.listener.NetworkListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,9 +29,9 @@ public class NetWorkReceiverTest {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final List<Boolean> reports = new ArrayList<>();
-        NetWorkReceiver receiver = new NetWorkReceiver(new SpeakerListener() {
+        NetWorkReceiver receiver = new NetWorkReceiver(new NetworkListener() {
             @Override
-            public void onSpeakerChanged(boolean available) {
+            public void onNetworkChanged(boolean available) {
                 reports.add(available);
             }
         });

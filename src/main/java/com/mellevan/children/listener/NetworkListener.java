@@ -3,7 +3,7 @@ package com.mellevan.children.listener;
 /**
  * NetWorkReceiver reports here whether a network is available.
  */
-public interface SpeakerListener {
+public interface NetworkListener {
 
-    void onSpeakerChanged(boolean available);
+    void onNetworkChanged(boolean available);
 }

@@ -1,9 +1,0 @@
-package com.mellevan.children.listener;
-
-/**
- * FormValidator reports here whether all bound fields are filled.
- */
-public interface MuteListener {
-
-    void onMuteChanged(boolean mute);
-}
