@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * The family list request of FamilyFragment, kept here so each load can cancel the last one.
      */
-    public Subscriber<FriendListData2> pushPresenter;
+    public Subscriber<FriendListData2> familyListSubscriber;
 
     /**
      * Without an Activity context the new-task flag is needed.

@@ -67,7 +67,7 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
         super.onDestroyView();
         // A load still in flight would otherwise answer into the unbound views.
         if (activity != null) {
-            activity.removeSubscription(activity.pushPresenter);
+            activity.removeSubscription(activity.familyListSubscriber);
         }
         ButterKnife.unbind(this);
     }
@@ -85,10 +85,10 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // The host must be a MainActivity, or this cast throws ClassCastException. If the fragment
         // is detached, getActivity() returns null and the next line throws.
         activity = (MainActivity) getActivity();
-        // pushPresenter is one shared field on the activity. The old subscriber is passed to
+        // familyListSubscriber is one shared field on the activity. The old subscriber is passed to
         // removeSubscription before this load overwrites it.
-        activity.removeSubscription(activity.pushPresenter);
-        activity.pushPresenter = new Subscriber<FriendListData2>() {
+        activity.removeSubscription(activity.familyListSubscriber);
+        activity.familyListSubscriber = new Subscriber<FriendListData2>() {
             @Override
             public void onCompleted() {
 
@@ -152,7 +152,7 @@ public class FamilyFragment extends Fragment implements SwipeRefreshLayout.OnRef
         activity.apiService.getFriendList(RequestSigner.signParams(requestParams))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(activity.pushPresenter);
+                .subscribe(activity.familyListSubscriber);
     }
 
     @Override

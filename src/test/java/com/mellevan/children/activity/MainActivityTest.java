@@ -159,7 +159,7 @@ public class MainActivityTest {
         MainActivity main = openMain(controller);
         familyFragment(main).onRefresh();
         controller.pause().stop().destroy(); // before the answer is taken
-        assertTrue(main.pushPresenter.isUnsubscribed());
+        assertTrue(main.familyListSubscriber.isUnsubscribed());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
