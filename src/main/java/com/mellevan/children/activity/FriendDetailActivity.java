@@ -148,6 +148,6 @@ public class FriendDetailActivity extends BaseActivity {
             }
         };
         addSubscription(addFriendObserver);
-        apiService.requestBaseResponse(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(addFriendObserver);
+        apiService.addFriend(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(addFriendObserver);
     }
 }

@@ -236,7 +236,7 @@ public class SelectFamilyActivity extends BaseActivity {
             }
         };
         addSubscription(addRelationSubscriber);
-        apiService.updateRelation(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(addRelationSubscriber);
+        apiService.addRelation(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(addRelationSubscriber);
     }
 
     /**

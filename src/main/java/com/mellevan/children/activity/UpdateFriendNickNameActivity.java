@@ -144,7 +144,7 @@ public class UpdateFriendNickNameActivity extends BaseActivity {
             }
         };
         addSubscription(updateSubscriber);
-        apiService.updatePassword(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(updateSubscriber);
+        apiService.updateFriendNickName(RequestSigner.signParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(updateSubscriber);
 
     }
 }

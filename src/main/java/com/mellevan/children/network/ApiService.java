@@ -121,7 +121,7 @@ public interface ApiService {
     /** /friend/addRelation: 3022 already added. */
     @FormUrlEncoded
     @POST("api")
-    Observable<BaseResponse> updateRelation(@FieldMap Map<String, String> params);
+    Observable<BaseResponse> addRelation(@FieldMap Map<String, String> params);
 
     /** /friend/addElder */
     @FormUrlEncoded
@@ -131,12 +131,12 @@ public interface ApiService {
     /** /friend/addFriend: 3022 already added. */
     @FormUrlEncoded
     @POST("api")
-    Observable<BaseResponse> requestBaseResponse(@FieldMap Map<String, String> params);
+    Observable<BaseResponse> addFriend(@FieldMap Map<String, String> params);
 
     /** /friend/updateFriendNickName */
     @FormUrlEncoded
     @POST("api")
-    Observable<BaseResponse> updatePassword(@FieldMap Map<String, String> params);
+    Observable<BaseResponse> updateFriendNickName(@FieldMap Map<String, String> params);
 
     // 健康
 

@@ -123,7 +123,7 @@ public class MainActivityTest {
 
         params = TestSupport.session("/friend/addRelation");
         params.put("elderid", "20005");
-        assertEquals(200, api.updateRelation(RequestSigner.signParams(params)).toBlocking().first().getCode());
+        assertEquals(200, api.addRelation(RequestSigner.signParams(params)).toBlocking().first().getCode());
         final SwipeRefreshLayout spinner = main.findViewById(R.id.srl_fragment_refresh);
         spinner.setRefreshing(true);
         familyFragment(main).onRefresh();
