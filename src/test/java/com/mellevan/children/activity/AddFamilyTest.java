@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 7 and 8: add a family by its set-top box number or by its QR code. */
+/** Add a family by its set-top box number or by its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFamilyTest {
 
@@ -46,7 +46,7 @@ public class AddFamilyTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startApp(LoginActivity.class); // keeps the signalling poll off
-        server = TestSupport.startOwnServer();     // these jobs bind groups
+        server = TestSupport.startOwnServer();     // these tests bind groups
         TestSupport.login();
     }
 
@@ -84,7 +84,7 @@ public class AddFamilyTest {
     }
 
     @Test
-    public void job7_searchNumberPickElderTicksRowAndCloses() throws Exception {
+    public void searchNumberPickElderTicksRowAndCloses() throws Exception {
         SeekActivity seek = openSeek();
         ((EditText) seek.findViewById(R.id.et_seek_account)).setText(" 10003 ");
         View row = seek.findViewById(R.id.ll_seek_seek);
@@ -112,7 +112,7 @@ public class AddFamilyTest {
     }
 
     @Test
-    public void job7_unknownNumberAlreadyAddedElderAndAddNewElder() throws Exception {
+    public void unknownNumberAlreadyAddedElderAndAddNewElder() throws Exception {
         final SeekActivity seek = openSeek();
         EditText field = (EditText) seek.findViewById(R.id.et_seek_account);
         field.setText("99999");
@@ -158,7 +158,7 @@ public class AddFamilyTest {
     }
 
     @Test
-    public void job8_scannedCodeOpensSelectFamilyUnknownCodeResumesScanning() throws Exception {
+    public void scannedCodeOpensSelectFamilyUnknownCodeResumesScanning() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
         add.findViewById(R.id.ll_addaccount_code).performClick();
@@ -182,7 +182,7 @@ public class AddFamilyTest {
     }
 
     @Test
-    public void job8_withoutCameraPermissionAsksFirst() throws Exception {
+    public void withoutCameraPermissionAsksFirst() throws Exception {
         AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
         add.findViewById(R.id.ll_addaccount_code).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(add).getLastRequestedPermission().requestedPermissions[0]);

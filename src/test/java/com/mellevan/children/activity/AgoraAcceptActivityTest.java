@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: an incoming video call, from the signalling callback of the screen in front. */
+/** An incoming video call, from the signalling callback of the screen in front. */
 @RunWith(RobolectricTestRunner.class)
 public class AgoraAcceptActivityTest {
 
@@ -47,7 +47,7 @@ public class AgoraAcceptActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // This job needs no signalling login, so the poll is kept off.
+        // This test needs no signalling login, so the poll is kept off.
         TestSupport.startApp(LoginActivity.class);
         TestSupport.login();
         signal = AgoraAPIOnlySignal.getInstance(RuntimeEnvironment.getApplication(), "");

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Job 18: the outgoing video call placed from a family's detail screen. */
+/** The outgoing video call placed from a family's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AgoraCallActivityTest {
 
@@ -56,7 +56,7 @@ public class AgoraCallActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // This job needs no signalling login, so the poll is kept off; the calls it adds stay on
+        // This test needs no signalling login, so the poll is kept off; the calls it adds stay on
         // a server of its own.
         TestSupport.startApp(LoginActivity.class);
         server = TestSupport.startOwnServer();

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: DummyActivity.launch starts a screen that finishes at once. */
+/** DummyActivity.launch starts a screen that finishes at once. */
 @RunWith(RobolectricTestRunner.class)
 public class DummyActivityTest {
 

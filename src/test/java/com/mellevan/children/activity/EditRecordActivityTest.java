@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: editing an elder's health file from the health data screen. */
+/** Editing an elder's health file from the health data screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditRecordActivityTest {
 

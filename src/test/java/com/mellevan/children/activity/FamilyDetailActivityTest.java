@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a family's detail screen opens each of its screens with the family's id. */
+/** A family's detail screen opens each of its screens with the family's id. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyDetailActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 10 and 11: add a family from its detail, and change its remark. */
+/** Add a family from its detail, and change its remark. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendDetailActivityTest {
 
@@ -54,7 +54,7 @@ public class FriendDetailActivityTest {
     }
 
     @Test
-    public void job10_addOpensMainAndAnAddedFamilyIsAnswered() throws Exception {
+    public void addOpensMainAndAnAddedFamilyIsAnswered() throws Exception {
         final FriendDetailActivity detail = openDetail("赵家", "10003");
         assertEquals("赵家", ((TextView) detail.findViewById(R.id.tv_frienddetail_name)).getText().toString());
         assertEquals("10003", ((TextView) detail.findViewById(R.id.tv_frienddetail_userid)).getText().toString());
@@ -70,7 +70,7 @@ public class FriendDetailActivityTest {
     }
 
     @Test
-    public void job11_remarkFromDetailIsSavedAndReturned() throws Exception {
+    public void remarkFromDetailIsSavedAndReturned() throws Exception {
         FriendDetailActivity detail = openDetail("王家机顶盒", "10001");
         detail.findViewById(R.id.ll_frienddetail_comment).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: one elder's profile, counts, score and charts, and the way to the editor. */
+/** One elder's profile, counts, score and charts, and the way to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDataActivityTest {
 

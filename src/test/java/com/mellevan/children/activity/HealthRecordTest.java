@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the health records of a family, opened from its detail screen. */
+/** The health records of a family, opened from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: leaving a message for a family: counter, blank check, sending, and the leave confirmation. */
+/** Leaving a message for a family: counter, blank check, sending, and the leave confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveMessageActivityTest {
 

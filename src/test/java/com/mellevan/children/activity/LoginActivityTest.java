@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: logging in, and the answers to empty fields, an unknown phone and a wrong password. */
+/** Logging in, and the answers to empty fields, an unknown phone and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

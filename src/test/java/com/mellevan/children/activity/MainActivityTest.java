@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the main screen, its two tabs, the family list and the entries to the other screens. */
+/** The main screen, its two tabs, the family list and the entries to the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 15: the members of a family, their relations picked from relation.json and saved at once. */
+/** The members of a family, their relations picked from relation.json and saved at once. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: changing the password in two steps, from Login (phone typed) or Settings (stored phone). */
+/** Changing the password in two steps, from Login (phone typed) or Settings (stored phone). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: signing up from Login's register link, and the rules and answers it rests on. */
+/** Signing up from Login's register link, and the rules and answers it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the user's relation to the device holder of a family, shown, picked and saved. */
+/** The user's relation to the device holder of a family, shown, picked and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class RelationActivityTest {
 

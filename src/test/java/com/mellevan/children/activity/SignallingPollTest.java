@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: the 2 s signalling login poll of BaseActivity, and the logout when the token is stale. */
+/** The 2 s signalling login poll of BaseActivity, and the logout when the token is stale. */
 @RunWith(RobolectricTestRunner.class)
 public class SignallingPollTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: a clicked Umeng notification opens Main and the click screen finishes. */
+/** A clicked Umeng notification opens Main and the click screen finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class UmengNotifyActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 9: an elder's information, checked and sent with /friend/addElder. */
+/** An elder's information, checked and sent with /friend/addElder. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteInformationActivityTest {
 
@@ -86,7 +86,7 @@ public class WriteInformationActivityTest {
     }
 
     @Test
-    public void job9_filledFormIsSentAndCloses() throws Exception {
+    public void filledFormIsSentAndCloses() throws Exception {
         final WriteInformationActivity screen = open();
         fill(screen, CARD);
         assertEquals("女", ((TextView) screen.findViewById(R.id.tv_writeinformation_sex)).getText().toString());
@@ -99,7 +99,7 @@ public class WriteInformationActivityTest {
     }
 
     @Test
-    public void job9_saveWaitsForRequiredFieldsAndAValidCard() throws Exception {
+    public void saveWaitsForRequiredFieldsAndAValidCard() throws Exception {
         WriteInformationActivity screen = open();
         View save = screen.findViewById(R.id.btn_writeinformation_save);
         ((EditText) screen.findViewById(R.id.et_writeinformation_name)).setText("赵长林");
@@ -122,7 +122,7 @@ public class WriteInformationActivityTest {
     }
 
     @Test
-    public void job9_serverRefusalIsShown() throws Exception {
+    public void serverRefusalIsShown() throws Exception {
         final WriteInformationActivity first = open();
         fill(first, CARD);
         first.findViewById(R.id.btn_writeinformation_save).performClick();

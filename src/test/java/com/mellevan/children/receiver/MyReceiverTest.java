@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: JPush broadcasts reach MyReceiver through the manifest; it opens Main or passes messages on. */
+/** JPush broadcasts reach MyReceiver through the manifest; it opens Main or passes messages on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 31: a connectivity broadcast tells the listener whether a network is available. */
+/** A connectivity broadcast tells the listener whether a network is available. */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkReceiverTest {
 

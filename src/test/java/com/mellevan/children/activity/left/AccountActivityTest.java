@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 21: my account — detail, area picker, save, avatar from gallery or camera, crop, upload. */
+/** My account — detail, area picker, save, avatar from gallery or camera, crop, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 26: call history in pages of 20, refresh, load more, empty placeholder, swipe to delete. */
+/** Call history in pages of 20, refresh, load more, empty placeholder, swipe to delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryActivityTest {
     private StubServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 23: the message centre lists the message types with their unread counts and opens one. */
+/** The message centre lists the message types with their unread counts and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreActivityTest {
     private StubServer server;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: a web page under a title; links open in the same view. */
+/** A web page under a title; links open in the same view. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailActivityTest {
 

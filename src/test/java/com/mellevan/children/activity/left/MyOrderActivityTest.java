@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: my orders, opened from the main screen, shows its page. */
+/** My orders, opened from the main screen, shows its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: settings — version, change password, about page, logout. */
+/** Settings — version, change password, about page, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 24: the system messages of one type: read one, and the edit mode's select all, mark read and delete. */
+/** The system messages of one type: read one, and the edit mode's select all, mark read and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
     private StubServer server;
