@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Type;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +37,6 @@ import java.util.Set;
  */
 class Store {
 
-    static final Charset UTF8 = Charset.forName("UTF-8");
     static final int DAILY_CODE_LIMIT = 5;
     static final long CODE_TTL = 10 * 60 * 1000L;
 
@@ -175,7 +174,7 @@ class Store {
                 return r;
             }
         }).create();
-        Reader reader = new InputStreamReader(in, UTF8);
+        Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
         try {
             Store store = new Store();
             store.seed(gson.fromJson(reader, Seed.class));

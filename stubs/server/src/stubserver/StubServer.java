@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,14 +161,14 @@ public class StubServer {
                 }
                 System.out.println("POST /api " + req.get("method") + " -> " + reply.get("code"));
             }
-            send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(Store.UTF8));
+            send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Store.ApiError e) {
             send(ex, 200, "application/json; charset=utf-8",
-                    gson.toJson(reply(e.code, e.getMessage(), null)).getBytes(Store.UTF8));
+                    gson.toJson(reply(e.code, e.getMessage(), null)).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 200, "application/json; charset=utf-8",
-                    gson.toJson(reply(500, "服务器错误", null)).getBytes(Store.UTF8));
+                    gson.toJson(reply(500, "服务器错误", null)).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
@@ -184,24 +185,24 @@ public class StubServer {
                         : "application/octet-stream";
             } else if (path.equals("/resources/about/about.html")) {
                 body = "<html><head><meta charset=\"utf-8\"><title>关于我们</title></head><body><h3>关于我们</h3></body></html>"
-                        .getBytes(Store.UTF8);
+                        .getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else if (path.equals("/resources/about/userAgreement.html")) {
                 body = "<html><head><meta charset=\"utf-8\"><title>医养用户协议</title></head><body><h3>医养用户协议</h3></body></html>"
-                        .getBytes(Store.UTF8);
+                        .getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
             } else if (path.startsWith("/message/")) {
                 for (Store.Message m : store.messages) {
                     if (m.id.equals(path.substring("/message/".length()))) {
                         body = ("<html><head><meta charset=\"utf-8\"><title>" + m.title + "</title></head><body><h3>"
-                                + m.title + "</h3><p>" + m.content + "</p></body></html>").getBytes(Store.UTF8);
+                                + m.title + "</h3><p>" + m.content + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
                         type = "text/html; charset=utf-8";
                     }
                 }
             }
         }
         if (body == null) {
-            send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(Store.UTF8));
+            send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 200, type, body);
         }
@@ -230,7 +231,7 @@ public class StubServer {
         if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
             parseMultipart(req, boundary(contentType), body);
         } else {
-            for (String pair : new String(body, Store.UTF8).split("&")) {
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
                 if (pair.isEmpty()) {
                     continue;
                 }
@@ -256,7 +257,7 @@ public class StubServer {
 
     /** Parts lie between "--boundary" lines; each has headers, a blank line, then its bytes. */
     private static void parseMultipart(Req req, String boundary, byte[] body) {
-        byte[] delimiter = ("\r\n--" + boundary).getBytes(Store.UTF8);
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.UTF_8);
         // the first delimiter has no CRLF before it
         int pos = indexOf(body, Arrays.copyOfRange(delimiter, 2, delimiter.length), 0);
         while (pos >= 0) {
@@ -269,11 +270,11 @@ public class StubServer {
             if (next < 0) {
                 break;
             }
-            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(Store.UTF8), start);
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), start);
             if (headerEnd < 0 || headerEnd > next) {
                 break;
             }
-            String headers = new String(body, start, headerEnd - start, Store.UTF8);
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
             byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next);
             String name = headerParam(headers, "name");
             String fileName = headerParam(headers, "filename");
@@ -281,7 +282,7 @@ public class StubServer {
                 req.file = content;
                 req.fileName = fileName;
             } else if (name != null) {
-                req.add(name, new String(content, Store.UTF8));
+                req.add(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next + 2;
         }
@@ -318,7 +319,7 @@ public class StubServer {
 
     static String md5(String text) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(Store.UTF8));
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : d) {
                 sb.append(String.format("%02x", b & 0xff));
