@@ -42,6 +42,7 @@ import com.mellevan.children.util.RequestSigner;
 import com.mellevan.children.application.AppConfig;
 import com.mellevan.children.application.PrefsStore;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
@@ -80,11 +81,11 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
     RelativeLayout activityAgoraAccept;
     @Bind(R.id.ll_accept)
     LinearLayout llAccept;
-    private String channelName2;
+    private String channelName;
     private String extraData;
 
     private String callerAccount;
-    private String  userId2;
+    private String  userId;
     private String token;
     private Subscriber callerInfoCallback;
     @Bind(R.id.timer)
@@ -120,7 +121,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         // through setIncomingCallOpen(false) and stopRinging.
         AppConfig.setIncomingCallOpen(true);
         CallStateManager.getInstance().setState(CallStateManager.CallState.RING);
-        // initData must run before fetchCallerInfo, which sends the token, userId2 and
+        // initData must run before fetchCallerInfo, which sends the token, userId and
         // callerAccount read there.
         initData();
         initViews();
@@ -193,14 +194,14 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
     }
 
     /**
-     * A missing intent extra leaves its field null, and channelName2 and callerAccount are later
+     * A missing intent extra leaves its field null, and channelName and callerAccount are later
      * sent as they are.
      */
     private void initData( )
     {
-         userId2 = PrefsStore.getUserId();
+         userId = PrefsStore.getUserId();
         token = PrefsStore.getToken();
-        channelName2 = getIntent().getStringExtra("channel");
+        channelName = getIntent().getStringExtra("channel");
         callerAccount = getIntent().getStringExtra("account");
         extraData = getIntent().getStringExtra("extra");
      }
@@ -244,7 +245,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
     private void configureVideo()
     {
         rtcEngine.enableVideo();
-        rtcEngine.setVideoProfile(47, false);
+        rtcEngine.setVideoProfile(Constants.VIDEO_PROFILE_480P_8, false);
     }
 
 
@@ -277,7 +278,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
 //                将json对象转成字符串
                 String s =json.toString();
 //                发送拒绝消息
-                signalClient.channelInviteRefuse(channelName2,callerAccount,0,s);
+                signalClient.channelInviteRefuse(channelName,callerAccount,0,s);
                 finish();
             break;
             // Hang-up undoes acceptCall: it leaves the media channel, stops the preview, leaves
@@ -288,7 +289,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
                 //停止本地预览
                 rtcEngine.stopPreview();
 //                离开频道
-                signalClient.channelLeave(channelName2);
+                signalClient.channelLeave(channelName);
 //               停止计时
                 cTimer.stop();
                 finish();
@@ -344,10 +345,10 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         ivAcceptBg.setVisibility(View.INVISIBLE);
         // Signalling join and accept go first. The media channel is joined only once
         // fetchChannelKey gets a key back.
-        signalClient.channelJoin(channelName2);
-        signalClient.channelInviteAccept(channelName2,callerAccount,0);
+        signalClient.channelJoin(channelName);
+        signalClient.channelInviteAccept(channelName,callerAccount,0);
         rtcEngine.startPreview();
-        this.fetchChannelKey(channelName2);
+        this.fetchChannelKey(channelName);
     }
     /**
      *请求channelKey并加入频道
@@ -360,7 +361,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         HashMap<String,String> params = new HashMap<String,String>( );
         params.put("method","/videoCall/get_channel_key");
         params.put("token",token);
-        params.put("userid",userId2);
+        params.put("userid",userId);
         params.put("channel",channel);
         HashMap<String, Long> uidParams = new HashMap<String,Long>();
         uidParams.put("uid",(long)uid);
@@ -451,7 +452,7 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("method","/videoCall/getCallerInfo");
         params.put("token", token);
-        params.put("userid", userId2);
+        params.put("userid", userId);
         params.put("caller_id", callerAccount);
         removeSubscription( callerInfoCallback );
         callerInfoCallback = new Subscriber<CallerInfoData>()

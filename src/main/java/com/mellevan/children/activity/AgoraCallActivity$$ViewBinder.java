@@ -1,13 +1,6 @@
 package com.mellevan.children.activity;
 
 import android.view.View;
-import android.widget.Chronometer;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,11 +18,11 @@ public class AgoraCallActivity$$ViewBinder<T extends AgoraCallActivity> implemen
         // findRequiredView fails with the given description when the inflated layout lacks the id,
         // so every id bound here must exist in that layout.
         view = finder.findRequiredView(source, R.id.remote_video_view_container, "field 'remoteVideoViewContainer'");
-        target.remoteVideoViewContainer = (FrameLayout) finder.castView(view, R.id.remote_video_view_container, "field 'remoteVideoViewContainer'");
+        target.remoteVideoViewContainer = finder.castView(view, R.id.remote_video_view_container, "field 'remoteVideoViewContainer'");
         view = finder.findRequiredView(source, R.id.local_video_view_container, "field 'localVideoViewContainer'");
-        target.localVideoViewContainer = (FrameLayout) finder.castView(view, R.id.local_video_view_container, "field 'localVideoViewContainer'");
+        target.localVideoViewContainer = finder.castView(view, R.id.local_video_view_container, "field 'localVideoViewContainer'");
         view = finder.findRequiredView(source, R.id.iv_call_cameraswitch, "field 'ivCallCameraswitch' and method 'onViewClicked'");
-        target.ivCallCameraswitch = (ImageView) finder.castView(view, R.id.iv_call_cameraswitch, "field 'ivCallCameraswitch'");
+        target.ivCallCameraswitch = finder.castView(view, R.id.iv_call_cameraswitch, "field 'ivCallCameraswitch'");
         // A debouncing listener drops taps that come too soon after the previous one, so a quick
         // double tap calls onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,13 +32,13 @@ public class AgoraCallActivity$$ViewBinder<T extends AgoraCallActivity> implemen
             }
         });
         view = finder.findRequiredView(source, R.id.iv_call_icon, "field 'ivCallIcon'");
-        target.ivCallIcon = (ImageView) finder.castView(view, R.id.iv_call_icon, "field 'ivCallIcon'");
+        target.ivCallIcon = finder.castView(view, R.id.iv_call_icon, "field 'ivCallIcon'");
         view = finder.findRequiredView(source, R.id.tv_call_name, "field 'tvCallName'");
-        target.tvCallName = (TextView) finder.castView(view, R.id.tv_call_name, "field 'tvCallName'");
+        target.tvCallName = finder.castView(view, R.id.tv_call_name, "field 'tvCallName'");
         view = finder.findRequiredView(source, R.id.ll_call_other, "field 'llCallOther'");
-        target.llCallOther = (LinearLayout) finder.castView(view, R.id.ll_call_other, "field 'llCallOther'");
+        target.llCallOther = finder.castView(view, R.id.ll_call_other, "field 'llCallOther'");
         view = finder.findRequiredView(source, R.id.ib_call_refuse, "field 'ibCallRefuse' and method 'onViewClicked'");
-        target.ibCallRefuse = (ImageButton) finder.castView(view, R.id.ib_call_refuse, "field 'ibCallRefuse'");
+        target.ibCallRefuse = finder.castView(view, R.id.ib_call_refuse, "field 'ibCallRefuse'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -53,9 +46,9 @@ public class AgoraCallActivity$$ViewBinder<T extends AgoraCallActivity> implemen
             }
         });
         view = finder.findRequiredView(source, R.id.activity_agora_call, "field 'activityAgoraCall'");
-        target.activityAgoraCall = (RelativeLayout) finder.castView(view, R.id.activity_agora_call, "field 'activityAgoraCall'");
+        target.activityAgoraCall = finder.castView(view, R.id.activity_agora_call, "field 'activityAgoraCall'");
         view = finder.findRequiredView(source, R.id.timer, "field 'cTimer'");
-        target.cTimer = (Chronometer) finder.castView(view, R.id.timer, "field 'cTimer'");
+        target.cTimer = finder.castView(view, R.id.timer, "field 'cTimer'");
     }
 
     @Override

@@ -57,10 +57,10 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
 
     /**
      * Message codes for CallHandler. MSG_PEER_BUSY and MSG_PEER_REJECT each lead to
-     * MSG_TOAST_DESTROY, which finishes the screen.
+     * MSG_CLOSE, which finishes the screen.
      */
     private static final int MSG_COUNTDOWN_TICK = 1;
-    private static final int MSG_TOAST_DESTROY = 2;
+    private static final int MSG_CLOSE = 2;
     private static final int MSG_PEER_BUSY = 3;
     private static final int MSG_PEER_REJECT = 4;
 
@@ -130,7 +130,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
 
         CallStateManager.getInstance().setState(CallStateManager.CallState.CONNECTING);
         // Must run before setupLocalVideo, which binds the local canvas to the uid read here.
-        initAgora();
+        initData();
         setupLocalVideo();
         // Starts the 3-second delay. The invite is sent only in its onFinish.
         countdownTimer.start();
@@ -163,7 +163,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
      * Missing intent extras leave these fields null. A missing "uid" pref gives 0, the same
      * default fetchChannelKey uses.
      */
-    private void initAgora() {
+    private void initData() {
         token = PrefsStore.getToken();
         userId = PrefsStore.getUserId();
         uid = PrefsStore.getInt("uid", 0);
@@ -271,11 +271,11 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
         // Called only after the peer answers. This uid matches the one setupLocalVideo bound,
         // since both read "uid" with default 0.
         final int localUid = PrefsStore.getInt("uid", 0);
-        Map<String, String> fakeParams = new HashMap<>();
-        fakeParams.put("method", "/videoCall/get_channel_key");
-        fakeParams.put("token", token);
-        fakeParams.put("userid", userId);
-        fakeParams.put("channel", channelName);
+        Map<String, String> signedParams = new HashMap<>();
+        signedParams.put("method", "/videoCall/get_channel_key");
+        signedParams.put("token", token);
+        signedParams.put("userid", userId);
+        signedParams.put("channel", channelName);
 
         Map<String, Long> params = new HashMap<>();
         params.put("uid", Long.valueOf(localUid));
@@ -317,7 +317,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
         };
         addSubscription(channelKeyCallback);
         //返回的是channelkey
-        apiService.getChannelKey(RequestSigner.signParams(fakeParams), params)
+        apiService.getChannelKey(RequestSigner.signParams(signedParams), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(channelKeyCallback);
@@ -337,13 +337,13 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
         // Each call sends a new record with this user as caller. Unanswered paths send duration 0
         // with status 2; onLeaveChannel sends status 1 with the stats duration.
         addSubscription(callRecordCallback);
-        Map<String, String> fakeParams = new HashMap<>();
-        fakeParams.put("method", "/call/add");
-        fakeParams.put("token", token);
-        fakeParams.put("userid", userId);
-        fakeParams.put("caller", userId);
-        fakeParams.put("called", calledId);
-        fakeParams.put("channel_id", channelId);
+        Map<String, String> signedParams = new HashMap<>();
+        signedParams.put("method", "/call/add");
+        signedParams.put("token", token);
+        signedParams.put("userid", userId);
+        signedParams.put("caller", userId);
+        signedParams.put("called", calledId);
+        signedParams.put("channel_id", channelId);
         Map<String, Integer> params = new HashMap<>();
         params.put("caller_type", 3);
         params.put("called_type", 2);
@@ -372,7 +372,7 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
             }
         };
 
-        apiService.addCallRecord(RequestSigner.signParams(fakeParams), params)
+        apiService.addCallRecord(RequestSigner.signParams(signedParams), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callRecordCallback);
@@ -555,14 +555,14 @@ public class AgoraCallActivity extends BaseActivity implements RtcEventListener 
                     CallStateManager.getInstance().reset();
                     CallStateManager.getInstance().setState(CallStateManager.CallState.PEER_BUSY);
                     // Closes the screen 5 s after the busy state is set.
-                    callActivity.callHandler.sendEmptyMessageDelayed(AgoraCallActivity.MSG_TOAST_DESTROY, 5000);
+                    callActivity.callHandler.sendEmptyMessageDelayed(AgoraCallActivity.MSG_CLOSE, 5000);
                     break;
                 case AgoraCallActivity.MSG_PEER_REJECT:
                     CallStateManager.getInstance().reset();
                     CallStateManager.getInstance().setState(CallStateManager.CallState.PEER_REJECT);
-                    callActivity.callHandler.sendEmptyMessageDelayed(AgoraCallActivity.MSG_TOAST_DESTROY, 5000);
+                    callActivity.callHandler.sendEmptyMessageDelayed(AgoraCallActivity.MSG_CLOSE, 5000);
                     break;
-                case AgoraCallActivity.MSG_TOAST_DESTROY:
+                case AgoraCallActivity.MSG_CLOSE:
                     // Preview stops only while the engine exists; the screen finishes either way.
                     if (callActivity.rtcEngine != null) {
                         callActivity.rtcEngine.stopPreview();
