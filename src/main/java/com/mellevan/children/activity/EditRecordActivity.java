@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
 
     private String token;
     private Subscriber loadCall;
-    private String userId4;
+    private String userId;
     private String elderId;
     private Subscriber saveCall;
     /**
@@ -79,18 +80,18 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eidt_record);
         ButterKnife.bind(this);
-        // initViews must run before getCurrentActivityName, because it fills elderId, token and
-        // userId4, which the load request sends.
+        // initViews must run before loadRecord, because it fills elderId, token and
+        // userId, which the load request sends.
         initViews();
-        initAgora();
-        getCurrentActivityName();
+        initBloodTypes();
+        loadRecord();
     }
 
     /**
      * Fills the picker options before any click can open the picker. The last entry, "其他", also
      * hides the blood label in onTextChanged.
      */
-    private void initAgora() {
+    private void initBloodTypes() {
         bloodTypes.add("A");
         bloodTypes.add("B");
         bloodTypes.add("AB");
@@ -104,7 +105,7 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
         elderId = intent.getStringExtra("elderid");
 
         token = PrefsStore.getToken();
-        userId4 = PrefsStore.getUserId();
+        userId = PrefsStore.getUserId();
 
         btnTollbarRight.setVisibility(View.VISIBLE);
         btnTollbarRight.setText("保存");
@@ -123,9 +124,9 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
         etEditrecordWeight.addTextChangedListener(this);
         etEditrecordWaistline.addTextChangedListener(this);
 
-        etEditrecordStature.setInputType(3);
-        etEditrecordWeight.setInputType(3);
-        etEditrecordWaistline.setInputType(3);
+        etEditrecordStature.setInputType(InputType.TYPE_CLASS_PHONE);
+        etEditrecordWeight.setInputType(InputType.TYPE_CLASS_PHONE);
+        etEditrecordWaistline.setInputType(InputType.TYPE_CLASS_PHONE);
     }
 
     @OnClick({R.id.ll_edit_record_blood, R.id.btn_tollbar_right})
@@ -172,7 +173,7 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
         // before it is sent. Values go out as the trimmed text, without parsing.
         params.put("method", "/health/addHealth");
         params.put("token", token);
-        params.put("userid", userId4);
+        params.put("userid", userId);
 
         params.put("elderid",elderId);
         params.put("bloodType",bloodType);
@@ -230,13 +231,13 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * Despite its name, this fetches the stored record and prefills the fields with it.
+     * This fetches the stored record and prefills the fields with it.
      */
-    public void getCurrentActivityName() {
+    public void loadRecord() {
         HashMap<String, String> params = new HashMap<>();
         params.put("method", "/health/getHealthList");
         params.put("token", token);
-        params.put("userid", userId4);
+        params.put("userid", userId);
         params.put("elderid",elderId);
         removeSubscription(loadCall);
         loadCall = new Subscriber<EditRecordData>() {
@@ -350,8 +351,8 @@ public class EditRecordActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String bloodTyp = bloodTypes.get(options1);
-                etEditrecordBlood.setText(bloodTyp);
+                String bloodType = bloodTypes.get(options1);
+                etEditrecordBlood.setText(bloodType);
             }
         })
                 .setTitleText("选择血型")

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.Subscriber;
 
@@ -192,9 +193,9 @@ public class HealthDataActivity extends BaseActivity {
                 int code = sleepAndBreatheData.getCode();
                 if (code == 200) {
                     Log.e("HealthDataActivity", "获取睡眠和呼吸数据成功");
-                    SleepAndBreatheData.DataBean data1 = sleepAndBreatheData.getData();
-                    List<SleepAndBreatheData.DataBean.BodyMovementBean> bodyMovement = data1.getBodyMovement();
-                    List<SleepAndBreatheData.DataBean.SleepQualityBean> sleepQuality = data1.getSleepQuality();
+                    SleepAndBreatheData.DataBean data = sleepAndBreatheData.getData();
+                    List<SleepAndBreatheData.DataBean.BodyMovementBean> bodyMovement = data.getBodyMovement();
+                    List<SleepAndBreatheData.DataBean.SleepQualityBean> sleepQuality = data.getSleepQuality();
                     // Either list may be missing from the response. Replacing it with an empty
                     // list keeps the fragment argument non-null.
                     if (bodyMovement == null) {
@@ -240,7 +241,7 @@ public class HealthDataActivity extends BaseActivity {
         // Signing covers the whole map, so every parameter must be put before this call.
         apiService.getSleepAndBreatheData(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sleepBreatheCallback);
     }
 
@@ -280,7 +281,7 @@ public class HealthDataActivity extends BaseActivity {
                     bloodBeans.add(boold);
                     BloodData.DataBean.HealthDataBean healthData = data.getHealthData();
                     int abnormalCount = boold.getAbnormal_count();
-                    int pressureVal = boold.getHigh_pressure_val();
+                    int highPressureVal = boold.getHigh_pressure_val();
                     int lowPressureVal = boold.getLow_pressure_val();
                     int normalCount = boold.getNormal_count();
 
@@ -318,7 +319,7 @@ public class HealthDataActivity extends BaseActivity {
                     // treat the number as a string resource id.
                     tvHealthdataAbnormal.setText(abnormalCount + "");
                     tvHealthdataLow.setText(lowPressureVal + "" );
-                    tvHealthdataHeight.setText(pressureVal + "" );
+                    tvHealthdataHeight.setText(highPressureVal + "" );
                     tvHealthdataNormal.setText(normalCount + "");
                     // An empty type shows 无, 其他 is shown as given, and any other type gets 型
                     // appended, so A shows as A型.
@@ -381,7 +382,7 @@ public class HealthDataActivity extends BaseActivity {
 
         apiService.getBloodList(RequestSigner.signParams(params))
                 .subscribeOn(Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bloodCallback);
     }
 

@@ -8,12 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.Subscriber;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 import com.mellevan.children.R;
 import com.mellevan.children.adapter.HealthRecordAdapter;
 import com.mellevan.children.application.PrefsStore;
@@ -46,13 +49,13 @@ public class HealthRecordListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_record);
         ButterKnife.bind(this);
-        // Must run before initAgora. It sets friendId, token and userId, which the request map
+        // Must run before loadElderList. It sets friendId, token and userId, which the request map
         // reads. In the other order the first request would carry nulls.
-        getCurrentActivityName();
-        initAgora();
+        initViews();
+        loadElderList();
     }
 
-    private void getCurrentActivityName() {
+    private void initViews() {
         friendId = getIntent().getStringExtra("friendid");
         token = PrefsStore.getToken();
         userId = PrefsStore.getUserId();
@@ -66,17 +69,17 @@ public class HealthRecordListActivity extends BaseActivity {
 
         // Pull-to-refresh reruns the whole request. Each success builds a new adapter and layout
         // manager instead of updating the old ones.
-        refreshHealthrecord.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
+        refreshHealthrecord.setMaterialRefreshListener(new MaterialRefreshListener() {
 
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                initAgora();
+                loadElderList();
             }
 
         });
     }
 
-    private void initAgora() {
+    private void loadElderList() {
         // Hands the previous call to removeSubscription before the field is overwritten. On the
         // first run the field is still null.
         removeSubscription(elderListCall);
@@ -126,13 +129,13 @@ public class HealthRecordListActivity extends BaseActivity {
         addSubscription(elderListCall);
         // Every key is put into the map before it is passed to signParams.
         apiService.getElderList(RequestSigner.signParams(map))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(elderListCall);
     }
 
     /**
-     * Callers must supply the group id. It is read back in getCurrentActivityName as friendId.
+     * Callers must supply the group id. It is read back in initViews as friendId.
      */
     public static void start(Activity activity, String friendId) {
         Intent intent = new Intent(activity, HealthRecordListActivity.class);

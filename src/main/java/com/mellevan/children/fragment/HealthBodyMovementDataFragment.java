@@ -144,17 +144,17 @@ public class HealthBodyMovementDataFragment extends Fragment {
         for (int i = 0; i < recentMovements.size(); i++) {
             SleepAndBreatheData.DataBean.BodyMovementBean bodyMovementBean = recentMovements.get(i);
             //y值
-            double heartRate = bodyMovementBean.getSignDataValue();
+            double movementValue = bodyMovementBean.getSignDataValue();
             //测量时间
-            String nowTime = bodyMovementBean.getMeasuretime();
+            String measureTime = bodyMovementBean.getMeasuretime();
             //去掉年份部分
-            String hhmm = nowTime.substring(5, nowTime.length());
+            String timeLabel = measureTime.substring(5, measureTime.length());
             // The first five characters are dropped, e.g. a leading "yyyy-". A measuretime shorter
             // than five characters throws StringIndexOutOfBoundsException.
-            xValues.add(hhmm);
+            xValues.add(timeLabel);
             // The x index i pairs this point with xValues.get(i), so labels and points must be
             // added in the same order.
-            Entry entry = new Entry((float) heartRate, i);
+            Entry entry = new Entry((float) movementValue, i);
             yValues.add(entry);
             Log.e("HealthBodyMovement", "时间  " + xValues.toString());
         }

@@ -1,9 +1,6 @@
 package com.mellevan.children.fragment;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,8 +15,8 @@ public class HealthBooldDataFragment$$ViewBinder<T extends HealthBooldDataFragme
         View view;
         // findRequiredView throws if the id is missing from the inflated layout. The quoted text
         // names the field and method in that error.
-        view = (View) finder.findRequiredView(source, R.id.rb_healthdata_today, "field 'rbHealthdataToday' and method 'onViewClicked'");
-        target.rbHealthdataToday = (RadioButton) finder.castView(view, R.id.rb_healthdata_today, "field 'rbHealthdataToday'");
+        view = finder.findRequiredView(source, R.id.rb_healthdata_today, "field 'rbHealthdataToday' and method 'onViewClicked'");
+        target.rbHealthdataToday = finder.castView(view, R.id.rb_healthdata_today, "field 'rbHealthdataToday'");
         // DebouncingOnClickListener ignores a click that comes before it is re-enabled after the
         // previous one, so rapid taps do not switch pages twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,24 +26,24 @@ public class HealthBooldDataFragment$$ViewBinder<T extends HealthBooldDataFragme
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.rb_healthdata_7day, "field 'rbHealthdata7day' and method 'onViewClicked'");
-        target.rbHealthdata7day = (RadioButton) finder.castView(view, R.id.rb_healthdata_7day, "field 'rbHealthdata7day'");
+        view = finder.findRequiredView(source, R.id.rb_healthdata_7day, "field 'rbHealthdata7day' and method 'onViewClicked'");
+        target.rbHealthdata7day = finder.castView(view, R.id.rb_healthdata_7day, "field 'rbHealthdata7day'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rb_healthdata_14day, "field 'rbHealthdata14day' and method 'onViewClicked'");
-        target.rbHealthdata14day = (RadioButton) finder.castView(view, R.id.rb_healthdata_14day, "field 'rbHealthdata14day'");
+        view = finder.findRequiredView(source, R.id.rb_healthdata_14day, "field 'rbHealthdata14day' and method 'onViewClicked'");
+        target.rbHealthdata14day = finder.castView(view, R.id.rb_healthdata_14day, "field 'rbHealthdata14day'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rb_healthdata_30day, "field 'rbHealthdata30day' and method 'onViewClicked'");
-        target.rbHealthdata30day = (RadioButton) finder.castView(view, R.id.rb_healthdata_30day, "field 'rbHealthdata30day'");
+        view = finder.findRequiredView(source, R.id.rb_healthdata_30day, "field 'rbHealthdata30day' and method 'onViewClicked'");
+        target.rbHealthdata30day = finder.castView(view, R.id.rb_healthdata_30day, "field 'rbHealthdata30day'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -56,8 +53,8 @@ public class HealthBooldDataFragment$$ViewBinder<T extends HealthBooldDataFragme
 
         // rgHealthdata and flContainer get no listener; only the four buttons react to clicks
         // through this binder.
-        target.rgHealthdata = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.rg_healthdata, "field 'rgHealthdata'"), R.id.rg_healthdata, "field 'rgHealthdata'");
-        target.flContainer = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fl_container, "field 'flContainer'"), R.id.fl_container, "field 'flContainer'");
+        target.rgHealthdata = finder.castView(finder.findRequiredView(source, R.id.rg_healthdata, "field 'rgHealthdata'"), R.id.rg_healthdata, "field 'rgHealthdata'");
+        target.flContainer = finder.castView(finder.findRequiredView(source, R.id.fl_container, "field 'flContainer'"), R.id.fl_container, "field 'flContainer'");
     }
 
     @Override

@@ -114,9 +114,9 @@ public class HealthBooldDataFragment extends Fragment {
         HealthrecordgraphFragment today = HealthrecordgraphFragment.newInstance(0, today_blood_data);
         HealthrecordgraphFragment seven = HealthrecordgraphFragment.newInstance(7, other_blood_data);
         HealthrecordgraphFragment fourteen = HealthrecordgraphFragment.newInstance(14, other_blood_data);
-        HealthrecordgraphFragment thirdty = HealthrecordgraphFragment.newInstance(30, other_blood_data);
+        HealthrecordgraphFragment thirty = HealthrecordgraphFragment.newInstance(30, other_blood_data);
 
-        fragments = new Fragment[]{today, seven, fourteen, thirdty};
+        fragments = new Fragment[]{today, seven, fourteen, thirty};
 
         FragmentTransaction fm = getChildFragmentManager().beginTransaction();
         if (today.isAdded() == false) {

@@ -1,13 +1,7 @@
 package com.mellevan.children.fragment;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.mellevan.children.R;
 
 public class HealthBreatheDataFragment$$ViewBinder<T extends HealthBreatheDataFragment> implements ButterKnife.ViewBinder<T> {
@@ -17,20 +11,20 @@ public class HealthBreatheDataFragment$$ViewBinder<T extends HealthBreatheDataFr
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView throws when an id is absent, so fragment_healthdatagraph must contain
         // every id bound here.
-        target.lineChart = (LineChart) finder.castView((View) finder.findRequiredView(source, R.id.lineChart, "field 'lineChart'"), R.id.lineChart, "field 'lineChart'");
-        target.tvHealthdataY = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_healthdata_y, "field 'tvHealthdataY'"), R.id.tv_healthdata_y, "field 'tvHealthdataY'");
-        target.llHealthrecordLabel = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_healthrecord_label, "field 'llHealthrecordLabel'"), R.id.ll_healthrecord_label, "field 'llHealthrecordLabel'");
-        target.tvHealthdataX = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_healthdata_x, "field 'tvHealthdataX'"), R.id.tv_healthdata_x, "field 'tvHealthdataX'");
-        target.ivHealthDot = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_health_dot, "field 'ivHealthDot'"), R.id.iv_health_dot, "field 'ivHealthDot'");
-        target.tvHealthError = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_error, "field 'tvHealthError'"), R.id.tv_health_error, "field 'tvHealthError'");
+        target.lineChart = finder.castView(finder.findRequiredView(source, R.id.lineChart, "field 'lineChart'"), R.id.lineChart, "field 'lineChart'");
+        target.tvHealthdataY = finder.castView(finder.findRequiredView(source, R.id.tv_healthdata_y, "field 'tvHealthdataY'"), R.id.tv_healthdata_y, "field 'tvHealthdataY'");
+        target.llHealthrecordLabel = finder.castView(finder.findRequiredView(source, R.id.ll_healthrecord_label, "field 'llHealthrecordLabel'"), R.id.ll_healthrecord_label, "field 'llHealthrecordLabel'");
+        target.tvHealthdataX = finder.castView(finder.findRequiredView(source, R.id.tv_healthdata_x, "field 'tvHealthdataX'"), R.id.tv_healthdata_x, "field 'tvHealthdataX'");
+        target.ivHealthDot = finder.castView(finder.findRequiredView(source, R.id.iv_health_dot, "field 'ivHealthDot'"), R.id.iv_health_dot, "field 'ivHealthDot'");
+        target.tvHealthError = finder.castView(finder.findRequiredView(source, R.id.tv_health_error, "field 'tvHealthError'"), R.id.tv_health_error, "field 'tvHealthError'");
         // The three v_health_ views are declared as plain View, so they skip the castView type
         // check.
-        target.vHealthHight = (View) finder.findRequiredView(source, R.id.v_health_hight, "field 'vHealthHight'");
-        target.tvHealthHight = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_hight, "field 'tvHealthHight'"), R.id.tv_health_hight, "field 'tvHealthHight'");
-        target.vHealthLow = (View) finder.findRequiredView(source, R.id.v_health_low, "field 'vHealthLow'");
-        target.tvHealthLow = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_low, "field 'tvHealthLow'"), R.id.tv_health_low, "field 'tvHealthLow'");
-        target.vHealthHeart = (View) finder.findRequiredView(source, R.id.v_health_heart, "field 'vHealthHeart'");
-        target.tvHealthHeart = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_heart, "field 'tvHealthHeart'"), R.id.tv_health_heart, "field 'tvHealthHeart'");
+        target.vHealthHight = finder.findRequiredView(source, R.id.v_health_hight, "field 'vHealthHight'");
+        target.tvHealthHight = finder.castView(finder.findRequiredView(source, R.id.tv_health_hight, "field 'tvHealthHight'"), R.id.tv_health_hight, "field 'tvHealthHight'");
+        target.vHealthLow = finder.findRequiredView(source, R.id.v_health_low, "field 'vHealthLow'");
+        target.tvHealthLow = finder.castView(finder.findRequiredView(source, R.id.tv_health_low, "field 'tvHealthLow'"), R.id.tv_health_low, "field 'tvHealthLow'");
+        target.vHealthHeart = finder.findRequiredView(source, R.id.v_health_heart, "field 'vHealthHeart'");
+        target.tvHealthHeart = finder.castView(finder.findRequiredView(source, R.id.tv_health_heart, "field 'tvHealthHeart'"), R.id.tv_health_heart, "field 'tvHealthHeart'");
     }
 
     @Override

@@ -126,10 +126,8 @@ public class HealthBreatheDataFragment extends Fragment {
 
 
         ArrayList<String> xValue = new ArrayList<>();
-        // lowData holds heart rate and heartData holds breathing; both are named after the legend
-        // rows they fill.
-        ArrayList<Entry> lowData = new ArrayList<>();
-        ArrayList<Entry> heartData = new ArrayList<>();
+        ArrayList<Entry> heartRateData = new ArrayList<>();
+        ArrayList<Entry> breathingData = new ArrayList<>();
 
         // show at most the first 14 records
         if (bodyMovements.size() > 14) {
@@ -157,21 +155,21 @@ public class HealthBreatheDataFragment extends Fragment {
             // StringIndexOutOfBoundsException.
             xValue.add(measuretime.substring(5, measuretime.length()));
             // x index i ties each point to xValue.get(i), and both data sets use the same indices.
-            lowData.add(new Entry((float) heartValue, i));
-            heartData.add(new Entry((float) breathingValue, i));
+            heartRateData.add(new Entry((float) heartValue, i));
+            breathingData.add(new Entry((float) breathingValue, i));
         }
 
-        LineDataSet dataSet1 = new LineDataSet(lowData, "心率");
-        LineDataSet dataSet2 = new LineDataSet(heartData, "呼吸");
+        LineDataSet heartRateSet = new LineDataSet(heartRateData, "心率");
+        LineDataSet breathingSet = new LineDataSet(breathingData, "呼吸");
 
-        dataSet1.setDrawHorizontalHighlightIndicator(false);
-        dataSet2.setDrawHorizontalHighlightIndicator(false);
-        styleDataSet(dataSet1, 0);
-        styleDataSet(dataSet2, 1);
+        heartRateSet.setDrawHorizontalHighlightIndicator(false);
+        breathingSet.setDrawHorizontalHighlightIndicator(false);
+        styleDataSet(heartRateSet, 0);
+        styleDataSet(breathingSet, 1);
 
         List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
-        dataSets.add(dataSet1);
-        dataSets.add(dataSet2);
+        dataSets.add(heartRateSet);
+        dataSets.add(breathingSet);
 
         LineData data = new LineData(xValue, dataSets);
 

@@ -1,13 +1,7 @@
 package com.mellevan.children.fragment;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.mellevan.children.R;
 
 /**
@@ -20,28 +14,28 @@ public class HealthSleepDataFragment$$ViewBinder<T extends HealthSleepDataFragme
         // findRequiredView throws when the id is missing from the layout, and castView throws when
         // the view has the wrong type. Either way the fragment fails at bind time rather than
         // later with a null or mistyped field.
-        target.lineChart = (LineChart) finder.castView((View) finder.findRequiredView(source, R.id.lineChart,
+        target.lineChart = finder.castView(finder.findRequiredView(source, R.id.lineChart,
                 "field 'lineChart'"), R.id.lineChart, "field 'lineChart'");
-        target.tvHealthdataY = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_healthdata_y,
+        target.tvHealthdataY = finder.castView(finder.findRequiredView(source, R.id.tv_healthdata_y,
                 "field 'tvHealthdataY'"), R.id.tv_healthdata_y, "field 'tvHealthdataY'");
-        target.llHealthrecordLabel = (LinearLayout) finder.castView((View) finder.findRequiredView(source,
+        target.llHealthrecordLabel = finder.castView(finder.findRequiredView(source,
                 R.id.ll_healthrecord_label, "field 'llHealthrecordLabel'"), R.id.ll_healthrecord_label,
                 "field 'llHealthrecordLabel'");
-        target.tvHealthdataX = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_healthdata_x,
+        target.tvHealthdataX = finder.castView(finder.findRequiredView(source, R.id.tv_healthdata_x,
                 "field 'tvHealthdataX'"), R.id.tv_healthdata_x, "field 'tvHealthdataX'");
-        target.ivHealthDot = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_health_dot,
+        target.ivHealthDot = finder.castView(finder.findRequiredView(source, R.id.iv_health_dot,
                 "field 'ivHealthDot'"), R.id.iv_health_dot, "field 'ivHealthDot'");
-        target.tvHealthError = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_error,
+        target.tvHealthError = finder.castView(finder.findRequiredView(source, R.id.tv_health_error,
                 "field 'tvHealthError'"), R.id.tv_health_error, "field 'tvHealthError'");
         // A plain View field takes the found view directly, with no type check.
-        target.vHealthHight = (View) finder.findRequiredView(source, R.id.v_health_hight, "field 'vHealthHight'");
-        target.tvHealthHight = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_hight,
+        target.vHealthHight = finder.findRequiredView(source, R.id.v_health_hight, "field 'vHealthHight'");
+        target.tvHealthHight = finder.castView(finder.findRequiredView(source, R.id.tv_health_hight,
                 "field 'tvHealthHight'"), R.id.tv_health_hight, "field 'tvHealthHight'");
-        target.vHealthLow = (View) finder.findRequiredView(source, R.id.v_health_low, "field 'vHealthLow'");
-        target.tvHealthLow = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_low,
+        target.vHealthLow = finder.findRequiredView(source, R.id.v_health_low, "field 'vHealthLow'");
+        target.tvHealthLow = finder.castView(finder.findRequiredView(source, R.id.tv_health_low,
                 "field 'tvHealthLow'"), R.id.tv_health_low, "field 'tvHealthLow'");
-        target.vHealthHeart = (View) finder.findRequiredView(source, R.id.v_health_heart, "field 'vHealthHeart'");
-        target.tvHealthHeart = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_heart,
+        target.vHealthHeart = finder.findRequiredView(source, R.id.v_health_heart, "field 'vHealthHeart'");
+        target.tvHealthHeart = finder.castView(finder.findRequiredView(source, R.id.tv_health_heart,
                 "field 'tvHealthHeart'"), R.id.tv_health_heart, "field 'tvHealthHeart'");
     }
 

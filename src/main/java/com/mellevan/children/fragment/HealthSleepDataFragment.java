@@ -158,10 +158,10 @@ public class HealthSleepDataFragment extends Fragment {
             SleepAndBreatheData.DataBean.SleepQualityBean sleepBean = recentSleepQualities.get(i);
             int deepSleepTime = sleepBean.getDeepSleepTime();
             int lightSleepTime = sleepBean.getLightSleepTime();
-            String create_time = sleepBean.getDate();
+            String date = sleepBean.getDate();
             // Drops the first five characters, so a "yyyy-MM-dd" value is labelled "MM-dd". The
             // date must have at least five characters, or substring throws.
-            xValues.add(create_time.substring(5, create_time.length()));
+            xValues.add(date.substring(5, date.length()));
 
             // The second argument is the x index, so entry i pairs with xValues.get(i). Both lists
             // are filled in the same loop step to keep them aligned.
@@ -171,22 +171,22 @@ public class HealthSleepDataFragment extends Fragment {
             dataYaxis_sleepDeep.add(sleepDeep);
         }
 
-        LineDataSet dataSet_lightSleep = new LineDataSet(dataYaxis_sleepDeep, "深度睡眠");
-        LineDataSet dataSet_deepSleep = new LineDataSet(dataYaxis_sleepShallow, "轻度睡眠");
+        LineDataSet dataSet_deepSleep = new LineDataSet(dataYaxis_sleepDeep, "深度睡眠");
+        LineDataSet dataSet_lightSleep = new LineDataSet(dataYaxis_sleepShallow, "轻度睡眠");
 
-        dataSet_lightSleep.setDrawHorizontalHighlightIndicator(false);
         dataSet_deepSleep.setDrawHorizontalHighlightIndicator(false);
+        dataSet_lightSleep.setDrawHorizontalHighlightIndicator(false);
 
         //设置曲线的外观
-        styleLineDataSet(dataSet_lightSleep, 0);
+        styleLineDataSet(dataSet_deepSleep, 0);
         // The type number picks the colour: 0 uses color_00b18c and 1 uses color_2865e9. Any other
         // value keeps only the shared styling.
-        styleLineDataSet(dataSet_deepSleep, 1);
+        styleLineDataSet(dataSet_lightSleep, 1);
 
         //组装折线数据
         List<ILineDataSet> dataSetList = new ArrayList<>();
-        dataSetList.add(dataSet_lightSleep);
         dataSetList.add(dataSet_deepSleep);
+        dataSetList.add(dataSet_lightSleep);
         LineData data = new LineData(xValues, dataSetList);
         // The marker receives the same label list as the chart data, so indexes in both refer to
         // the same record.

@@ -1,14 +1,8 @@
 package com.mellevan.children.fragment;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.mellevan.children.R;
-import com.zhy.autolayout.AutoLinearLayout;
 
 /**
  * Fills the fragment's annotated view fields from the inflated layout and clears them on unbind.
@@ -18,31 +12,31 @@ public class HealthrecordgraphFragment$$ViewBinder<T extends HealthrecordgraphFr
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView throws when the id is missing from the layout, and castView throws on a
         // type mismatch, so errors surface at bind time.
-        target.lineChart = (LineChart) finder.castView((View) finder.findRequiredView(source, R.id.lineChart,
+        target.lineChart = finder.castView(finder.findRequiredView(source, R.id.lineChart,
                 "field 'lineChart'"), R.id.lineChart, "field 'lineChart'");
         // Here the view under ll_healthrecord_label must be an AutoLinearLayout, or castView
         // throws. This holds even though the other fragment binds the same id to a LinearLayout
         // field.
-        target.llHealthrecordLabel = (AutoLinearLayout) finder.castView((View) finder.findRequiredView(source,
+        target.llHealthrecordLabel = finder.castView(finder.findRequiredView(source,
                 R.id.ll_healthrecord_label, "field 'llHealthrecordLabel'"), R.id.ll_healthrecord_label,
                 "field 'llHealthrecordLabel'");
-        target.tvHealthdataY = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_healthdata_y,
+        target.tvHealthdataY = finder.castView(finder.findRequiredView(source, R.id.tv_healthdata_y,
                 "field 'tvHealthdataY'"), R.id.tv_healthdata_y, "field 'tvHealthdataY'");
-        target.tvHealthdataX = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_healthdata_x,
+        target.tvHealthdataX = finder.castView(finder.findRequiredView(source, R.id.tv_healthdata_x,
                 "field 'tvHealthdataX'"), R.id.tv_healthdata_x, "field 'tvHealthdataX'");
-        target.ivHealthDot = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_health_dot,
+        target.ivHealthDot = finder.castView(finder.findRequiredView(source, R.id.iv_health_dot,
                 "field 'ivHealthDot'"), R.id.iv_health_dot, "field 'ivHealthDot'");
-        target.tvHealthError = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_error,
+        target.tvHealthError = finder.castView(finder.findRequiredView(source, R.id.tv_health_error,
                 "field 'tvHealthError'"), R.id.tv_health_error, "field 'tvHealthError'");
         // A plain View field takes the found view without a type check.
-        target.vHealthHight = (View) finder.findRequiredView(source, R.id.v_health_hight, "field 'vHealthHight'");
-        target.tvHealthHight = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_hight,
+        target.vHealthHight = finder.findRequiredView(source, R.id.v_health_hight, "field 'vHealthHight'");
+        target.tvHealthHight = finder.castView(finder.findRequiredView(source, R.id.tv_health_hight,
                 "field 'tvHealthHight'"), R.id.tv_health_hight, "field 'tvHealthHight'");
-        target.vHealthLow = (View) finder.findRequiredView(source, R.id.v_health_low, "field 'vHealthLow'");
-        target.tvHealthLow = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_low,
+        target.vHealthLow = finder.findRequiredView(source, R.id.v_health_low, "field 'vHealthLow'");
+        target.tvHealthLow = finder.castView(finder.findRequiredView(source, R.id.tv_health_low,
                 "field 'tvHealthLow'"), R.id.tv_health_low, "field 'tvHealthLow'");
-        target.vHealthHeart = (View) finder.findRequiredView(source, R.id.v_health_heart, "field 'vHealthHeart'");
-        target.tvHealthHeart = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_health_heart,
+        target.vHealthHeart = finder.findRequiredView(source, R.id.v_health_heart, "field 'vHealthHeart'");
+        target.tvHealthHeart = finder.castView(finder.findRequiredView(source, R.id.tv_health_heart,
                 "field 'tvHealthHeart'"), R.id.tv_health_heart, "field 'tvHealthHeart'");
     }
 
