@@ -22,8 +22,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     target.ll_login_root = finder.castView(view, R.id.ll_login_root, "field 'll_login_root'");
     view = finder.findRequiredView(source, R.id.et_password, "field 'password'");
     target.password = finder.castView(view, R.id.et_password, "field 'password'");
-    view = finder.findRequiredView(source, R.id.et_usernumber, "field 'userId'");
-    target.userId = finder.castView(view, R.id.et_usernumber, "field 'userId'");
+    view = finder.findRequiredView(source, R.id.et_usernumber, "field 'etPhone'");
+    target.etPhone = finder.castView(view, R.id.et_usernumber, "field 'etPhone'");
     view = finder.findRequiredView(source, R.id.rel_content, "field 'rel_content'");
     target.rel_content = finder.castView(view, R.id.rel_content, "field 'rel_content'");
     // tv_register, modify_passward and btn_login are looked up only to attach listeners. If any is
@@ -58,7 +58,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     // The listeners stay on their views. Only the four field references are cleared.
     target.ll_login_root = null;
     target.password = null;
-    target.userId = null;
+    target.etPhone = null;
     target.rel_content = null;
   }
 }

@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity {
     @Bind(R.id.et_password)
     EditText password;
     @Bind(R.id.et_usernumber)
-    EditText userId;
+    EditText etPhone;
     @Bind(R.id.rel_content)
     RelativeLayout rel_content;
 
@@ -68,9 +68,9 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.btn_login)
     void login() {
-        // Stored in a field as well. Inside loginAgora, the parameter named phone shadows this
+        // Stored in a field as well. Inside requestLogin, the parameter named phone shadows this
         // field.
-        phone = userId.getText().toString().trim();
+        phone = etPhone.getText().toString().trim();
         final String mPassword = password.getText().toString().trim();
         // Only a non-empty phone and password go on to the network.
         if (validateInput(phone, mPassword))
@@ -83,16 +83,16 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         pushAgent = PushAgent.getInstance(this);
-        getCurrentActivityName();
+        fillSavedPhone();
         preUserId = PrefsStore.getUserId();
         Log.e("LoginActivity", "userid = " + preUserId);
     }
 
-    private void getCurrentActivityName() {
+    private void fillSavedPhone() {
         // Pre-fills the number that a successful login saves under "telephone".
         String phone = PrefsStore.getString("telephone", "");
         if (!TextUtils.isEmpty(phone) && !phone.equals("")) {
-            userId.setText(phone);
+            etPhone.setText(phone);
         }
     }
 
@@ -102,20 +102,20 @@ public class LoginActivity extends BaseActivity {
         // register screen returns, request 25 with RESULT_OK the saved one.
         if (requestCode == 42 && resultCode == 9527 && data != null) {
             if (!TextUtils.isEmpty(data.getStringExtra("userid"))) {
-                userId.setText(data.getStringExtra("userid"));
+                etPhone.setText(data.getStringExtra("userid"));
                 password.setText("");
                 password.requestFocus();
             }
         } else if (requestCode == 25 && resultCode == RESULT_OK && null != data) {
             if (!TextUtils.isEmpty(data.getStringExtra("userid"))) {
-                userId.setText(PrefsStore.getString("telephone", ""));
+                etPhone.setText(PrefsStore.getString("telephone", ""));
                 password.setText("");
                 password.requestFocus();
             }
         }
     }
 
-    private void loginAgora(final String phone, final String mPassword) {
+    private void requestLogin(final String phone, final String mPassword) {
         showLoadingDialog("登录中...");
         removeSubscription(loginCall);
         showLoadingDialog("登录中请稍后");
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
                         });
                         MobclickAgent.onProfileSignIn(userId);
                         JPushInterface.resumePush(LoginActivity.this.getApplicationContext());
-                        // This saved number is what getCurrentActivityName and onActivityResult
+                        // This saved number is what fillSavedPhone and onActivityResult
                         // pre-fill later.
                         PrefsStore.putString("telephone", phone);
                         PrefsStore.putBoolean("sign", true);
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity {
                         showShortToast(baseResponse.getMsg());
                         break;
                     case 3016:
-                        loginAgora(phone, mPassword);
+                        requestLogin(phone, mPassword);
                         break;
                 }
             }
@@ -239,10 +239,9 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Checks the phone before the password, so only one toast shows, for the first empty field.
-     * Here userId is the phone text, not the EditText of the same name.
      */
-    private boolean validateInput(String userId, String mPassword) {
-        if (TextUtils.isEmpty(userId)) {
+    private boolean validateInput(String phone, String mPassword) {
+        if (TextUtils.isEmpty(phone)) {
             showToast("请输入手机号码");
         } else if (TextUtils.isEmpty(mPassword)) {
             showToast("请输入密码");

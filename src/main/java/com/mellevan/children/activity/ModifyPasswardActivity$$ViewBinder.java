@@ -32,8 +32,8 @@ public class ModifyPasswardActivity$$ViewBinder<T extends ModifyPasswardActivity
     });
     target.phonenumber = finder.castView(finder.findRequiredView(source, R.id.et_phone, "field 'phonenumber'"), R.id.et_phone, "field 'phonenumber'");
     target.authcode = finder.castView(finder.findRequiredView(source, R.id.et_authCode, "field 'authcode'"), R.id.et_authCode, "field 'authcode'");
-    view = finder.findRequiredView(source, R.id.btn_get_ver_code, "field 'get_cercode' and method 'getcode'");
-    target.get_cercode = finder.castView(view, R.id.btn_get_ver_code, "field 'get_cercode'");
+    view = finder.findRequiredView(source, R.id.btn_get_ver_code, "field 'btnGetVerCode' and method 'getcode'");
+    target.btnGetVerCode = finder.castView(view, R.id.btn_get_ver_code, "field 'btnGetVerCode'");
     // Taps on the get-code button go to getcode, and repeat taps in quick succession are ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,6 +51,6 @@ public class ModifyPasswardActivity$$ViewBinder<T extends ModifyPasswardActivity
     target.btnSubmit = null;
     target.phonenumber = null;
     target.authcode = null;
-    target.get_cercode = null;
+    target.btnGetVerCode = null;
   }
 }

@@ -61,10 +61,10 @@ public class ModifyPasswardActivity extends BaseActivity {
 
         // The phone is taken from whichever field is visible in the current mode.
         if (loggedIn) {
-            loginAgora(tvModifypswPhone.getText().toString(), authcode.getText().toString());
+            verifyCode(tvModifypswPhone.getText().toString(), authcode.getText().toString());
 
         } else {
-            loginAgora(phonenumber.getText().toString(), authcode.getText().toString());
+            verifyCode(phonenumber.getText().toString(), authcode.getText().toString());
         }
 
     }
@@ -99,7 +99,7 @@ public class ModifyPasswardActivity extends BaseActivity {
     @Bind(R.id.et_authCode)
     EditText authcode;
     @Bind(R.id.btn_get_ver_code)
-    Button get_cercode;
+    Button btnGetVerCode;
 
     private Subscriber codeSubscriber;
     private Subscriber existSubscriber;
@@ -120,10 +120,10 @@ public class ModifyPasswardActivity extends BaseActivity {
         toolbar.setMainTitle("修改密码");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getCurrentActivityName();
+        initPhoneField();
     }
 
-    private void getCurrentActivityName() {
+    private void initPhoneField() {
         // When the extra is missing, this defaults to the not-logged-in layout with an editable
         // phone field.
         loggedIn = getIntent().getBooleanExtra("flag", false);
@@ -197,7 +197,7 @@ public class ModifyPasswardActivity extends BaseActivity {
                 .subscribe(codeSubscriber);
     }
 
-    private void loginAgora(final String phone, String authcode) {
+    private void verifyCode(final String phone, String authcode) {
         showLoadingDialog("验证验证码中...");
 
         //添加请求参数
@@ -343,9 +343,8 @@ public class ModifyPasswardActivity extends BaseActivity {
         public void onTick(long millisUntilFinished) {
             setCodeButtonEnabled(false);
             // Seconds are truncated, e.g. 59500 ms shows 59.
-            String str = "<font color=\"#FF0000\">" + millisUntilFinished / 1000 + "</font>" + "秒后重发";
-            get_cercode.setTextColor(Color.BLACK);
-            get_cercode.setText(Html.fromHtml("<font color=\"#FF0000\">" + millisUntilFinished / 1000 + "</font>" + "秒后重发"));
+            btnGetVerCode.setTextColor(Color.BLACK);
+            btnGetVerCode.setText(Html.fromHtml("<font color=\"#FF0000\">" + millisUntilFinished / 1000 + "</font>" + "秒后重发"));
         }
 
         @Override
@@ -359,12 +358,12 @@ public class ModifyPasswardActivity extends BaseActivity {
      */
     private void setCodeButtonEnabled(boolean enabled) {
         if (enabled) {
-            get_cercode.setText("获取验证码");
-            get_cercode.setBackgroundResource(R.mipmap.bg_authcode);
-            get_cercode.setClickable(true);
+            btnGetVerCode.setText("获取验证码");
+            btnGetVerCode.setBackgroundResource(R.mipmap.bg_authcode);
+            btnGetVerCode.setClickable(true);
         } else {
-            get_cercode.setClickable(false);
-            get_cercode.setBackgroundResource(R.mipmap.bg_waitforcode);
+            btnGetVerCode.setClickable(false);
+            btnGetVerCode.setBackgroundResource(R.mipmap.bg_waitforcode);
         }
     }
 

@@ -16,11 +16,11 @@ import com.mellevan.children.widget.CompatToolbar;
 public class ModifyPawwsardTwoActivity$$ViewBinder<T extends ModifyPawwsardTwoActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.password = finder.castView((View) finder.findRequiredView(source, R.id.et_password, "field 'password'"), R.id.et_password, "field 'password'");
-    target.passwordtwo = finder.castView((View) finder.findRequiredView(source, R.id.et_password_two, "field 'passwordtwo'"), R.id.et_password_two, "field 'passwordtwo'");
-    view = (View) finder.findRequiredView(source, R.id.btn_submit, "method 'sub'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.password = finder.castView(finder.findRequiredView(source, R.id.et_password, "field 'password'"), R.id.et_password, "field 'password'");
+    target.passwordtwo = finder.castView(finder.findRequiredView(source, R.id.et_password_two, "field 'passwordtwo'"), R.id.et_password_two, "field 'passwordtwo'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "method 'sub'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.sub();
       }

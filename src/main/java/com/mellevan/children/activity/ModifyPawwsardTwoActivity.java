@@ -67,7 +67,7 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
         }
         // phone is whatever launch() put in the extra. It is null if the screen was started
         // without it.
-        loginAgora(pwd,phone);
+        resetPassword(pwd,phone);
     }
 
     /**
@@ -87,10 +87,10 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
         toolbar.setMainTitle("设置新密码");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getCurrentActivityName();
+        readPhone();
     }
 
-    private void getCurrentActivityName() {
+    private void readPhone() {
         Intent it = getIntent();
       phone = it.getStringExtra("phone");
 
@@ -100,12 +100,12 @@ public class ModifyPawwsardTwoActivity extends BaseActivity {
      * Sends /user/reset_password with the phone as "telephone" and the encoded password. The map
      * is signed as a whole, so every key must be in it before signing.
      */
-    private void loginAgora(String Password,String userId) {
+    private void resetPassword(String pwd,String telephone) {
         showLoadingDialog("注册中请稍后");
         HashMap<String, String> params = new HashMap<>();
         params.put("method", "/user/reset_password");
-        params.put("telephone", userId);
-        params.put("password", PasswordEncoder.encode(Password));
+        params.put("telephone", telephone);
+        params.put("password", PasswordEncoder.encode(pwd));
         removeSubscription(resetSubscriber);
         resetSubscriber = new Subscriber<BaseResponse>() {
             @Override

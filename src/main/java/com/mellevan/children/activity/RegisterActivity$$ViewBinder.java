@@ -20,32 +20,32 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     View view;
     // One lookup serves both the field and the click listener for this view. The same pattern is
     // used for the code and submit buttons below.
-    view = (View) finder.findRequiredView(source, R.id.ll_register, "field 'llRegister' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.ll_register, "field 'llRegister' and method 'onViewClicked'");
     target.llRegister = finder.castView(view, R.id.ll_register, "field 'llRegister'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onViewClicked();
       }
     });
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.btn_get_ver_code, "field 'get_cercode' and method 'getcode'");
-    target.get_cercode = finder.castView(view, R.id.btn_get_ver_code, "field 'get_cercode'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.btn_get_ver_code, "field 'btnGetVerCode' and method 'getcode'");
+    target.btnGetVerCode = finder.castView(view, R.id.btn_get_ver_code, "field 'btnGetVerCode'");
     // Debounced, so a quick double tap does not start two existence checks and two code requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.getcode();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_submit, "field 'submit' and method 'submit'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "field 'submit' and method 'submit'");
     target.submit = finder.castView(view, R.id.btn_submit, "field 'submit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.submit();
       }
     });
-    target.phonenumber = finder.castView((View) finder.findRequiredView(source, R.id.et_phone, "field 'phonenumber'"), R.id.et_phone, "field 'phonenumber'");
-    target.authcode = finder.castView((View) finder.findRequiredView(source, R.id.et_authCode, "field 'authcode'"), R.id.et_authCode, "field 'authcode'");
-    target.password = finder.castView((View) finder.findRequiredView(source, R.id.et_password, "field 'password'"), R.id.et_password, "field 'password'");
+    target.phonenumber = finder.castView(finder.findRequiredView(source, R.id.et_phone, "field 'phonenumber'"), R.id.et_phone, "field 'phonenumber'");
+    target.authcode = finder.castView(finder.findRequiredView(source, R.id.et_authCode, "field 'authcode'"), R.id.et_authCode, "field 'authcode'");
+    target.password = finder.castView(finder.findRequiredView(source, R.id.et_password, "field 'password'"), R.id.et_password, "field 'password'");
   }
 
   /**
@@ -55,7 +55,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
   @Override public void unbind(T target) {
     target.llRegister = null;
     target.toolbar = null;
-    target.get_cercode = null;
+    target.btnGetVerCode = null;
     target.submit = null;
     target.phonenumber = null;
     target.authcode = null;

@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity {
     @Bind(R.id.et_authCode)
     EditText authcode;
     @Bind(R.id.btn_get_ver_code)
-    Button get_cercode;
+    Button btnGetVerCode;
     @Bind(R.id.btn_submit)
     Button submit;
     @Bind(R.id.et_password)
@@ -129,12 +129,12 @@ public class RegisterActivity extends BaseActivity {
         toolbar.setMainTitle("快速注册");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getCurrentActivityName();
+        initViews();
 
     }
 
 
-    private void getCurrentActivityName() {
+    private void initViews() {
 
 
         //创建一个计时器
@@ -199,14 +199,14 @@ public class RegisterActivity extends BaseActivity {
     }
 
     //注册新账户
-    private void registerAccount(String Password, final String userId, String authCode) {
+    private void registerAccount(String pwd, final String phone, String authCode) {
         // Sends the phone, the encoded password and the typed code. The code is checked by the
         // server, not here.
         showLoadingDialog("注册中请稍后");
         HashMap<String, String> params = new HashMap<>();
         params.put("method", "/user/register");
-        params.put("telephone", userId);
-        params.put("password", PasswordEncoder.encode(Password));
+        params.put("telephone", phone);
+        params.put("password", PasswordEncoder.encode(pwd));
         params.put("ver_code", authCode);
         removeSubscription(registerSubscriber);
         registerSubscriber = new Subscriber<BaseResponse<Logindata>>() {
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity {
                     case 200:
                         showShortToast("注册成功");
                         Intent mIntent = new Intent();
-                        mIntent.putExtra("userid", userId);
+                        mIntent.putExtra("userid", phone);
                         setResult(9527, mIntent);
                         RegisterActivity.this.finish();
 
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity {
                     case 3016:
                         showShortToast(resp.getMsg() + "");
                         Intent mIntent2 = new Intent();
-                        mIntent2.putExtra("userid", userId);
+                        mIntent2.putExtra("userid", phone);
                         setResult(9527, mIntent2);
 
                         RegisterActivity.this.finish();
@@ -341,12 +341,12 @@ public class RegisterActivity extends BaseActivity {
 
     private void updateCodeButton(boolean clickable) {
         if (clickable) {
-            get_cercode.setText("获取验证码");
-            get_cercode.setBackgroundResource(R.mipmap.bg_authcode);
-            get_cercode.setClickable(true);
+            btnGetVerCode.setText("获取验证码");
+            btnGetVerCode.setBackgroundResource(R.mipmap.bg_authcode);
+            btnGetVerCode.setClickable(true);
         } else {
-            get_cercode.setClickable(false);
-            get_cercode.setBackgroundResource(R.mipmap.bg_waitforcode);
+            btnGetVerCode.setClickable(false);
+            btnGetVerCode.setBackgroundResource(R.mipmap.bg_waitforcode);
         }
     }
 
@@ -369,8 +369,8 @@ public class RegisterActivity extends BaseActivity {
             // Integer division truncates, so 59400 ms shows 59. The number is wrapped in a red
             // font tag and rendered by Html.fromHtml.
             String time = "<font color=\"#FF0000\">" + millisUntilFinished / 1000 + "</font>";
-            get_cercode.setTextColor(Color.BLACK);
-            get_cercode.setText(Html.fromHtml(time + "秒后重发"));
+            btnGetVerCode.setTextColor(Color.BLACK);
+            btnGetVerCode.setText(Html.fromHtml(time + "秒后重发"));
         }
 
         @Override
@@ -392,11 +392,11 @@ public class RegisterActivity extends BaseActivity {
 
             // Lengths are raw, so a field holding only spaces counts as filled. This only makes
             // the button clickable; submit() still applies its own rules.
-            boolean Sign2 = phonenumber.getText().length() > 0;
-            boolean Sign3 = authcode.getText().length() > 0;
-            boolean Sign4 = password.getText().length() > 0;
+            boolean phoneFilled = phonenumber.getText().length() > 0;
+            boolean codeFilled = authcode.getText().length() > 0;
+            boolean passwordFilled = password.getText().length() > 0;
             Log.e("Sign2", "" + phonenumber.getText().length() + authcode.getText().length() + password.getText().toString().length());
-            if (Sign2 & Sign3 & Sign4) {
+            if (phoneFilled & codeFilled & passwordFilled) {
                 submit.setClickable(true);
                 submit.setBackgroundResource(R.mipmap.bg_button_login);
             } else {
