@@ -104,15 +104,15 @@ public class FriendDetailActivity extends BaseActivity {
     }
 
     private void addFriend() {
-        String s = getIntent().getStringExtra("nickname");
-        String s1 = getIntent().getStringExtra("elderid");
-        Log.e("FriendDatail", s + " , " + s1);
+        String nickname = getIntent().getStringExtra("nickname");
+        String elderId = getIntent().getStringExtra("elderid");
+        Log.e("FriendDatail", nickname + " , " + elderId);
         HashMap<String, String> map = new HashMap<>();
         // The "method" entry carries the endpoint path alongside the form fields. All five entries
         // go through RequestSigner.signParams together.
         map.put("method", "/friend/addFriend");
-        map.put("nickname", s);
-        map.put("elderid", s1);
+        map.put("nickname", nickname);
+        map.put("elderid", elderId);
         map.put("token", token);
         map.put("userid", userId);
 

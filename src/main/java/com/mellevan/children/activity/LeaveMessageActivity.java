@@ -57,10 +57,10 @@ public class LeaveMessageActivity extends BaseActivity {
         setContentView(R.layout.activity_leave_message);
         ButterKnife.bind(this);
         initData();
-        initAgora();
+        initCounter();
     }
 
-    private TextWatcher getCurrentActivityName() {
+    private TextWatcher createCountWatcher() {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -82,10 +82,10 @@ public class LeaveMessageActivity extends BaseActivity {
         };
     }
 
-    private void initAgora() {
+    private void initCounter() {
         // The watcher only fires on later edits. Until the first change, the counter shows
         // whatever the layout sets.
-        etLeavemessageContent.addTextChangedListener(getCurrentActivityName());
+        etLeavemessageContent.addTextChangedListener(createCountWatcher());
     }
 
     private void initData() {

@@ -63,11 +63,11 @@ public class MemberActivity extends BaseActivity {
                     String userid = members.get(i).getUserid();
                     String relation = memberAdapter.getRelation(i);
                     Log.e("menber", relation + ",,,,,," + userid);
-                    JSONObject ne = new JSONObject();
-                    ne.put("memberid", userid);
-                    ne.put("relation", relation);
-                    Log.e("member", ne.toString());
-                    jsonArray.put(ne);
+                    JSONObject entry = new JSONObject();
+                    entry.put("memberid", userid);
+                    entry.put("relation", relation);
+                    Log.e("member", entry.toString());
+                    jsonArray.put(entry);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -77,7 +77,7 @@ public class MemberActivity extends BaseActivity {
 
             parameters.put("method", "/member/edit_relation");
             parameters.put("token", token);
-            parameters.put("userid", userId16);
+            parameters.put("userid", userId);
             // The whole list goes as one JSON string, e.g. [{"memberid":"12","relation":"x"}].
             parameters.put("data", jsonArray.toString());
             Log.e("member", jsonArray.toString());
@@ -144,18 +144,18 @@ public class MemberActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member);
         ButterKnife.bind(this);
-        // Must run before the member list request, which copies token and userId16 into its
+        // Must run before the member list request, which copies token and userId into its
         // parameters.
-        initAgora();
-        getCurrentActivityName();
+        initViews();
+        loadMembers();
     }
 
     private String token;
-    private String userId16;
+    private String userId;
 
-    private void initAgora() {
+    private void initViews() {
         token = PrefsStore.getToken();
-        userId16 = PrefsStore.getUserId();
+        userId = PrefsStore.getUserId();
         toolbar.setMainTitle("家庭成员");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,13 +173,13 @@ public class MemberActivity extends BaseActivity {
     /**
      * Requests the member list for the group and fills the list when it arrives.
      */
-    public void getCurrentActivityName() {
+    public void loadMembers() {
         String friendid = getIntent().getStringExtra("friendid");
 
         //添加请求参数
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
-        map.put("userid", userId16);
+        map.put("userid", userId);
         map.put("groupid", friendid);
         map.put("method", "/member/getMemberList2");
 
@@ -271,10 +271,6 @@ public class MemberActivity extends BaseActivity {
         // relation.json is read from the app assets.
         String jsonInfo = reader.readAssetText(MemberActivity.this, "relation.json");
         relationList = parseJsonBeans(jsonInfo);
-        for (int i = 0; i < relationList.size(); i++) {
-            ArrayList<String> CityList = new ArrayList<>();
-            ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();
-        }
     }
 
     /**

@@ -56,7 +56,7 @@ public class RelationActivity extends BaseActivity {
     //Intent传值
     private String groupId;
     private String token;
-    private String userId11;
+    private String userId;
     private Subscriber changeRelationCall;
     private ArrayList<JsonBean> relationList = new ArrayList<>();
 
@@ -67,11 +67,11 @@ public class RelationActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Must run before the fetch below, which sends the groupId, token and user ID that are
         // read here.
-        initAgora();
-        getCurrentActivityName();
+        initViews();
+        loadRelation();
     }
 
-    private void initAgora() {
+    private void initViews() {
         Intent intent = getIntent();
         // This is null if the activity was started without start(), and it then goes into both
         // request maps as null.
@@ -80,7 +80,7 @@ public class RelationActivity extends BaseActivity {
         // Read once at creation, so every later request uses these values even if the stored ones
         // change meanwhile.
         token = PrefsStore.getToken();
-        userId11 = PrefsStore.getUserId();
+        userId = PrefsStore.getUserId();
 
         toolbar.setMainTitle("设备关系");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class RelationActivity extends BaseActivity {
     }
 
     /**
-     * Sets the "groupid" extra that initAgora reads, so the two keys must stay the same.
+     * Sets the "groupid" extra that initViews reads, so the two keys must stay the same.
      */
     public static void start(Activity mContext, String groupId) {
         Intent intent = new Intent(mContext, RelationActivity.class);
@@ -125,7 +125,7 @@ public class RelationActivity extends BaseActivity {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("method", "/member/changeRelation");
                     hashMap.put("token", token);
-                    hashMap.put("userid", userId11);
+                    hashMap.put("userid", userId);
                     hashMap.put("groupid", groupId);
                     hashMap.put("relation", relation);
 
@@ -166,7 +166,7 @@ public class RelationActivity extends BaseActivity {
         /**
          * 关系选择
          */
-        OptionsPickerView unitOptions = new OptionsPickerView.Builder(RelationActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
+        OptionsPickerView relationPicker = new OptionsPickerView.Builder(RelationActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
@@ -183,22 +183,14 @@ public class RelationActivity extends BaseActivity {
                 .setContentTextSize(20)
                 .setOutSideCancelable(false)
                 .build();//一级数据
-        unitOptions.setPicker(relationList);
-        unitOptions.show();
+        relationPicker.setPicker(relationList);
+        relationPicker.show();
     }
 
     private void loadRelationList() {
         AssetTextReader assetTextReader = new AssetTextReader();
         String relationJson = assetTextReader.readAssetText(RelationActivity.this, "relation.json");
         relationList = parseRelations(relationJson);
-
-        ArrayList<JsonBean> jsonBean = relationList;
-
-        for (int i = 0; i < jsonBean.size(); i++) {
-            ArrayList<String> cityList = new ArrayList<>();
-            ArrayList<ArrayList<String>> province_AreaList = new ArrayList<>();
-        }
-
     }
 
     /**
@@ -224,12 +216,12 @@ public class RelationActivity extends BaseActivity {
     }
 
     //获取当前与机主的关系
-    public void getCurrentActivityName() {
+    public void loadRelation() {
         // 1.编辑请求参数
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("method", "/member/getRelation");
         hashMap.put("token", token);
-        hashMap.put("userid", userId11);
+        hashMap.put("userid", userId);
         hashMap.put("groupid", groupId);
 
         // 2.发送网络请求

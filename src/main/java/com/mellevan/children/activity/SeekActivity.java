@@ -44,21 +44,21 @@ public class SeekActivity extends BaseActivity {
     //机主ID
     private String elderId;
     private String token;
-    private String userId12;
+    private String userId;
     private Subscriber searchCall;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seek);
         ButterKnife.bind(this);
-        getCurrentActivityName();
+        initViews();
     }
 
-    private void getCurrentActivityName() {
+    private void initViews() {
         //拿数据
         token = PrefsStore.getToken();
         // Read once here, and every search uses these values.
-        userId12 = PrefsStore.getUserId();
+        userId = PrefsStore.getUserId();
         etSeekAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -104,7 +104,7 @@ public class SeekActivity extends BaseActivity {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("method", "/friend/searchElder");
                 hashMap.put("token", token);
-                hashMap.put("userid", userId12);
+                hashMap.put("userid", userId);
                 hashMap.put("elderid", elderId);
 
                 // 2.发送网络请求

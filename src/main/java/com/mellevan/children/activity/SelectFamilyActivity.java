@@ -210,13 +210,13 @@ public class SelectFamilyActivity extends BaseActivity {
                         if (childAt instanceof RelativeLayout) {
 
                             Log.e("SelectFamilyActivity","进入判断1");
-                            RelativeLayout relativeLayout1 = (RelativeLayout) childAt;
+                            RelativeLayout rowLayout = (RelativeLayout) childAt;
 
                             // Index 1 relies on the CheckBox being the row layout's second child.
-                            View childAt1 = relativeLayout1.getChildAt(1);
-                            if (childAt1 instanceof CheckBox) {
+                            View secondChild = rowLayout.getChildAt(1);
+                            if (secondChild instanceof CheckBox) {
                                 Log.e("SelectFamilyActivity","进入判断2");
-                                CheckBox checkBox = (CheckBox) childAt1;
+                                CheckBox checkBox = (CheckBox) secondChild;
 
                                 checkBox.setChecked(true);
                             }

@@ -93,7 +93,7 @@ public class WelcomeActivity extends AppCompatActivity {
             if (hasPermission(context, permission.READ_PHONE_STATE)) {
                 device_id = tm.getDeviceId();
             }
-            String mac = getMacAddress2(context);
+            String mac = getMacAddress(context);
 
             // The MAC is stored as found, before the fallback below, so it may be empty or null.
             json.put("mac", mac);
@@ -118,7 +118,7 @@ public class WelcomeActivity extends AppCompatActivity {
     /**
      * 获取本机的mac地址
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         // A null context gives "". Below API 23 the WifiInfo MAC is used; from 23 the interface
         // address is tried first and WifiManager only when that is empty or null.
         if (context == null) {

@@ -118,9 +118,9 @@ public class WriteInformationActivity extends BaseActivity {
         // Acts only on focus loss with non-empty text. Empty text leaves the age row as it was.
         etWritetinformationCard.setOnFocusChangeListener(new View.OnFocusChangeListener() {//输入完成身份证号码，显示年龄栏
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 String card = etWritetinformationCard.getText().toString();
-                if (!b && !TextUtils.isEmpty(card)) {
+                if (!hasFocus && !TextUtils.isEmpty(card)) {
                     if (IdCardUtils.isValid(card)) {
                         rlWriteinformationAge.setVisibility(View.VISIBLE);
                         int age = IdCardUtils.getAge(card);
