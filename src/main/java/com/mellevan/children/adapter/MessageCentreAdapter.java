@@ -2,7 +2,6 @@ package com.mellevan.children.adapter;
 
 import android.app.Activity;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +60,6 @@ public class MessageCentreAdapter extends BaseAdapter {
         this.activity = activity;
         inflater = LayoutInflater.from(this.activity);
         checkStates = new HashMap<>();
-        new SparseArray<Integer>();
 
         initCheckStates();
 

@@ -3,7 +3,6 @@ package com.mellevan.children.adapter;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +59,6 @@ public class SystemMessageAdapter extends BaseAdapter {
         this.activity = activity;
         inflater = LayoutInflater.from(this.activity);
         checkStates = new HashMap<>();
-        new SparseArray<Integer>();
 
         initCheckStates();
 

@@ -130,7 +130,7 @@ public class AccountActivity extends BaseActivity {
      */
     private String headpicPath;
     private String token;
-    private String userId13;
+    private String userId;
     /**
      * Three parallel lists for the picker: cityList.get(p) holds the cities of
      * provinceList.get(p), and areaList.get(p).get(c) holds the areas of that city.
@@ -146,16 +146,16 @@ public class AccountActivity extends BaseActivity {
             photoPath = savedInstanceState.getString("photoPath");
         }
         setContentView(R.layout.activity_account);
-        // Binding must come before initAgora, which uses toolbar and btnTollbarRight; token and
-        // userId13 are read there before the detail request needs them.
+        // Binding must come before initView, which uses toolbar and btnTollbarRight; token and
+        // userId are read there before the detail request needs them.
         ButterKnife.bind(this);
-        initAgora();
-        getCurrentActivityName();//用户详细信息
+        initView();
+        loadUserDetail();//用户详细信息
     }
 
-    private void initAgora() {
+    private void initView() {
         token = PrefsStore.getToken();
-        userId13 = PrefsStore.getUserId();
+        userId = PrefsStore.getUserId();
         toolbar.setMainTitle("我的账户");
         btnTollbarRight.setVisibility(View.VISIBLE);
         btnTollbarRight.setText("保存");
@@ -172,11 +172,11 @@ public class AccountActivity extends BaseActivity {
      * Loads /user/detail and fills the form. Code 200 fills the views, code 300 logs out, and any
      * other code changes nothing on screen.
      */
-    public void getCurrentActivityName() {
+    public void loadUserDetail() {
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "/user/detail");
         map.put("token", token);
-        map.put("userid", userId13);
+        map.put("userid", userId);
         removeSubscription(userDetailSubscriber);
         userDetailSubscriber = new Subscriber<BaseResponse<AccountData>>() {
             @Override
@@ -291,7 +291,7 @@ public class AccountActivity extends BaseActivity {
                     public void onClick(View view) {//拍照
                         // Runtime camera permission exists only from API 23; older versions open
                         // the camera directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(AccountActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(AccountActivity.this, new String[]{Manifest.permission.CAMERA}, 222);
                                 // Returns without dismissing, so the dialog stays up while the
@@ -335,11 +335,11 @@ public class AccountActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("method", "/user/update");
         map.put("token", token);
-        map.put("userid", userId13);
+        map.put("userid", userId);
         // Empty fields are still sent as "", so saving can clear a nickname, area or address.
-        map.put("nickname", "" + etAccountName.getText().toString());
-        map.put("area", "" + tvAccountArea.getText().toString());
-        map.put("address", "" + etAccountAddress.getText().toString());
+        map.put("nickname", etAccountName.getText().toString());
+        map.put("area", tvAccountArea.getText().toString());
+        map.put("address", etAccountAddress.getText().toString());
         if (!TextUtils.isEmpty(headpicPath))
             map.put("headpic", headpicPath);
         removeSubscription(updateSubscriber);
@@ -511,7 +511,7 @@ public class AccountActivity extends BaseActivity {
             MultipartBody.Builder builder = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("token", token)
-                    .addFormDataPart("userid", userId13)
+                    .addFormDataPart("userid", userId)
                     .addFormDataPart("sign", sign)
                     .addFormDataPart("method", "/image/upload")
                     .addFormDataPart("version", AppConfig.version)

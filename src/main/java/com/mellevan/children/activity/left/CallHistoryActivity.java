@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class CallHistoryActivity extends BaseActivity {
     private static final String TAG = "CallHistoryActivity";
-    private String userId14;
+    private String userId;
     private String token;
     @Bind(R.id.toolbar)
     CompatToolbar toolbar;
@@ -73,13 +73,13 @@ public class CallHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_history);
         ButterKnife.bind(this);
-        initAgora();
-        getCurrentActivityName();
+        initView();
+        loadCallHistory();
     }
 
-    private void initAgora() {
+    private void initView() {
 
-        userId14 = PrefsStore.getUserId();
+        userId = PrefsStore.getUserId();
         token = PrefsStore.getToken();
         toolbar.setMainTitle("通话记录");//设置主题
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class CallHistoryActivity extends BaseActivity {
                 }
                 page = 1;
                 loadingMore = false;
-                getCurrentActivityName();
+                loadCallHistory();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class CallHistoryActivity extends BaseActivity {
                 // next page.
                 page++;
                 loadingMore = true;
-                getCurrentActivityName();
+                loadCallHistory();
             }
         });
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
@@ -152,11 +152,11 @@ public class CallHistoryActivity extends BaseActivity {
      * Fetches one page of call history (type 0, page size 20) and updates the list from the
      * result.
      */
-    public void getCurrentActivityName() {
+    public void loadCallHistory() {
         HashMap<String, String> stringParams = new HashMap<String, String>();
         stringParams.put("method", "/call/get");
         stringParams.put("token", token);
-        stringParams.put("userid", userId14);
+        stringParams.put("userid", userId);
         HashMap<String, Integer> params = new HashMap<>();
         params.put("type", 0);
         params.put("cp", page);

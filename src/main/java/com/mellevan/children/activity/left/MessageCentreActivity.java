@@ -158,11 +158,11 @@ public class MessageCentreActivity extends BaseActivity implements MessageCentre
     }
 
     /**
-     * Compares selectedCount against messages.size(); total is not read. It is only called after a
+     * Compares selectedCount against messages.size(); position is not read. It is only called after a
      * 200 response, once messages is set.
      */
     @Override
-    public void onCountChanged(int selectedCount, int total) {
+    public void onCountChanged(int selectedCount, int position) {
         // If any category has a count of 0, the state action is greyed out. The branches below can
         // re-enable it when something is selected.
         for (int i = 0; i < messages.size(); i++) {

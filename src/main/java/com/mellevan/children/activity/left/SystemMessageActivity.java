@@ -69,11 +69,11 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
         setContentView(R.layout.activity_system_message);
         ButterKnife.bind(this);
         initialized = true;
-        getCurrentActivityName();
+        initToolbar();
         loadMessages(true);
     }
 
-    private void getCurrentActivityName() {
+    private void initToolbar() {
         btnTollbarRight.setText("编辑");
         btnTollbarRight.setVisibility(View.VISIBLE);
         toolbar.setMainTitle("系统消息");
@@ -178,7 +178,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                 if (messageAdapter.selectMode) {
                     if (allSelected) {
                         if (messageAdapter.checkedCount == messages.size()) {
-                            initAgora();
+                            clearSelection();
                         } else {
                             selectAll();
                         }
@@ -186,7 +186,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                         if (messageAdapter.checkedCount != messages.size()) {
                             selectAll();
                         } else {
-                            initAgora();
+                            clearSelection();
                         }
                     }
                 }
@@ -233,7 +233,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                 messageAdapter.selectMode = !messageAdapter.selectMode;
                 if (messageAdapter.selectMode) {
                     btnTollbarRight.setText("完成");
-                    initAgora();
+                    clearSelection();
                     llMessageEdit.setVisibility(View.VISIBLE);
                 } else {
                     btnTollbarRight.setText("编辑");
@@ -358,7 +358,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
      * Clears every check, sets checkedCount to 0, and greys out and disables the read and delete
      * actions.
      */
-    private void initAgora() {
+    private void clearSelection() {
         SystemMessageAdapter.getCheckStates().clear();
         for (int i = 0; i < messages.size(); i++) {
             SystemMessageAdapter.getCheckStates().put(i, false);
@@ -394,11 +394,11 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
 
 
     /**
-     * Compares against messages.size(), not totalCount. The full-selection test comes before the
+     * Compares against messages.size(), not position. The full-selection test comes before the
      * zero test, so an empty list (0 checked of 0) shows "取消全选" with the actions enabled.
      */
     @Override
-    public void onCountChanged(int checkedCount, int totalCount) {
+    public void onCountChanged(int checkedCount, int position) {
         if ((checkedCount > 0) && (checkedCount < messages.size())) {
             tvMessageSelector.setText("全选");
             tvMessageDelete.setTextColor(getResources().getColor(R.color.color_bule_2968f0));
