@@ -75,8 +75,7 @@ public class BitmapUtils {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);// 长和宽放大缩小的比例
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
     }
 
     /**

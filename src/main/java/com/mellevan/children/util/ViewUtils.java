@@ -66,8 +66,7 @@ public class ViewUtils {
      * already exist.
      */
     public static float getDensity() {
-        final BaseApplication application = BaseApplication.getInstance();
-        return application.getResources().getDisplayMetrics().density;
+        return BaseApplication.getInstance().getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -107,7 +106,6 @@ public class ViewUtils {
 
                 int[] location = new int[2];
                 button.getLocationOnScreen(location);
-                int x = location[0];
                 int y = location[1];
 
                 int NavigationHeight;
