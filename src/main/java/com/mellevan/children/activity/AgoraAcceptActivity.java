@@ -330,8 +330,8 @@ public class AgoraAcceptActivity extends BaseActivity implements CallListener
         cTimer.setVisibility(View.VISIBLE);
         cTimer.setBase( SystemClock.elapsedRealtime());
 //        Chronometer显示的时间,是从base开始
-        int hour = (int) ((SystemClock.elapsedRealtime() - cTimer.getBase()) / 1000 / 60);
-        cTimer.setFormat("0" + String.valueOf(hour) + ":%s");
+        int minutes = (int) ((SystemClock.elapsedRealtime() - cTimer.getBase()) / 1000 / 60);
+        cTimer.setFormat("0" + String.valueOf(minutes) + ":%s");
         cTimer.start();
         this.callAccepted = true;
         CallStateManager.getInstance().stopRinging();

@@ -197,13 +197,13 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
             case R.id.tv_message_delete:
                 // The dialog is kept in confirmDialog so both button listeners can dismiss it. It
                 // is assigned before show(), so it exists before either button can be pressed.
-                AlertDialog.Builder buidler = new AlertDialog.Builder(SystemMessageActivity.this, R.style.edit_AlertDialog_style);// 自定义对话框
-                View view2 = View.inflate(SystemMessageActivity.this, R.layout.dialog_left_service, null);//对话框显示的布局
-                buidler.setView(view2);
-                buidler.setCancelable(true);
-                TextView tv_title = (TextView) view2.findViewById(R.id.tv_dialog_title);
-                Button btn_sure = (Button) view2.findViewById(R.id.btn_dialog_sure);
-                Button btn_cancel = (Button) view2.findViewById(R.id.btn_dialog_cancel);
+                AlertDialog.Builder builder = new AlertDialog.Builder(SystemMessageActivity.this, R.style.edit_AlertDialog_style);// 自定义对话框
+                View dialogView = View.inflate(SystemMessageActivity.this, R.layout.dialog_left_service, null);//对话框显示的布局
+                builder.setView(dialogView);
+                builder.setCancelable(true);
+                TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_dialog_title);
+                Button btn_sure = (Button) dialogView.findViewById(R.id.btn_dialog_sure);
+                Button btn_cancel = (Button) dialogView.findViewById(R.id.btn_dialog_cancel);
                 tv_title.setText("是否确认删除选中消息？");
                 btn_sure.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -220,7 +220,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
                         confirmDialog.dismiss();
                     }
                 });
-                confirmDialog = buidler.create();
+                confirmDialog = builder.create();
                 confirmDialog.show();
                 break;
             case R.id.btn_tollbar_right:
