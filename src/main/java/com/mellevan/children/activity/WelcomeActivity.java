@@ -125,7 +125,7 @@ public class WelcomeActivity extends AppCompatActivity {
             return "";
         }
         String mac = "";
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getWifiMacAddress(context);
         } else {
             mac = getInterfaceMacAddress();
@@ -198,7 +198,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // From API 23 Context.checkSelfPermission is called by reflection. Any failure leaves ret
         // at -1, which never equals PERMISSION_GRANTED, so the answer is false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int ret = -1;
             try {
                 Class<?> c = Class.forName("android.content.Context");
